@@ -168,9 +168,8 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
     private final int slot56;
     private final int ballPosX;
     private final int lowerBound;
-    private final int screenWidth;
-    // screen width
-    private final int screenHeight;
+    private final int screenWidth; // screen width
+    private final int screenHeight; // screen height
     private final int spriteHeight;
     private final int frameLimit;
     private final int centerOffset;
@@ -180,7 +179,6 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
     private final int minusSeven;
     private final int timeLimit;
     private final int downKey;
-    // screen height
     private final int baseX;
     private final int halfTime;
     private final int fireKey2;
