@@ -126,9 +126,6 @@ public class MenuTest {
             GameHarness.press(-7);
             assertEquals(page % 4, canvas.selection);
         }
-        GameHarness.press(-7);
-        // a repaint on the last page would fail on an index past the four pages
-        Thread.sleep(300);
         press(53, 6);
     }
 

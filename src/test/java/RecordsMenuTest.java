@@ -90,7 +90,6 @@ public class RecordsMenuTest {
         press(-7, 36);
         assertArrayEquals(new byte[] {2, 3, 1}, canvas.data);
         assertEquals(0, canvas.selection);
-        Thread.sleep(300);
         press(53, 12);
         assertClosed();
         press(-7, 6);
