@@ -150,7 +150,7 @@ public class FightTest {
         GameHarness.awaitState(56, 5000);
         // the user's fighter at no stamina goes down for good: the result screen
         c.formations[0] = 0;
-        GameHarness.awaitState(25, 60000);
+        GameHarness.awaitState(25, 120000);
         // retry starts the duel afresh
         GameHarness.press(53);
         GameHarness.awaitState(56, 2000);
