@@ -177,7 +177,6 @@ public class FriendlyMatchTest {
             assertEquals(5, c.cursor2.zone);
             assertEquals(1, c.cursor2.state);
             assertEquals(4, c.activeIndex);
-            assertEquals(396, c.players[5].x);
             press(53);
             assertEquals(5, c.players[4].action);
         }

@@ -79,8 +79,11 @@ public class MatchRulesTest {
             assertEquals(13, c.players[4].action);
         }
         // the cut-in returns to play with the special shot on its way to the right goal
-        GameHarness.awaitState(50, 5000);
-        assertEquals(6, c.cursor2.state);
+        await(new GameHarness.Condition() {
+            public boolean holds() {
+                return c.screenState == 50 && c.cursor2.state == 6;
+            }
+        });
         assertTrue(c.cursor2.dx > 0);
         // from midfield the shot is slow enough for the opposing keeper to hold it
         await(new GameHarness.Condition() {
