@@ -3266,8 +3266,8 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                     case 53:
                         switch (selection) {
                             case 0:
-                                // Entry 0 goes back to returnState, so whoever opens state 26 must
-                                // set returnState first.
+                                // Entry 0 goes back to previousState, so whoever opens state 26 must
+                                // set previousState first.
                                 resetLevel(previousState, 0);
                                 break;
                             case 1:
@@ -3753,7 +3753,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                     case -6:
                     case -5:
                     case 53:
-                        // State 47 returns to previousState, which must be set before state 47 is
+                        // State 47 returns to resumeState, which must be set before state 47 is
                         // entered.
                         screenState = resumeState;
                         break;
@@ -9413,7 +9413,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
     }
 
     protected void hideNotify() {
-        // Only eventState values above 49 are saved into resumeState and swapped for 47. The
+        // Only screenState values above 49 are saved into resumeState and swapped for 47. The
         // repaint is forced with serviceRepaints so it happens before the canvas is hidden.
         if (screenState > 49) {
             resumeState = screenState;

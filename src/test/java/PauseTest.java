@@ -13,7 +13,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Pause menu 26, the hidden-canvas screen 47 with their two saved states, and the match sounds. */
+/** Pause menu 26, the hidden-canvas screen 47 with their two saved states, and the contact and lose sounds. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PauseTest {
 
@@ -69,6 +69,13 @@ public class PauseTest {
         GameHarness.awaitState(50, 2000);
         GameHarness.press(-6);
         assertEquals(26, c.screenState);
+        // a menu is not swapped for 47 when the canvas is hidden
+        Display display = Display.getDisplay(GameHarness.midlet);
+        display.setCurrent(new Form("call"));
+        Thread.sleep(300);
+        display.setCurrent(c);
+        Thread.sleep(300);
+        assertEquals(26, c.screenState);
         // the help page and back keep the state paused from
         GameHarness.press(-2);
         GameHarness.press(53);
@@ -105,17 +112,17 @@ public class PauseTest {
         GameHarness.press(-6);
         GameHarness.press(53);
         assertEquals(50, c.screenState);
-        c.cardPositions[0][1] = 1;
-        c.cardPositions[1][1] = 0;
+        c.cardPositions[0][1] = 0;
+        c.cardPositions[1][1] = 1;
         c.timeLeft = 200;
         GameHarness.awaitState(58, 5000);
         hideAndShow();
         played.clear();
         GameHarness.press(53);
         assertEquals(58, c.screenState);
-        // full time with the user ahead plays the win sound
+        // full time with the user behind plays the lose sound
         GameHarness.awaitState(23, 10000);
-        assertTrue(played.contains(2));
-        assertTrue(!played.contains(3));
+        assertTrue(played.contains(3));
+        assertTrue(!played.contains(2));
     }
 }
