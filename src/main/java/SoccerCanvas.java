@@ -2415,7 +2415,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                                 if (mode == 1) {
                                     // Resuming a campaign needs the record5 store. If every
                                     // opponent is already flagged, play goes straight to the final
-                                    // with opponentIndex 10 and the second win pending via
+                                    // with selected 10 and the second win pending via
                                     // flags[0] = 1. A store that fails to open shows state 45.
                                     if (openStore("record5")) {
                                         readStats();
@@ -2497,7 +2497,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                             case 2:
                                 if (controlScheme != 1) {
                                     controlScheme = 1;
-                                    // zoom restarts only when the scheme actually changes.
+                                    // animTick restarts only when the scheme actually changes.
                                     animTick = 0;
                                 }
                                 break;
@@ -2543,7 +2543,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
             case 10:
                 switch (keyCode) {
                     case -7:
-                        // The right soft key cycles selected through 0 to 3 and wraps back to 0.
+                        // The right soft key cycles selection through 0 to 3 and wraps back to 0.
                         selection = (selection + 1) % 4;
                         break;
                     case -6:
@@ -2587,7 +2587,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                             case 0:
                                 // The seven entries map to stores in this fixed order. Entries 4
                                 // to 6 read record3, record1 and record2, the stores written by
-                                // storeTrophy when a campaign, cup or league is won.
+                                // saveStatsRecord when a campaign, cup or league is won.
                                 loadSaveSlot("record6");
                                 break;
                             case 1:
@@ -2676,7 +2676,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                     case 53:
                         switch (mode) {
                             case 0:
-                                // In mode 0, opponentIndex -1 means the user's own team is still
+                                // In mode 0, selected -1 means the user's own team is still
                                 // being picked. After that pick the highlight moves on, so the
                                 // opponent list does not start on the team just chosen.
                                 if (selected == -1) {
@@ -2686,7 +2686,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                                     break;
                                 }
                                 // A team cannot be chosen as its own opponent. Pressing select on
-                                // chosenTeam does nothing.
+                                // countdown does nothing.
                                 if (selection != countdown) {
                                     selected = selection;
                                     resetLevel(16, 0);
@@ -2737,7 +2737,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                             case 9:
                                 // Mode 9 alternates between states 14 and 27. First the team and a
                                 // player from it are chosen, then the opponent team and one of its
-                                // players. rivalTeam == -1 in state 27 marks the first of these
+                                // players. opponentIndex == -1 in state 27 marks the first of these
                                 // picks.
                                 if (selected == -1) {
                                     countdown = selection;
@@ -2799,7 +2799,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                     case -5:
                     case 53:
                         // The four entries become modes 6 to 9. Only mode 9 goes through team
-                        // selection; the others start with chosenTeam 0 and opponentIndex 10.
+                        // selection; the others start with countdown 0 and selected 10.
                         mode = selection + 6;
                         switch (selection) {
                             case 3:
@@ -2829,7 +2829,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                 break;
             case 16:
             case 37:
-                // Select only takes effect while selected equals exactly 30.
+                // Select only takes effect while selection equals exactly 30.
                 if (selection == 30) {
                     switch (keyCode) {
                         case -6:
@@ -2868,7 +2868,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                                 } else {
                                     resetLevel(19, 4);
                                 }
-                                // selected and zoom are assigned after resetLevel, so these values
+                                // selection and animTick are assigned after resetLevel, so these values
                                 // replace whatever resetLevel leaves. Keep this order.
                                 selection = 1;
                                 animTick = 0;
@@ -2945,7 +2945,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                     case -6:
                     case -5:
                     case 53:
-                        // Index 0 can never be picked, and isTeamAvailable() must agree. The pick
+                        // Index 0 can never be picked, and isAvailable() must agree. The pick
                         // is stored at choices[choices[0] + 1], so the count is only raised after
                         // storing.
                         if (selection != 0 && isAvailable()) {
@@ -2956,7 +2956,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                                 setStateForMode();
                                 applyRules();
                                 loadNames();
-                                // A fresh 2x5 matchStats is created whenever state 19 is left this
+                                // A fresh 2x5 cardPositions is created whenever state 19 is left this
                                 // way. Column 1 of each row is later compared to decide the
                                 // winner.
                                 cardPositions = new int[2][5];
@@ -3077,8 +3077,8 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                             screenState = 24;
                             break;
                         }
-                        // owner becomes 4 when the ball's y is below 352 and 5 otherwise. This is
-                        // set before resetPositions and resumeMatch run.
+                        // zone becomes 4 when the ball's y is below 352 and 5 otherwise. This is
+                        // set before selectLineup and layoutKickoff run.
                         cursor2.zone = cursor2.posX < 352 ? 4 : 5;
                         selectLineup();
                         layoutKickoff();
@@ -3101,11 +3101,11 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                                 // the player won: either on penalties or by the final score
                                 if (timeLeft == -2 && players[opponentIndex].action == -1 || timeLeft != -2 && cardPositions[0][1] > cardPositions[1][1]) {
                                     if (selected == 10) {
-                                        // Winning against opponentIndex 10 ends the campaign. The
+                                        // Winning against selected 10 ends the campaign. The
                                         // trophy goes to record3, the record5 progress store is
                                         // deleted so the next campaign starts fresh, and record0
                                         // is created once, with no data, the first time
-                                        // bonusUnlocked becomes true.
+                                        // gameSaved becomes true.
                                         accumulateTotals();
                                         saveStatsRecord("record3");
                                         closeStore();
@@ -3119,9 +3119,9 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                                         break;
                                     }
                                     // A campaign opponent needs two wins. flags[0] counts the
-                                    // first one, and the next match against the same opponentIndex
-                                    // starts from state 16 when opponentIndex is 9 and from state
-                                    // 37 otherwise. Only the second win marks flags[opponentIndex]
+                                    // first one, and the next match against the same selected
+                                    // starts from state 16 when selected is 9 and from state
+                                    // 37 otherwise. Only the second win marks flags[selected]
                                     // and saves progress.
                                     if (flags[0] == 0) {
                                         flags[0]++;
@@ -3135,7 +3135,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                                         }
                                         break;
                                     }
-                                    // flags[opponentIndex] is set before allRecordsDone() runs, so
+                                    // flags[selected] is set before allRecordsDone() runs, so
                                     // the opponent just beaten counts towards finishing. flags[0]
                                     // goes back to 0 only when more opponents remain.
                                     flags[selected] = 1;
@@ -3147,9 +3147,9 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                                         initStats();
                                         pickLevel();
                                     }
-                                    // recordResult and saveProgress run after opponentIndex, flags
-                                    // and startLevel have been updated. What they see is the next
-                                    // fixture, or opponentIndex 10 for the final, not the match
+                                    // accumulateTotals and writeStatsRecord run after selected, flags
+                                    // and pickLevel have been updated. What they see is the next
+                                    // fixture, or selected 10 for the final, not the match
                                     // just won.
                                     accumulateTotals();
                                     if (openStore("record5")) {
@@ -3296,9 +3296,9 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
             case 27:
                 switch (keyCode) {
                     case -7:
-                        // Going back from the opponent's player list resets rivalTeam to -1, so
+                        // Going back from the opponent's player list resets opponentIndex to -1, so
                         // the next visit to state 27 is again treated as the second pick only
-                        // after state 14 sets rivalTeam to 0.
+                        // after state 14 sets opponentIndex to 0.
                         resetLevel(14, gameSaved ? 10 : 9);
                         if (selected != -1) {
                             opponentIndex = -1;
@@ -3307,9 +3307,9 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                     case -6:
                     case -5:
                     case 53:
-                        // rivalTeam is -1 on the first visit, so the highlighted entry becomes
-                        // userTeam and the opponent team is chosen next in state 14. On the second
-                        // visit the choice is stored in rivalTeam and the match setup in state 37
+                        // opponentIndex is -1 on the first visit, so the highlighted entry becomes
+                        // activeIndex and the opponent team is chosen next in state 14. On the second
+                        // visit the choice is stored in opponentIndex and the match setup in state 37
                         // follows.
                         if (opponentIndex == -1) {
                             activeIndex = selection;
@@ -3564,7 +3564,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
             case 34:
                 switch (keyCode) {
                     case -7:
-                        // Once positions[chosenTeam] has reached the last index, the right soft
+                        // Once bonusAttributes[countdown] has reached the last index, the right soft
                         // key is ignored and only the final can be played.
                         if (bonusAttributes[countdown] != bonusAttributes.length - 1) {
                             resetLevel(8, 1);
@@ -3627,7 +3627,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
             case 36:
                 switch (keyCode) {
                     case -7:
-                        // The index is advanced before showNextEntry() reads it.
+                        // The index is advanced before readRecord() reads it.
                         selection++;
                         readRecord();
                         break;
@@ -3760,7 +3760,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                 }
                 break;
             case 50:
-                // lastKeyTime is refreshed on every key in a match, including keys that end up
+                // startTime is refreshed on every key in a match, including keys that end up
                 // doing nothing.
                 startTime = System.currentTimeMillis();
                 switch (keyCode) {
@@ -3820,11 +3820,11 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                             break;
                         }
                         // When the user's side holds the ball in state 1, this key only fires a
-                        // special shot, and never falls through to tackle(). It needs y below 604
-                        // and at least 46 power. For example, power 50 drops to 4, and power 45
-                        // does nothing.
+                        // special shot, and never falls through to switchToDefender(). It needs posX
+                        // below 604 and at least 46 credits. For example, credits 50 drops to 4, and
+                        // credits 45 does nothing.
                         if (cursor2.zone == activeIndex && cursor2.state == 1) {
-                            // a special shot costs 46 power points
+                            // a special shot costs 46 credits
                             if (cursor2.posX < 604 && credits > 45) {
                                 credits -= 46;
                                 beginPlayerAction(activeIndex);
@@ -3854,7 +3854,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                     pauseGame();
                     break;
                 }
-                // States 53 and 55 accept only movement, and only once countdown is non-negative.
+                // States 53 and 55 accept only movement, and only once lastMove is non-negative.
                 // The left soft key pauses at any time.
                 if (lastMove >= 0) {
                     switch (keyCode) {
@@ -3979,8 +3979,8 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                             startMoveDown();
                             break;
                         }
-                        // Special shots use the same cost as open play: power must exceed 45 and
-                        // 46 is taken, so power cannot go below 0 here.
+                        // Special shots use the same cost as open play: credits must exceed 45 and
+                        // 46 is taken, so credits cannot go below 0 here.
                         if (canSpecialShot(activeIndex) && credits > 45) {
                             credits -= 46;
                             beginPlayerAction(activeIndex);
@@ -4399,7 +4399,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
       this.directGraphics = DirectUtils.getDirectGraphics(graphics);
       // Face 0, style 1 and size 8 are FACE_SYSTEM, STYLE_BOLD and SIZE_SMALL.
       graphics.setFont(Font.getFont(0, 1, 8));
-      // Indexes run 0 to 10. teamIndex, selected, the selection on the team screen, flags entries
+      // Indexes run 0 to 10. countdown, selected, the selection on the team screen, flags entries
       // and data[0] all index this array, so they must stay below 11.
       String[] teamNames = new String[]{"中国", "日本", "韩国", "美国", "英国", "法国", "德国", "意大利", "阿根廷", "巴西", "示例"};
       switch(this.screenState) {
@@ -4790,7 +4790,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
          graphics.drawString("电脑", this.screenWidth / 2 + 20, 40, 17);
          break;
       case 34: {
-         // When bonusAttributes[teamIndex] equals length - 1, the first entry becomes the final
+         // When bonusAttributes[countdown] equals length - 1, the first entry becomes the final
          // ranking. In that case 0 is passed instead of 29.
          String firstItem = this.bonusAttributes[this.countdown] == this.bonusAttributes.length - 1 ? "最终排名" : "下轮比赛";
          this.drawMenu(new String[]{firstItem, "比赛数据"}, 28, this.bonusAttributes[this.countdown] == this.bonusAttributes.length - 1 ? 0 : 29, this.selection, graphics);
@@ -7248,7 +7248,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 
     private void loadPlayerImages(int from, int to, int team, int side) {
         // Team 0 uses the images from files; every other team gets images built from
-        // readPlayerData(1, i, team).
+        // getColorData(1, i, team).
         if (team == 0) {
             loadImages(from, to, headFrames[side], "/Image/player");
         } else {
@@ -8714,7 +8714,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                         players[i].action = 1;
                         if (i % 2 == 0) {
                             // Even indices start upward, odd ones downward. Speed is 5 when
-                            // eventCounter is 0 and 10 otherwise; players reverse past y 239 or
+                            // phase is 0 and 10 otherwise; players reverse past y 239 or
                             // below y 181.
                             players[i].deltaY = (phase == 0 ? -5 : -10);
                         } else {
@@ -8781,7 +8781,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
     }
 
     private void updateOpponentStart() {
-        // The opponent is index 1 - plyActive, so plyActive must be 0 or 1 here.
+        // The opponent is index 1 - activeIndex, so activeIndex must be 0 or 1 here.
         if (players[1 - activeIndex].action == 0) {
             players[1 - activeIndex].action = 1;
             players[1 - activeIndex].deltaX = 10;
@@ -8799,7 +8799,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
             cursor2.zone = activeIndex;
         }
 
-        // The right exit counts differently per mode: state 1 adds to flags[0], eventCounter 2
+        // The right exit counts differently per mode: state 1 adds to flags[0], phase 2
         // stores a record, and any other value moves to the next board.
         if (cursor2.posX > 735) {
             if (mode == 1) {
@@ -8935,9 +8935,9 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                 reduceStaminaFor(defender, attacker);
             } else {
                 reduceStaminaFor(attacker, defender);
-                // eventCounter becomes 1 when the defender is plyActive and -1 otherwise. At -1
+                // phase becomes 1 when the defender is activeIndex and -1 otherwise. At -1
                 // with the defender's stamina at zero, the defender is knocked back and
-                // eventCounter returns to 0.
+                // phase returns to 0.
                 phase = defender == activeIndex ? 1 : -1;
 
                 if (phase == -1
@@ -9036,7 +9036,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 
     private void checkPlayerTackle() {
         if (isMovable(opponentIndex)) {
-            // Spending 46 xp forces a foul, but only with more than 46 xp and while within 50 on
+            // Spending 46 of awayScore forces a foul, but only with more than 46 and while within 50 on
             // both axes.
             if (opponentIndex != 10 && awayScore > 46
                     && isInRange(players[activeIndex].x, players[opponentIndex].x, -50, 50)
@@ -9061,8 +9061,8 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
             } else if (isInTackleRange(opponentIndex, activeIndex, 65 - 18)) {
                 players[opponentIndex].startAction(5);
             } else {
-                // The target point is 46 (64 - 18) beside plyActive, on the side where
-                // playerSelected already stands.
+                // The target point is 46 (64 - 18) beside activeIndex, on the side where
+                // opponentIndex already stands.
                 int distance = squaredDistance(players[activeIndex].x + (players[activeIndex].x < players[opponentIndex].x ? 64 - 18 : -(64 - 18)),
                         players[activeIndex].y, players[opponentIndex].x, players[opponentIndex].y);
                 launchUnit(opponentIndex,
@@ -9097,7 +9097,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
     }
 
     private void runLooseBalls() {
-        // eventCounter here is the number of spawned players, so only indices 1 to eventCounter -
+        // phase here is the number of spawned players, so only indices 1 to phase -
         // 1 are updated.
         for (int i = 1; i < phase; i++) {
             if (players[i].action == 6
@@ -9114,7 +9114,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                         players[i].x, players[i].y);
 
                 // Near players (threshold 900 on squaredDistance) attack on 1 try in 4; otherwise
-                // they move toward plyActive.
+                // they move toward activeIndex.
                 if (distance < 900 && randomInt(4) == 0) {
                     if (randomInt(2) == 0) {
                         players[i].startAction(6);
@@ -9130,8 +9130,8 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
     }
 
     private void spawnPlayer() {
-        // A new player is spawned while timeLeft / 5000 > eventCounter - 2. For example,
-        // eventCounter 3 needs timeLeft of at least 10000.
+        // A new player is spawned while timeLeft / 5000 > phase - 2. For example,
+        // phase 3 needs timeLeft of at least 10000.
         if (timeLeft / 5000 > phase - 2) {
             players[phase].y = players[activeIndex].y;
             // The spawn point is half a screen to the right of the camera when cameraX < 352, and
@@ -9166,7 +9166,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
     }
 
     private void assignAiActions() {
-        // Only indices 1 to 8 get idle actions, never plyActive or playerSelected.
+        // Only indices 1 to 8 get idle actions, never activeIndex or opponentIndex.
         for (int i = 1; i < 9; i++) {
             if (i != activeIndex && i != opponentIndex
                     && players[i].action == 0) {
