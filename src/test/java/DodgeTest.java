@@ -19,13 +19,7 @@ public class DodgeTest {
 
     @BeforeClass
     public static void toMiniGames() throws Exception {
-        c = GameHarness.startGame();
-        GameHarness.press(-6);
-        GameHarness.awaitState(4, 5000);
-        GameHarness.press(53);
-        GameHarness.awaitState(5, 2000);
-        GameHarness.press(53);
-        GameHarness.awaitState(6, 2000);
+        c = GameHarness.startAtMainMenu();
         GameHarness.press(53);
         GameHarness.awaitState(7, 2000);
         GameHarness.press(-2);
@@ -38,11 +32,7 @@ public class DodgeTest {
         GameHarness.press(-2);
         GameHarness.press(53);
         GameHarness.awaitState(37, 2000);
-        GameHarness.await(new GameHarness.Condition() {
-            public boolean holds() {
-                return c.selection == 30;
-            }
-        }, 20000);
+        GameHarness.awaitLoaded();
         GameHarness.press(53);
         GameHarness.awaitState(55, 2000);
     }

@@ -20,13 +20,7 @@ public class DrillTest {
 
     @BeforeClass
     public static void toMainMenu() throws Exception {
-        c = GameHarness.startGame();
-        GameHarness.press(-6);
-        GameHarness.awaitState(4, 5000);
-        GameHarness.press(53);
-        GameHarness.awaitState(5, 2000);
-        GameHarness.press(53);
-        GameHarness.awaitState(6, 2000);
+        c = GameHarness.startAtMainMenu();
     }
 
     /** From the main menu: free play, mini games, the entry'th drill, through loading. */
@@ -41,11 +35,7 @@ public class DrillTest {
         }
         GameHarness.press(53);
         GameHarness.awaitState(37, 2000);
-        GameHarness.await(new GameHarness.Condition() {
-            public boolean holds() {
-                return c.selection == 30;
-            }
-        }, 20000);
+        GameHarness.awaitLoaded();
         GameHarness.press(53);
         GameHarness.awaitState(state, 2000);
     }
@@ -174,11 +164,7 @@ public class DrillTest {
         GameHarness.awaitState(15, 2000);
         GameHarness.press(53);
         GameHarness.awaitState(37, 2000);
-        GameHarness.await(new GameHarness.Condition() {
-            public boolean holds() {
-                return c.selection == 30;
-            }
-        }, 20000);
+        GameHarness.awaitLoaded();
         GameHarness.press(53);
         GameHarness.awaitState(53, 2000);
         synchronized (c) {

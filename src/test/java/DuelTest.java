@@ -44,11 +44,7 @@ public class DuelTest {
         GameHarness.press(53);
         GameHarness.press(53);
         GameHarness.awaitState(16, 2000);
-        until(new GameHarness.Condition() {
-            public boolean holds() {
-                return c.selection == 30;
-            }
-        }, 20000);
+        GameHarness.awaitLoaded();
         GameHarness.press(53);
         GameHarness.awaitState(17, 2000);
     }
@@ -100,13 +96,7 @@ public class DuelTest {
 
     @Test
     public void a_landedPunchOpensTheDuelAndPunchesLowerStamina() throws Exception {
-        c = GameHarness.startGame();
-        GameHarness.press(-6);
-        GameHarness.awaitState(4, 5000);
-        GameHarness.press(53);
-        GameHarness.awaitState(5, 2000);
-        GameHarness.press(53);
-        GameHarness.awaitState(6, 2000);
+        c = GameHarness.startAtMainMenu();
         for (int i = 0; i < 4; i++) {
             c.sounds[i] = new SpySound(i);
         }

@@ -61,13 +61,7 @@ public class FriendlyMatchTest {
 
     @Test
     public void a_teamPickVsScreenAndPreMatchMenu() throws Exception {
-        c = GameHarness.startGame();
-        press(-6);
-        GameHarness.awaitState(4, 5000);
-        press(53);
-        GameHarness.awaitState(5, 2000);
-        press(53);
-        GameHarness.awaitState(6, 2000);
+        c = GameHarness.startAtMainMenu();
         press(53);
         press(53);
         assertEquals(14, c.screenState);
@@ -90,11 +84,7 @@ public class FriendlyMatchTest {
         // confirm waits for the loading to rest
         press(53);
         assertEquals(16, c.screenState);
-        await(new GameHarness.Condition() {
-            public boolean holds() {
-                return c.selection == 30;
-            }
-        });
+        GameHarness.awaitLoaded();
         assertNotNull(c.headFrames[0][0]);
         assertNotNull(c.headFrames[1][34]);
         assertNotNull(c.animationImages[1][9]);

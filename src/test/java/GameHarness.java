@@ -39,6 +39,27 @@ final class GameHarness {
         return canvas;
     }
 
+    /** Starts the game and keys through the sound prompt, the intro and the title to the main menu. */
+    static SoccerCanvas startAtMainMenu() throws Exception {
+        startGame();
+        press(-6);
+        awaitState(4, 5000);
+        press(53);
+        awaitState(5, 2000);
+        press(53);
+        awaitState(6, 2000);
+        return canvas;
+    }
+
+    /** Waits until loading rests on the VS screen or the stage intro (selection 30). */
+    static void awaitLoaded() throws InterruptedException {
+        await(new Condition() {
+            public boolean holds() {
+                return canvas.selection == 30;
+            }
+        }, 30000);
+    }
+
     interface Condition {
         boolean holds();
     }

@@ -41,23 +41,13 @@ public class MatchRulesTest {
 
     @Test
     public void a_specialCostsFortySixAboveFortyFiveAndTheKeeperSavesIt() throws Exception {
-        c = GameHarness.startGame();
-        press(-6);
-        GameHarness.awaitState(4, 5000);
-        press(53);
-        GameHarness.awaitState(5, 2000);
-        press(53);
-        GameHarness.awaitState(6, 2000);
+        c = GameHarness.startAtMainMenu();
         press(53);
         press(53);
         press(53);
         press(53);
         GameHarness.awaitState(16, 2000);
-        await(new GameHarness.Condition() {
-            public boolean holds() {
-                return c.selection == 30;
-            }
-        });
+        GameHarness.awaitLoaded();
         press(53);
         assertEquals(17, c.screenState);
         // input: a meter one short of a special

@@ -23,11 +23,7 @@ public class MenuTest {
     /** Starts the game once, through the sound prompt, intro and title, and checks the main menu. */
     static void mainMenu() throws Exception {
         if (canvas == null) {
-            canvas = GameHarness.startGame();
-            GameHarness.press(-6);
-            GameHarness.awaitState(4, 5000);
-            GameHarness.press(53);
-            GameHarness.press(53);
+            canvas = GameHarness.startAtMainMenu();
         }
         assertEquals(6, canvas.screenState);
         assertEquals(0, canvas.selection);
@@ -182,11 +178,7 @@ public class MenuTest {
         press(-5, 14);
         GameHarness.press(-5);
         press(-5, 16);
-        GameHarness.await(new GameHarness.Condition() {
-            public boolean holds() {
-                return canvas.selection == 30;
-            }
-        }, 15000);
+        GameHarness.awaitLoaded();
         press(-5, 17);
         press(-5, 50);
         press(-6, 26);

@@ -52,11 +52,7 @@ public class RecordsMenuTest {
 
     @Test
     public void entriesShowTheirStoresAndCloseThemOnLeaving() throws Exception {
-        canvas = GameHarness.startGame();
-        GameHarness.press(-6);
-        GameHarness.awaitState(4, 5000);
-        GameHarness.press(53);
-        GameHarness.press(53);
+        canvas = GameHarness.startAtMainMenu();
         assertEquals(6, canvas.screenState);
         store("record7", new byte[][] {{45}});
         store("record1", new byte[][] {{2, 3, 1}, {5, 0, 4}});

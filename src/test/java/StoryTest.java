@@ -72,13 +72,7 @@ public class StoryTest {
 
     @Test
     public void a_newGameSavesTheFaceToRecord10AndOpensTheMap() throws Exception {
-        c = GameHarness.startGame();
-        key(-6);
-        GameHarness.awaitState(4, 5000);
-        key(53);
-        await(5);
-        key(53);
-        await(6);
+        c = GameHarness.startAtMainMenu();
         key(-2, -5);
         assertEquals(1, c.mode);
         assertEquals(8, c.screenState);

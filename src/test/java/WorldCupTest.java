@@ -14,13 +14,7 @@ public class WorldCupTest {
 
     /** Starts the game and goes through the sound prompt, intro and title to the main menu. */
     static void toMainMenu() throws Exception {
-        c = GameHarness.startGame();
-        GameHarness.press(-7);
-        GameHarness.awaitState(4, 5000);
-        GameHarness.press(53);
-        GameHarness.awaitState(5, 3000);
-        GameHarness.press(53);
-        GameHarness.awaitState(6, 3000);
+        c = GameHarness.startAtMainMenu();
     }
 
     /** Moves the highlight down n entries from the top, then confirms. */
@@ -34,11 +28,7 @@ public class WorldCupTest {
     /** From the loading screen 16 to the pre-match menu 31. */
     static void loadToMenu31() throws Exception {
         GameHarness.awaitState(16, 3000);
-        GameHarness.await(new GameHarness.Condition() {
-            public boolean holds() {
-                return c.selection == 30;
-            }
-        }, 30000);
+        GameHarness.awaitLoaded();
         GameHarness.press(53);
         GameHarness.awaitState(31, 3000);
     }
