@@ -1,11 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.nokia.mid.sound.Sound;
-
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -15,25 +10,6 @@ import org.junit.runners.MethodSorters;
 public class DuelTest {
 
     static SoccerCanvas c;
-    static final List<Integer> played = new ArrayList<Integer>();
-
-    /** Records which sound the game plays; the stand-in itself keeps nothing readable. */
-    static final class SpySound extends Sound {
-        final int id;
-
-        SpySound(int id) {
-            super(new byte[0], Sound.FORMAT_WAV);
-            this.id = id;
-        }
-
-        public void play(int loops) {
-            played.add(id);
-        }
-    }
-
-    static void until(GameHarness.Condition condition, long millis) throws InterruptedException {
-        GameHarness.await(condition, millis);
-    }
 
     /** From the main menu through quick game, both team picks and the VS screen to the pre-match menu. */
     static void toPreMatch() throws Exception {
@@ -60,14 +36,14 @@ public class DuelTest {
             c.cursor2.state = 0;
             c.cursor2.moving = false;
             c.cursor2.posX = c.players[c.activeIndex].x < 352 ? 650 : 50;
-            until(new GameHarness.Condition() {
+            GameHarness.await(new GameHarness.Condition() {
                 public boolean holds() {
                     return c.players[c.activeIndex].action == 0 || c.players[c.activeIndex].action == 1;
                 }
             }, 10000);
             GameHarness.press(53);
             final int a = c.activeIndex;
-            until(new GameHarness.Condition() {
+            GameHarness.await(new GameHarness.Condition() {
                 public boolean holds() {
                     return c.players[a].action != 5 || c.players[a].phase >= 2;
                 }
@@ -97,9 +73,7 @@ public class DuelTest {
     @Test
     public void a_landedPunchOpensTheDuelAndPunchesLowerStamina() throws Exception {
         c = GameHarness.startAtMainMenu();
-        for (int i = 0; i < 4; i++) {
-            c.sounds[i] = new SpySound(i);
-        }
+        GameHarness.recordSounds();
         toPreMatch();
         GameHarness.press(53);
         GameHarness.awaitState(50, 2000);
@@ -108,14 +82,14 @@ public class DuelTest {
         assertEquals(1, c.cardPositions[0][3]);
         final int full = c.players[5].thresholds[0];
         assertTrue(c.formations[5] < full);
-        played.clear();
+        GameHarness.played.clear();
         punchUntil(new GameHarness.Condition() {
             public boolean holds() {
                 return c.formations[5] < full - 40 || c.screenState != 56;
             }
         }, 60000);
         assertEquals(56, c.screenState);
-        assertTrue(played.contains(1));
+        assertTrue(GameHarness.played.contains(1));
     }
 
     @Test
@@ -145,7 +119,7 @@ public class DuelTest {
         GameHarness.press(53);
         GameHarness.press(57);
         assertEquals(50, c.credits);
-        until(new GameHarness.Condition() {
+        GameHarness.await(new GameHarness.Condition() {
             public boolean holds() {
                 return c.players[c.activeIndex].action == 0;
             }
@@ -192,7 +166,7 @@ public class DuelTest {
         for (int i = 0; i < 10; i++) {
             assertTrue(i == c.activeIndex || i == c.opponentIndex || c.players[i].action == -1);
         }
-        played.clear();
+        GameHarness.played.clear();
         c.formations[c.opponentIndex] = 1;
         punchUntil(new GameHarness.Condition() {
             public boolean holds() {
@@ -201,6 +175,6 @@ public class DuelTest {
         }, 60000);
         // both knock-outs are counted
         assertEquals(2, c.cardPositions[0][4]);
-        assertTrue(played.contains(2));
+        assertTrue(GameHarness.played.contains(2));
     }
 }

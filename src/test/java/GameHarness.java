@@ -1,4 +1,8 @@
+import com.nokia.mid.sound.Sound;
 import com.sincetimes.billing.midp.TrialOnLaunches;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
@@ -14,6 +18,8 @@ final class GameHarness {
 
     static MIDlet midlet;
     static SoccerCanvas canvas;
+    /** The indexes of the sounds the game has played since recordSounds. */
+    static final List<Integer> played = new ArrayList<Integer>();
 
     private GameHarness() {
     }
@@ -58,6 +64,18 @@ final class GameHarness {
                 return canvas.selection == 30;
             }
         }, 30000);
+    }
+
+    /** Puts a recorder in place of each of the game's sounds; the stand-in keeps nothing readable. */
+    static void recordSounds() {
+        for (int i = 0; i < canvas.sounds.length; i++) {
+            final int id = i;
+            canvas.sounds[i] = new Sound(new byte[0], Sound.FORMAT_WAV) {
+                public void play(int loops) {
+                    played.add(id);
+                }
+            };
+        }
     }
 
     interface Condition {

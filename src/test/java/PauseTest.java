@@ -1,11 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.nokia.mid.sound.Sound;
-
-import java.util.ArrayList;
-import java.util.List;
-
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Form;
 
@@ -18,20 +13,6 @@ import org.junit.runners.MethodSorters;
 public class PauseTest {
 
     static SoccerCanvas c;
-    static final List<Integer> played = new ArrayList<Integer>();
-
-    static final class SpySound extends Sound {
-        final int id;
-
-        SpySound(int id) {
-            super(new byte[0], Sound.FORMAT_WAV);
-            this.id = id;
-        }
-
-        public void play(int loops) {
-            played.add(id);
-        }
-    }
 
     /** Shows another screen and then the canvas again, as the phone does around a call. */
     static void hideAndShow() throws Exception {
@@ -45,9 +26,7 @@ public class PauseTest {
     @Test
     public void a_leftSoftKeyPausesAndContinueReturnsToPlay() throws Exception {
         c = GameHarness.startAtMainMenu();
-        for (int i = 0; i < 4; i++) {
-            c.sounds[i] = new SpySound(i);
-        }
+        GameHarness.recordSounds();
         GameHarness.press(53);
         GameHarness.press(53);
         GameHarness.press(53);
@@ -88,7 +67,7 @@ public class PauseTest {
     public void b_contactSoundPlaysInOpenPlay() throws Exception {
         GameHarness.await(new GameHarness.Condition() {
             public boolean holds() {
-                return played.contains(0);
+                return GameHarness.played.contains(0);
             }
         }, 60000);
     }
@@ -107,12 +86,12 @@ public class PauseTest {
         c.timeLeft = 200;
         GameHarness.awaitState(58, 5000);
         hideAndShow();
-        played.clear();
+        GameHarness.played.clear();
         GameHarness.press(53);
         assertEquals(58, c.screenState);
         // full time with the user behind plays the lose sound
         GameHarness.awaitState(23, 10000);
-        assertTrue(played.contains(3));
-        assertTrue(!played.contains(2));
+        assertTrue(GameHarness.played.contains(3));
+        assertTrue(!GameHarness.played.contains(2));
     }
 }
