@@ -20,11 +20,7 @@ public class DodgeTest {
     @BeforeClass
     public static void toMiniGames() throws Exception {
         c = GameHarness.startAtMainMenu();
-        GameHarness.press(53);
-        GameHarness.awaitState(7, 2000);
-        GameHarness.press(-2);
-        GameHarness.press(53);
-        GameHarness.awaitState(15, 2000);
+        GameHarness.toMiniGames();
     }
 
     static void startDodge() throws Exception {

@@ -25,11 +25,7 @@ public class DrillTest {
 
     /** From the main menu: free play, mini games, the entry'th drill, through loading. */
     static void startDrill(int entry, int state) throws Exception {
-        GameHarness.press(53);
-        GameHarness.awaitState(7, 2000);
-        GameHarness.press(-2);
-        GameHarness.press(53);
-        GameHarness.awaitState(15, 2000);
+        GameHarness.toMiniGames();
         for (int i = 0; i < entry; i++) {
             GameHarness.press(-2);
         }

@@ -19,11 +19,7 @@ public class FightTest {
     @BeforeClass
     public static void toMiniGames() throws Exception {
         c = GameHarness.startAtMainMenu();
-        GameHarness.press(53);
-        GameHarness.awaitState(7, 2000);
-        GameHarness.press(-2);
-        GameHarness.press(53);
-        GameHarness.awaitState(15, 2000);
+        GameHarness.toMiniGames();
     }
 
     static void awaitLoaded() throws Exception {

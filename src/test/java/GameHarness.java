@@ -57,6 +57,15 @@ final class GameHarness {
         return canvas;
     }
 
+    /** From the main menu: free play, then its mini-games menu (state 15). */
+    static void toMiniGames() throws InterruptedException {
+        press(53);
+        awaitState(7, 2000);
+        press(-2);
+        press(53);
+        awaitState(15, 2000);
+    }
+
     /** Waits until loading rests on the VS screen or the stage intro (selection 30). */
     static void awaitLoaded() throws InterruptedException {
         await(new Condition() {
