@@ -43,13 +43,13 @@ public class PlayerController {
 		phase = (phase + 1) % 6;
 		
 		if (action == 10) {
-			// Action 10 slows by 3 per frame, on X until it is exactly 0 and then on Y. Once both
-			// are inside thresholds[3], action 15 starts. With deltaX 10 and a threshold of 4,
-			// deltaX goes 10, 7, 4, 1.
+			// Action 10 slows by 3 per frame, on X until it is 0 (a last step under 3 stops at 0)
+			// and then on Y. Once both are inside thresholds[3], action 15 starts. With deltaX 10
+			// and a threshold of 4, deltaX goes 10, 7, 4, 1.
 			if (deltaX > -thresholds[3] && deltaX < thresholds[3] && deltaY > -thresholds[3] && deltaY < thresholds[3]) {
 				startAction(15);
 			} else if (deltaX != 0) {
-				deltaX += deltaX > 0 ? -3 : 3;
+				deltaX = deltaX > 3 ? deltaX - 3 : deltaX < -3 ? deltaX + 3 : 0;
 			} else {
 				deltaY += deltaY > 0 ? -3 : 3;
 			}

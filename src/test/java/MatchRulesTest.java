@@ -7,7 +7,8 @@ import org.junit.runners.MethodSorters;
 
 /**
  * The rules a friendly rests on: the special meter's price, the keeper's save, the mode 2 golden
- * goal, shots counted, and scoring at the goal line (left goal, a crossing outside the mouth).
+ * goal, shots counted, scoring at the goal line (left goal, a crossing outside the mouth), and a
+ * push slowing to a stop.
  * The tests run in name order on one game.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -149,5 +150,20 @@ public class MatchRulesTest {
         assertEquals(50, c.screenState);
         assertEquals(4, c.cursor2.zone);
         assertEquals(1, c.cardPositions[1][1]);
+    }
+
+    @Test
+    public void d_aDiagonalPushSlowsToAStop() {
+        synchronized (c) {
+            // input: a push with deltaX not a multiple of 3 and deltaY outside the threshold
+            PlayerController p = c.players[1];
+            p.setOffset(10, p.thresholds[3] + 5);
+            p.startAction(10);
+            for (int i = 0; i < 20 && p.action == 10; i++) {
+                p.update();
+            }
+            assertEquals(15, p.action);
+            assertEquals(0, p.deltaX);
+        }
     }
 }
