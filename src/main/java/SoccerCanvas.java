@@ -38,7 +38,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
     /**
      * The ball object
      */
-    Ball cursor2;
+    Ball ball;
     /**
      * Indexed from 0 to 10 here (players[10] in screenState 19), so the array needs at least 11
      * entries.
@@ -450,12 +450,12 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                     case 50:
                         {
                             // Positions are taken before input and AI move anything, so scrollView
-                            // can shift the camera by the distance moved this frame. cursor2.zone
+                            // can shift the camera by the distance moved this frame. ball.zone
                             // must be a valid index into players.
-                            int oldBallX = cursor2.posX;
-                            int oldX = players[cursor2.zone].x;
-                            int oldBallY = cursor2.posY;
-                            int oldY = players[cursor2.zone].y;
+                            int oldBallX = ball.posX;
+                            int oldX = players[ball.zone].x;
+                            int oldBallY = ball.posY;
+                            int oldY = players[ball.zone].y;
                             updateTackles();
                             updateAI();
                             updateBall();
@@ -468,10 +468,10 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                             }
                             // The camera follows the ball while it moves. Otherwise it follows the
                             // holder only in actions 1, 10 and 15.
-                            if (cursor2.moving) {
-                                scrollView(cursor2.posX, cursor2.posY, oldBallX, oldBallY);
-                            } else if (players[cursor2.zone].action == 1 || players[cursor2.zone].action == 10 || players[cursor2.zone].action == 15) {
-                                scrollView(players[cursor2.zone].x, players[cursor2.zone].y, oldX, oldY);
+                            if (ball.moving) {
+                                scrollView(ball.posX, ball.posY, oldBallX, oldBallY);
+                            } else if (players[ball.zone].action == 1 || players[ball.zone].action == 10 || players[ball.zone].action == 15) {
+                                scrollView(players[ball.zone].x, players[ball.zone].y, oldX, oldY);
                             }
                             checkCollisions(0, 10);
                             clampView();
@@ -532,7 +532,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                                 checkBallExitRight();
                                 if (timeLeft <= 0) {
                                     lastMove = -1;
-                                    cursor2.zone = activeIndex;
+                                    ball.zone = activeIndex;
                                 } else {
                                     timeLeft -= difficultyLevel;
                                 }
@@ -552,17 +552,17 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                         }
                     case 54:
                         selectTouchedPlayer(2, 9);
-                        if (cursor2.state == 2) {
+                        if (ball.state == 2) {
                             checkKeeperCatch();
                         }
                         updatePlayerMotion(2, 9);
                         updateOpponentStart();
                         updateSprites(0, 9);
                         updateState();
-                        if (cursor2.state == 2) {
+                        if (ball.state == 2) {
                             // The camera leads the ball by 22 pixels and is capped at 616. For
                             // example, posX 600 gives 616, not 622.
-                            cameraX = cursor2.posX + 22 > 616 ? 616 : cursor2.posX + 22;
+                            cameraX = ball.posX + 22 > 616 ? 616 : ball.posX + 22;
                         }
                         // The countdown rules are the same as in state 53, but idle frames here
                         // don't reset the active player.
@@ -570,7 +570,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                             checkBallExitLeft();
                             if (timeLeft <= 0) {
                                 lastMove = -1;
-                                cursor2.zone = activeIndex;
+                                ball.zone = activeIndex;
                             } else {
                                 timeLeft -= difficultyLevel;
                             }
@@ -713,7 +713,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                         // end unless the ball is in state 6.
                         if (timeLeft <= 0 && timeLeft != -1 && timeLeft != -4) {
                             clampView();
-                        } else if (cursor2.state != 6) {
+                        } else if (ball.state != 6) {
                             bounceView();
                         }
                         selection++;
@@ -730,7 +730,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                                 playSound(3);
                                 break;
                             }
-                            if (cursor2.posX > 352) {
+                            if (ball.posX > 352) {
                                 playSound(2);
                                 break;
                             }
@@ -786,14 +786,14 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                 players[0].startAction(23);
                 break;
             case 20:
-                cursor2.state = 2;
-                cursor2.dx = 25;
-                cursor2.posY = screenHeight / 2 + 1;
-                cursor2.count = 8;
+                ball.state = 2;
+                ball.dx = 25;
+                ball.posY = screenHeight / 2 + 1;
+                ball.count = 8;
                 break;
             case 23:
                 // Reversing the speed sends the ball back the way it came.
-                cursor2.dx = -cursor2.dx;
+                ball.dx = -ball.dx;
                 players[0].side = 8192;
                 stunPlayer(0, -20);
                 break;
@@ -953,13 +953,13 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                     case 20:
                         players[0].startAction(2);
                         activeIndex = 1;
-                        cursor2.zone = activeIndex;
-                        cursor2.count = 10;
-                        cursor2.setVelocity(2, 12, -11);
+                        ball.zone = activeIndex;
+                        ball.count = 10;
+                        ball.setVelocity(2, 12, -11);
                         break;
                     case 23:
                         players[1].startAction(11);
-                        cursor2.state = 5;
+                        ball.state = 5;
                         break;
                     default:
                         break;
@@ -977,15 +977,15 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                         players[0].startAction(4);
                         break;
                     case 23:
-                        cursor2.setVelocity(4, 30, 0);
-                        cursor2.velocity = -12;
-                        cursor2.posY += cursor2.velocity;
+                        ball.setVelocity(4, 30, 0);
+                        ball.velocity = -12;
+                        ball.posY += ball.velocity;
                         break;
                     case 25:
-                        cursor2.state = 5;
-                        cursor2.count = cursor2.frame + 8;
+                        ball.state = 5;
+                        ball.count = ball.frame + 8;
                         players[9].startAction(20);
-                        cursor2.zone = 9;
+                        ball.zone = 9;
                         break;
                     default:
                         break;
@@ -1033,8 +1033,8 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                         break;
                     case 25:
                         stunPlayer(1, -30);
-                        cursor2.count = 3;
-                        cursor2.setVelocity(2, -10, 0);
+                        ball.count = 3;
+                        ball.setVelocity(2, -10, 0);
                         break;
                     default:
                         break;
@@ -1122,13 +1122,13 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                     stunPlayer(i, -20);
                     reduceStaminaFor(activeIndex, i);
                     // If the tackled player held the ball in state 1 or 5, the tackler kicks it.
-                    if (i == cursor2.zone && (cursor2.state == 1 || cursor2.state == 5)) {
+                    if (i == ball.zone && (ball.state == 1 || ball.state == 5)) {
                         kickBall(activeIndex);
                     }
                     // With the ball in play in any other state, the tackle stays a plain
                     // knockdown. In states 0, 2 and 3 it becomes a duel in state 56 between the
                     // tackler and players[i], and both sides' cardPositions[][3] are counted.
-                    if (cursor2.state != 0 && cursor2.state != 2 && cursor2.state != 3) {
+                    if (ball.state != 0 && ball.state != 2 && ball.state != 3) {
                         return;
                     }
                     for (int other = 0; other < 10; other++) {
@@ -1156,7 +1156,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
         }
         // Interception is skipped while the ball is held (1) or already being taken (5). The first
         // player to grab it ends the scan, so only one player can claim it per update.
-        if (cursor2.state != 1 && cursor2.state != 5) {
+        if (ball.state != 1 && ball.state != 5) {
             for (int i = 1; i < 9; i++) {
                 if (tryIntercept(i)) {
                     return;
@@ -1166,10 +1166,10 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
     }
 
     private boolean tryIntercept(int i) {
-        switch (cursor2.state) {
+        switch (ball.state) {
             case 0:
-                if ((isMovable(i) || players[i].action == 15) && isInRange(players[i].x, cursor2.posX, -16, 16) && isInRange(players[i].y, cursor2.posY, -28, 2)) {
-                    cursor2.state = 1;
+                if ((isMovable(i) || players[i].action == 15) && isInRange(players[i].x, ball.posX, -16, 16) && isInRange(players[i].y, ball.posY, -28, 2)) {
+                    ball.state = 1;
                     switchControl(i);
                     return true;
                 }
@@ -1178,32 +1178,32 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
             case 3:
                 // posY - velocity is compared with the feet at y + 13. When velocity is -35 or
                 // lower the ball is out of reach.
-                if ((isMovable(i) || players[i].action == 15) && cursor2.velocity > -35 && isInRange(players[i].x, cursor2.posX, -11, 11) && isInRange(players[i].y + 13, cursor2.posY - cursor2.velocity, -11, 11)) {
+                if ((isMovable(i) || players[i].action == 15) && ball.velocity > -35 && isInRange(players[i].x, ball.posX, -11, 11) && isInRange(players[i].y + 13, ball.posY - ball.velocity, -11, 11)) {
                     players[i].startAction(11);
-                    players[i].side = (players[i].x < cursor2.posX) ? 0 : 0x2000;
-                    if (cursor2.state == 3) {
+                    players[i].side = (players[i].x < ball.posX) ? 0 : 0x2000;
+                    if (ball.state == 3) {
                         // A caught lofted ball stays locked for six more frames before play
                         // resumes.
-                        cursor2.count = cursor2.frame + 6;
+                        ball.count = ball.frame + 6;
                     }
-                    cursor2.state = 5;
+                    ball.state = 5;
                     switchControl(i);
                     return true;
                 }
                 break;
             case 4:
-                if (players[i].velocity == 0 && cursor2.frame > 1 && isInRange(players[i].x, cursor2.posX, -15, 15) && isInRange(players[i].y, cursor2.posY, -15, 15)) {
-                    players[i].side = (cursor2.dx > 0) ? 0x2000 : 0;
+                if (players[i].velocity == 0 && ball.frame > 1 && isInRange(players[i].x, ball.posX, -15, 15) && isInRange(players[i].y, ball.posY, -15, 15)) {
+                    players[i].side = (ball.dx > 0) ? 0x2000 : 0;
                     stunPlayer(i, -30);
-                    reduceStaminaFor(cursor2.zone, i);
+                    reduceStaminaFor(ball.zone, i);
                     // The ball rebounds off the player it hit.
-                    cursor2.dx = -cursor2.dx;
+                    ball.dx = -ball.dx;
                     playSound(0);
                 }
                 break;
             case 6:
-                if (i != activeIndex2 && players[i].velocity == 0 && isInRange(players[i].x, cursor2.posX, -25, 25) && isInRange(players[i].y, cursor2.posY, -25, 25)) {
-                    players[i].side = (cursor2.dx > 0) ? 0x2000 : 0;
+                if (i != activeIndex2 && players[i].velocity == 0 && isInRange(players[i].x, ball.posX, -25, 25) && isInRange(players[i].y, ball.posY, -25, 25)) {
+                    players[i].side = (ball.dx > 0) ? 0x2000 : 0;
                     stunPlayer(i, -50);
                     reduceStaminaBy(i, 10);
                     // Each player the special shot knocks down takes one from phase.
@@ -1235,33 +1235,33 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 
     private void clampCamera() {
         // Keep the view inside the field horizontally
-        if (cursor2.posX < screenWidth / 2) {
+        if (ball.posX < screenWidth / 2) {
             cameraX = screenWidth / 2;
-        } else if (cursor2.posX > 704 - screenWidth / 2) {
+        } else if (ball.posX > 704 - screenWidth / 2) {
             cameraX = 704 - screenWidth / 2;
         } else {
-            cameraX = cursor2.posX;
+            cameraX = ball.posX;
         }
 
         // Keep the view inside the field vertically
-        if (cursor2.posY < screenWidth / 2) {
+        if (ball.posY < screenWidth / 2) {
             cameraY = screenWidth / 2;
-        } else if (cursor2.posY > 375 - screenWidth / 2) {
+        } else if (ball.posY > 375 - screenWidth / 2) {
             cameraY = 375 - screenWidth / 2;
         } else {
-            cameraY = cursor2.posY;
+            cameraY = ball.posY;
         }
     }
 
     public void switchControl(int i) {
 
         // Ball changes team: shift the slot indices to the other side
-        if (cursor2.zone < 5 && i > 4) {
+        if (ball.zone < 5 && i > 4) {
             for (int j = 0; j < 4; j++) {
                 delays[j] += 4;
                 buildSegmentsAlt();
             }
-        } else if (cursor2.zone > 4 && i < 5) {
+        } else if (ball.zone > 4 && i < 5) {
             for (int j = 0; j < 4; j++) {
                 delays[j] -= 4;
                 buildSegments();
@@ -1274,7 +1274,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
         } else if (i != 0) {
             selectPlayer(findBestDefender(1));
         }
-        cursor2.zone = i;
+        ball.zone = i;
     }
 
     private void selectPlayer(int i) {
@@ -1293,7 +1293,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
         for (int j = 0; j < limit; j++) {
             if (j != i && players[j].action != 8 && players[j].action != 16 && ((players[i].action == 6 && isInRange(players[j].x, players[i].x, -15, 15) && isInRange(players[j].y, players[i].y, -25, 0)) || (players[i].action == 17 && isInRange(players[j].x, players[i].x, -10, 10) && isInRange(players[j].y, players[i].y, -10, 10)))) {
                 if (screenState == 50) {
-                    if ((cursor2.state == 1 || cursor2.state == 5) && j == cursor2.zone) {
+                    if ((ball.state == 1 || ball.state == 5) && j == ball.zone) {
                         // In mode 50, tackling the holder pays the tackler's side 8 and the other
                         // side 4. credits belongs to side 0..4 and awayScore to side 5..9, and
                         // both are spent 46 at a time on a special move once they pass 45.
@@ -1306,7 +1306,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                             awayScore += 8;
                             cardPositions[1][2]++;
                         }
-                        cursor2.moving = true;
+                        ball.moving = true;
                         kickBall(i);
                     }
                     reduceStaminaFor(i, j);
@@ -1359,17 +1359,17 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
     public void passBall() {
         int i, tmp;
 
-        cursor2.friction = 16;
+        ball.friction = 16;
 
         // Pick the receiver
-        if (cursor2.zone == 0) {
+        if (ball.zone == 0) {
             // A keeper's pass (zone 0 or 9) goes to a random field player of its own side: 1..4
             // for keeper 0, 5..8 for keeper 9.
             i = randomInt(4) + 1;
-        } else if (cursor2.zone == 9) {
+        } else if (ball.zone == 9) {
             i = randomInt(4) + 5;
         } else {
-            if (cursor2.zone < 5) {
+            if (ball.zone < 5) {
                 i = nearestTeammate(0);
             } else {
                 i = nearestTeammate(5);
@@ -1382,12 +1382,12 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
         }
 
         // Low ball, or high?
-        tmp = (players[i].x - cursor2.posX) * (players[i].x - cursor2.posX) + (players[i].y + 13 - cursor2.posY) * (players[i].y + 13 - cursor2.posY);
-        players[cursor2.zone].phase = 0;
+        tmp = (players[i].x - ball.posX) * (players[i].x - ball.posX) + (players[i].y + 13 - ball.posY) * (players[i].y + 13 - ball.posY);
+        players[ball.zone].phase = 0;
         // 12101 is a squared distance, so receivers closer than about 110 units get a ground pass
         // (state 2) and farther ones a lofted ball (state 3).
         if (tmp < 12101) {
-            players[cursor2.zone].action = 2;
+            players[ball.zone].action = 2;
             int j;
             // Pick the smallest j with j*j*400 >= tmp, i.e. the number of steps at about 20 units
             // per step. A distance of 100 gives tmp 10000 and j 5, so dx and dy are a fifth of the
@@ -1395,44 +1395,44 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
             for (j = 1; j * j * 400 < tmp; j++) {
                 ;
             }
-            cursor2.dx = (players[i].x - cursor2.posX) / j;
-            cursor2.dy = (players[i].y + 13 - cursor2.posY) / j;
-            cursor2.count = j;
-            cursor2.state = 2;
-            cursor2.frame = 0;
+            ball.dx = (players[i].x - ball.posX) / j;
+            ball.dy = (players[i].y + 13 - ball.posY) / j;
+            ball.count = j;
+            ball.state = 2;
+            ball.frame = 0;
         } else {
-            players[cursor2.zone].action = 3;
+            players[ball.zone].action = 3;
             int j;
             // In this branch tmp is at least 12101, so j is always 6 or more.
             for (j = 1; j * j * 400 < tmp; j++) {
                 ;
             }
-            cursor2.dx = (players[i].x - cursor2.posX) / j;
-            cursor2.dy = (players[i].y + 13 - cursor2.posY) / j;
+            ball.dx = (players[i].x - ball.posX) / j;
+            ball.dy = (players[i].y + 13 - ball.posY) / j;
             // The starting lift shrinks as the flight gets longer: j 6 gives 6 - 40 = -34 and j 8
             // gives 5 - 56 = -51. From j 10 on (4 - 72 = -68) the clamp below holds it at -64.
-            cursor2.drift = 40 / j - 8 * (j - 1);
-            if (cursor2.drift < -64) {
-                cursor2.drift = -64;
+            ball.drift = 40 / j - 8 * (j - 1);
+            if (ball.drift < -64) {
+                ball.drift = -64;
             }
-            cursor2.velocity = 0;
-            cursor2.state = 3;
+            ball.velocity = 0;
+            ball.state = 3;
         }
 
-        cursor2.moving = true;
+        ball.moving = true;
         // Receivers 5..8 map to activeIndex 1..4, so activeIndex always stays in the 1..4 range.
         if (i < 9 && i > 4) {
             selectPlayer(i - 4);
         } else if (i != 0 && i != 9) {
             selectPlayer(i);
         }
-        cursor2.zone = i;
+        ball.zone = i;
         playSound(0);
     }
 
     public void dribbleForward() {
-        players[cursor2.zone].side = (cursor2.zone < 5) ? 0 : 0x2000;
-        players[cursor2.zone].startAction(4);
+        players[ball.zone].side = (ball.zone < 5) ? 0 : 0x2000;
+        players[ball.zone].startAction(4);
     }
 
     private void updateAI() {
@@ -1444,7 +1444,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
             handleDefense(9);
         }
 
-        if (cursor2.state == 0) {
+        if (ball.state == 0) {
             // Who should go for ball?
             selectPlayer(findBestDefender(1));
             int i = findBestDefender(5);
@@ -1458,7 +1458,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                     players[jax].resetState();
                 }
             }
-        } else if ((cursor2.state == 3 || cursor2.state == 2) && cursor2.friction == 10) { // Ball passed
+        } else if ((ball.state == 3 || ball.state == 2) && ball.friction == 10) { // Ball passed
             int i = findBestDefender(1);
             if (i != activeIndex && isMovable(i)) {
                 chaseBall(i);
@@ -1466,7 +1466,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
             int tmp = 0;
 
             // Someone to wait for it?
-            if (cursor2.zone > 4) {
+            if (ball.zone > 4) {
                 tmp = findBestDefender(5);
                 if (isMovable(tmp)) {
                     chaseBall(tmp);
@@ -1479,26 +1479,26 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                     players[j].resetState();
                 }
             }
-        } else if (cursor2.state != 5) {
-            if (cursor2.zone > 4 && cursor2.zone < 9 && isMovable(cursor2.zone)) {
+        } else if (ball.state != 5) {
+            if (ball.zone > 4 && ball.zone < 9 && isMovable(ball.zone)) {
                 // Computer side holds the ball
                 decideBallRun();
             }
 
             // Ball held by a field player
-            if (cursor2.state == 1 && cursor2.zone != 0 && cursor2.zone != 9) {
+            if (ball.state == 1 && ball.zone != 0 && ball.zone != 9) {
                 rebalanceRoles();
             }
 
             // Trace players
             for (int jax = 0; jax < 4; jax++) {
                 int k = delays[jax];
-                if (isMovable(k) && k != cursor2.zone && k != activeIndex) {
+                if (isMovable(k) && k != ball.zone && k != activeIndex) {
                     // With a held ball, a trace player has a 1-in-40 chance per update of starting
                     // action 14 toward the ball instead of moving to its slot point.
-                    if (randomInt(40) == 0 && cursor2.state == 1) {
+                    if (randomInt(40) == 0 && ball.state == 1) {
                         players[k].startAction(14);
-                        players[k].side = (players[k].x < cursor2.posX) ? 0 : 0x2000;
+                        players[k].side = (players[k].x < ball.posX) ? 0 : 0x2000;
                     } else if (formations[k] < 50 && randomInt(20) == 0) {
                         setPlayerSprint(k);
                     } else {
@@ -1508,7 +1508,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
             }
 
             // Support players
-            if (cursor2.zone < 5) {
+            if (ball.zone < 5) {
                 for (int jax = 5; jax < 9; jax++) {
                     if (isMovable(jax)) {
                         if (formations[jax] < 50 && randomInt(20) == 0) {
@@ -1533,11 +1533,11 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
     }
 
     private int nearestTeammate(int i) {
-        int j = squaredDistance(players[cursor2.zone].x, players[cursor2.zone].y, players[i].x, players[i].y), k = i;
+        int j = squaredDistance(players[ball.zone].x, players[ball.zone].y, players[i].x, players[i].y), k = i;
         // Scans five slots, i through i+4, which includes that side's keeper. A zero distance is
         // the holder itself, so it is never chosen, and a start value of 0 is always replaced.
         for (int tmp = i + 1; tmp < i + 5; tmp++) {
-            int l = squaredDistance(players[cursor2.zone].x, players[cursor2.zone].y, players[tmp].x, players[tmp].y);
+            int l = squaredDistance(players[ball.zone].x, players[ball.zone].y, players[tmp].x, players[tmp].y);
             if (j == 0 || j > l && l != 0) {
                 j = l;
                 k = tmp;
@@ -1547,11 +1547,11 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
     }
 
     private int findBestDefender(int i) {
-        int j = squaredDistance(cursor2.posX, cursor2.posY, players[i].x, players[i].y), k = i;
+        int j = squaredDistance(ball.posX, ball.posY, players[i].x, players[i].y), k = i;
         // Only four slots are compared, i through i+3, so keepers 0 and 9 are never returned when
         // i is 1 or 5.
         for (int tmp = i + 1; tmp < i + 4; tmp++) {
-            int l = squaredDistance(cursor2.posX, cursor2.posY, players[tmp].x, players[tmp].y);
+            int l = squaredDistance(ball.posX, ball.posY, players[tmp].x, players[tmp].y);
             if (j > l) {
                 j = l;
                 k = tmp;
@@ -1561,7 +1561,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
         // Nearest one is down: take another one close to the ball
         if (players[k].action == 8 || players[k].action == 16) {
             for (int tmp = i; tmp < i + 4; tmp++) {
-                if (players[tmp].action != 8 && players[tmp].action != 16 && isInRange(players[tmp].x, cursor2.posX, -30 - 50, 30 + 50) && isInRange(players[tmp].y + 13, cursor2.posY, -30 - 50, 30 + 50)) {
+                if (players[tmp].action != 8 && players[tmp].action != 16 && isInRange(players[tmp].x, ball.posX, -30 - 50, 30 + 50) && isInRange(players[tmp].y + 13, ball.posY, -30 - 50, 30 + 50)) {
                     return tmp;
                 }
             }
@@ -1572,19 +1572,19 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 
     private void chaseBall(int i) {
         // Aim 13 above the ball except in state 6, where the ball's own position is used.
-        int j = squaredDistance(players[i].x, players[i].y, cursor2.posX, cursor2.posY - ((cursor2.state == 6) ? 0 : 13));
-        launchUnit(i, cursor2.posX, cursor2.posY - ((cursor2.state == 6) ? 0 : 13), j);
+        int j = squaredDistance(players[i].x, players[i].y, ball.posX, ball.posY - ((ball.state == 6) ? 0 : 13));
+        launchUnit(i, ball.posX, ball.posY - ((ball.state == 6) ? 0 : 13), j);
     }
 
     private void rebalanceRoles() {
-        int i = indexOfSlot(cursor2.zone);
+        int i = indexOfSlot(ball.zone);
         // Slot 1 follows a holder in the upper band (y < 170) and slot 2 one in the lower band (y
         // > 270). A central holder takes slot 3, and slot 0 if it is behind delays[0] in x.
-        if (players[cursor2.zone].y < 170) {
+        if (players[ball.zone].y < 170) {
             if (i != 1) {
                 swapSlots(1, i);
             }
-        } else if (players[cursor2.zone].y > 270) {
+        } else if (players[ball.zone].y > 270) {
             if (i != 2) {
                 swapSlots(2, i);
             }
@@ -1595,7 +1595,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                     swapSlots(3, i);
                     break;
                 case 3:
-                    if (players[cursor2.zone].x < players[delays[0]].x) {
+                    if (players[ball.zone].x < players[delays[0]].x) {
                         swapSlots(0, i);
                     }
                     break;
@@ -1623,7 +1623,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 
     private void moveSupport(int i) {
         // Each player is paired with the player four indices away on the other side.
-        int j = (cursor2.zone < 5) ? -4 : 4;
+        int j = (ball.zone < 5) ? -4 : 4;
         if (players[i + j].action != 8) {
             int k = squaredDistance(players[i].x, players[i].y, players[i + j].x, players[i + j].y);
             // 1600 is 40 units squared. Beyond that the player closes in, and nearer it holds
@@ -1632,11 +1632,11 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                 launchUnit(i, players[i + j].x, players[i + j].y, k);
             } else if (players[i + j].action != 1) {
                 int tmp = players[i].x - players[i + j].x;
-                if ((cursor2.zone < 5 && tmp > 30) || (cursor2.zone > 4 && tmp < -30)) {
+                if ((ball.zone < 5 && tmp > 30) || (ball.zone > 4 && tmp < -30)) {
                     players[i].resetState();
-                    players[i].side = (cursor2.zone < 5) ? 0x2000 : 0;
+                    players[i].side = (ball.zone < 5) ? 0x2000 : 0;
                 } else {
-                    players[i].setOffset((cursor2.zone < 5) ? players[i].thresholds[3] : -players[i].thresholds[3], 0);
+                    players[i].setOffset((ball.zone < 5) ? players[i].thresholds[3] : -players[i].thresholds[3], 0);
                     players[i].action = 1;
                 }
             }
@@ -1644,11 +1644,11 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
     }
 
     private void pressOpponent(int i) {
-        int j = squaredDistance(players[i].x, players[i].y, players[cursor2.zone].x, players[cursor2.zone].y);
+        int j = squaredDistance(players[i].x, players[i].y, players[ball.zone].x, players[ball.zone].y);
         // 3600 and 1600 are 60 and 40 units squared. Pressing starts inside 60, and inside 40
         // there is a 1-in-4 chance of a tackle.
-        if (j < 3600 && cursor2.state == 1) {
-            launchUnit(i, players[cursor2.zone].x, players[cursor2.zone].y, j);
+        if (j < 3600 && ball.state == 1) {
+            launchUnit(i, players[ball.zone].x, players[ball.zone].y, j);
             if (j < 1600 && randomInt(4) == 0) {
                 if (randomInt(2) == 0) {
                     players[i].startAction(6);
@@ -1662,9 +1662,9 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
     }
 
     private void supportBall() {
-        int j = squaredDistance(players[activeIndex].x, players[activeIndex].y, players[cursor2.zone].x, players[cursor2.zone].y);
+        int j = squaredDistance(players[activeIndex].x, players[activeIndex].y, players[ball.zone].x, players[ball.zone].y);
         if (j < 1600) {
-            launchUnit(activeIndex, players[cursor2.zone].x, players[cursor2.zone].y, j);
+            launchUnit(activeIndex, players[ball.zone].x, players[ball.zone].y, j);
         } else {
             players[activeIndex].setOffset((players[activeIndex].side == 0) ? 10 : -10, 0);
         }
@@ -1678,29 +1678,29 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
     }
 
     private void decideBallRun() {
-        if (cursor2.state == 1) {
+        if (ball.state == 1) {
 
             boolean planned = false;
 
             // The special move costs 46, so it needs more than 45 stored. It fires always below x
             // 152, rarely below 252 and more rarely below 352.
-            if (cursor2.posX > 100 && awayScore > 45 && (players[cursor2.zone].x < 152 || (players[cursor2.zone].x < 252 && randomInt(20) == 0) || (players[cursor2.zone].x < 352 && randomInt(40) == 0))) {
+            if (ball.posX > 100 && awayScore > 45 && (players[ball.zone].x < 152 || (players[ball.zone].x < 252 && randomInt(20) == 0) || (players[ball.zone].x < 352 && randomInt(40) == 0))) {
                 awayScore -= 46;
-                beginPlayerAction(cursor2.zone);
+                beginPlayerAction(ball.zone);
                 planned = true;
-            } else if (cursor2.posX < 120 || (cursor2.posX < 220 && randomInt(20) == 0)) {
+            } else if (ball.posX < 120 || (ball.posX < 220 && randomInt(20) == 0)) {
                 dribbleForward();
                 planned = true;
             } else {
                 for (int i = 0; i < 5; i++) {
-                    if (isInRange(players[i].x, players[cursor2.zone].x, -30, 30) && isInRange(players[i].y, players[cursor2.zone].y, -30, 30) && players[i].velocity == 0 && players[i].action != 16) {
+                    if (isInRange(players[i].x, players[ball.zone].x, -30, 30) && isInRange(players[i].y, players[ball.zone].y, -30, 30) && players[i].velocity == 0 && players[i].action != 16) {
                         if (randomInt(12) == 0) {
                             passBall();
                             planned = true;
                             break;
-                        } else if (!isInRange(players[i].x, players[cursor2.zone].x, -15, 15)) {
-                            players[cursor2.zone].deltaX = 0;
-                            players[cursor2.zone].deltaY = (players[cursor2.zone].y < players[i].y) ? -players[cursor2.zone].thresholds[3] : players[cursor2.zone].thresholds[3];
+                        } else if (!isInRange(players[i].x, players[ball.zone].x, -15, 15)) {
+                            players[ball.zone].deltaX = 0;
+                            players[ball.zone].deltaY = (players[ball.zone].y < players[i].y) ? -players[ball.zone].thresholds[3] : players[ball.zone].thresholds[3];
                             planned = true;
                             break;
                         }
@@ -1710,13 +1710,13 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 
             // Never decided?
             if (!planned) {
-                if (players[cursor2.zone].side == 0) {
-                    players[cursor2.zone].side = 0x2000;
+                if (players[ball.zone].side == 0) {
+                    players[ball.zone].side = 0x2000;
                 }
-                if (players[cursor2.zone].action == 0) {
-                    players[cursor2.zone].action = 1;
+                if (players[ball.zone].action == 0) {
+                    players[ball.zone].action = 1;
                 }
-                players[cursor2.zone].setOffset(-players[cursor2.zone].thresholds[3], 0);
+                players[ball.zone].setOffset(-players[ball.zone].thresholds[3], 0);
             }
         }
     }
@@ -1725,9 +1725,9 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
         // Keepers are held on x 56 (keeper 0) and x 648 (keeper 9).
         stepVertically(i, (i == 0) ? 56 : 648);
 
-        switch (cursor2.state) {
+        switch (ball.state) {
             case 0:
-                if (isInRange(cursor2.posY, players[i].y + 13, -80, 80) && isInRange(cursor2.posX, players[i].x, -80, 80)) {
+                if (isInRange(ball.posY, players[i].y + 13, -80, 80) && isInRange(ball.posX, players[i].x, -80, 80)) {
                     chaseBall(i);
                 }
                 tryMove(i, 16, 10);
@@ -1735,21 +1735,21 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
             case 1:
                 // A keeper never closes in on a holder from its own side (index within 5), only on
                 // one near its goal line and the middle band around y 212.
-                if (cursor2.zone != i && !isInRange(i, cursor2.zone, -5, 5) && isInRange((i == 0) ? 56 : 648, cursor2.posX, -60, 60) && isInRange(212, cursor2.posY, -80, 80)) {
+                if (ball.zone != i && !isInRange(i, ball.zone, -5, 5) && isInRange((i == 0) ? 56 : 648, ball.posX, -60, 60) && isInRange(212, ball.posY, -80, 80)) {
                     closeIn(i);
                 }
                 break;
             case 2:
             case 3:
             case 4:
-                if (cursor2.dx == 0) {
+                if (ball.dx == 0) {
                     tryMove(i, 16, 16);
-                } else if ((i == 0 && isInRange(cursor2.posX, players[i].x, 0, -cursor2.dx + 1)) || (i == 9 && isInRange(cursor2.posX, players[i].x, -cursor2.dx - 1, 0))) {
+                } else if ((i == 0 && isInRange(ball.posX, players[i].x, 0, -ball.dx + 1)) || (i == 9 && isInRange(ball.posX, players[i].x, -ball.dx - 1, 0))) {
                     blockShot(i);
                 }
                 break;
             case 6:
-                if (isInRange(players[i].y, cursor2.posY - cursor2.velocity, -30, 30) && ((cursor2.dx < 0 && isInRange(players[i].x, cursor2.posX, -40, 0)) || (cursor2.dx > 0 && isInRange(players[i].x, cursor2.posX, 0, 40)))) {
+                if (isInRange(players[i].y, ball.posY - ball.velocity, -30, 30) && ((ball.dx < 0 && isInRange(players[i].x, ball.posX, -40, 0)) || (ball.dx > 0 && isInRange(players[i].x, ball.posX, 0, 40)))) {
                     if (i == 0) {
                         if (credits > 45) {
                             credits -= 46;
@@ -1769,9 +1769,9 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
     }
 
     private void closeIn(int i) {
-        int j = squaredDistance(players[i].x, players[i].y, players[cursor2.zone].x, players[cursor2.zone].y);
+        int j = squaredDistance(players[i].x, players[i].y, players[ball.zone].x, players[ball.zone].y);
 
-        launchUnit(i, players[cursor2.zone].x, players[cursor2.zone].y, j);
+        launchUnit(i, players[ball.zone].x, players[ball.zone].y, j);
 
         if (j < 1600 && randomInt(2) == 0) {
             players[i].startAction(6);
@@ -1784,18 +1784,18 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
         if (phase < players[i].thresholds[4] - 2) {
             // Keeper takes the ball
             players[i].startAction(20);
-            cursor2.state = 5;
-            cursor2.count = cursor2.frame + 8;
+            ball.state = 5;
+            ball.count = ball.frame + 8;
             switchControl(i);
         } else {
             if (phase < players[i].thresholds[4] + 2) {
                 // Ball bounces back off the keeper
                 resetPlayer();
-                cursor2.dx = -cursor2.dx;
+                ball.dx = -ball.dx;
                 // dx is subtracted so the ball's next step lands 23 units in front of the keeper,
                 // on the side facing the field.
-                cursor2.posX = players[i].x + ((i == 0) ? 23 : -23) - cursor2.dx;
-                cursor2.posY = players[i].y + 1 - cursor2.dy;
+                ball.posX = players[i].x + ((i == 0) ? 23 : -23) - ball.dx;
+                ball.posY = players[i].y + 1 - ball.dy;
             }
             players[i].side = (i == 0) ? 0 : 0x2000;
             stunPlayer(i, -50);
@@ -1804,9 +1804,9 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
     }
 
     private void blockShot(int i) {
-        if (isInRange(players[i].y + 13, cursor2.posY - cursor2.velocity, 9, 70)) {
+        if (isInRange(players[i].y + 13, ball.posY - ball.velocity, 9, 70)) {
             stepRight(i);
-        } else if (isInRange(players[i].y + 13, cursor2.posY - cursor2.velocity, -70, -9)) {
+        } else if (isInRange(players[i].y + 13, ball.posY - ball.velocity, -70, -9)) {
             stepLeft(i);
         } else {
             tryMove(i, 30, 10);
@@ -1818,10 +1818,10 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
      */
     private void tryMove(int id, int xBound, int yBound) {
         int diffX, diffY;
-        diffX = cursor2.posX;
+        diffX = ball.posX;
         // posY - velocity is compared with the player's y + 13, which is the same ground reference
         // stepRight and stepLeft use.
-        diffY = cursor2.posY - cursor2.velocity;
+        diffY = ball.posY - ball.velocity;
         if (isInRange(players[id].x, diffX, -xBound, xBound) && isInRange(players[id].y + 13, diffY, -yBound, yBound)) {
             players[id].startAction(20);
             beginRecoil(id);
@@ -1834,25 +1834,25 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
         // When the ball is more than 50 above the player's reference and not held, the player
         // moves to it without touching it. Otherwise he takes the ball, or knocks back a state-4
         // ball by chance.
-        if (players[id].y + 13 - (cursor2.posY - cursor2.velocity) > 50 && cursor2.state != 1) {
-            players[id].y = cursor2.posY + 24;
+        if (players[id].y + 13 - (ball.posY - ball.velocity) > 50 && ball.state != 1) {
+            players[id].y = ball.posY + 24;
         } else {
-            // The chance is higher for a lower cursor2.frame.
-            if (cursor2.state == 4 && randomInt(6) < 7 - cursor2.frame) {
+            // The chance is higher for a lower ball.frame.
+            if (ball.state == 4 && randomInt(6) < 7 - ball.frame) {
                 bounceBack();
-                cursor2.dy = -3;
+                ball.dy = -3;
                 playSound(0);
             } else {
                 beginRecoil(id);
-                cursor2.velocity = 0;
+                ball.velocity = 0;
             }
-            if (cursor2.posY < players[id].y - 20) {
-                players[id].y = cursor2.posY + 17;
+            if (ball.posY < players[id].y - 20) {
+                players[id].y = ball.posY + 17;
             } else {
                 players[id].y -= 3;
-                cursor2.posY = players[id].y - 17;
+                ball.posY = players[id].y - 17;
             }
-            players[id].x = players[id].side == 0 ? cursor2.posX - 8 : cursor2.posX + 8;
+            players[id].x = players[id].side == 0 ? ball.posX - 8 : ball.posX + 8;
         }
         clampVelocity(id, 53, 651);
     }
@@ -1862,24 +1862,24 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
         players[id].side = (id == 0) ? 0 : 8192;
         // This mirrors stepRight for the other direction, with its own offsets and x limits
         // 54..649.
-        if (players[id].y + 13 - (cursor2.posY - cursor2.velocity) < -50 && cursor2.state != 1) {
-            players[id].y = cursor2.posY - 22;
+        if (players[id].y + 13 - (ball.posY - ball.velocity) < -50 && ball.state != 1) {
+            players[id].y = ball.posY - 22;
         } else {
-            if (cursor2.state == 4 && randomInt(6) < 7 - cursor2.frame) {
+            if (ball.state == 4 && randomInt(6) < 7 - ball.frame) {
                 bounceBack();
-                cursor2.dy = 3;
+                ball.dy = 3;
                 playSound(0);
             } else {
                 beginRecoil(id);
-                cursor2.velocity = 0;
+                ball.velocity = 0;
             }
-            if (cursor2.posY > players[id].y + 35) {
-                players[id].y = cursor2.posY - 14;
+            if (ball.posY > players[id].y + 35) {
+                players[id].y = ball.posY - 14;
             } else {
                 players[id].y += 21;
-                cursor2.posY = players[id].y + 14;
+                ball.posY = players[id].y + 14;
             }
-            players[id].x = players[id].side == 0 ? cursor2.posX - 4 : cursor2.posX + 4;
+            players[id].x = players[id].side == 0 ? ball.posX - 4 : ball.posX + 4;
         }
         clampVelocity(id, 54, 649);
     }
@@ -1887,16 +1887,16 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
     private void beginRecoil(int id) {
         // A recoil started while the ball still has height sets count to frame + 8. A grounded
         // ball leaves count as it was.
-        if (cursor2.velocity != 0) {
-            cursor2.count = cursor2.frame + 8;
+        if (ball.velocity != 0) {
+            ball.count = ball.frame + 8;
         }
         // This must run before state is set to 5 below. Only a held ball (state 1) stuns its
-        // holder, cursor2.zone, and turns him to face away from player id.
-        if (cursor2.state == 1) {
-            players[cursor2.zone].side = (players[id].side == 0) ? 8192 : 0;
-            stunPlayer(cursor2.zone, -30);
+        // holder, ball.zone, and turns him to face away from player id.
+        if (ball.state == 1) {
+            players[ball.zone].side = (players[id].side == 0) ? 8192 : 0;
+            stunPlayer(ball.zone, -30);
         }
-        cursor2.state = 5;
+        ball.state = 5;
         switchControl(id);
     }
 
@@ -1908,10 +1908,10 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
     private void clampVelocity(int id, int minX, int maxX) {
         // ball moves relative to player
         if (players[id].x < minX) {
-            cursor2.posX += minX - players[id].x;
+            ball.posX += minX - players[id].x;
             players[id].x = minX;
         } else if (players[id].x > maxX) {
-            cursor2.posX -= players[id].x - maxX;
+            ball.posX -= players[id].x - maxX;
             players[id].x = maxX;
         }
     }
@@ -1942,7 +1942,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                     players[i].tackle();
                     break;
                 case 4:
-                    players[i].passBall(cursor2, i);
+                    players[i].passBall(ball, i);
                     break;
                 case 5:
                     players[i].intercept(i);
@@ -1960,7 +1960,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                     players[i].dive();
                     break;
                 case 11:
-                    players[i].shoot(cursor2, i);
+                    players[i].shoot(ball, i);
                     break;
                 case 14:
                     players[i].taunt(i);
@@ -1975,13 +1975,13 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                     players[i].receive(i);
                     break;
                 case 18:
-                    players[i].clearBall(cursor2);
+                    players[i].clearBall(ball);
                     break;
                 case 19:
-                    players[i].clearBallBack(cursor2);
+                    players[i].clearBallBack(ball);
                     break;
                 case 20:
-                    players[i].saveShot(cursor2);
+                    players[i].saveShot(ball);
                     break;
                 case 21:
                     players[i].cross(i);
@@ -1996,22 +1996,22 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                     players[i].rest();
                     break;
                 case 31:
-                    players[i].defend(cursor2);
+                    players[i].defend(ball);
                     break;
                 case 32:
-                    players[i].kickOff(cursor2);
+                    players[i].kickOff(ball);
                     break;
                 case 33:
-                    players[i].markOpponent(cursor2);
+                    players[i].markOpponent(ball);
                     break;
                 case 34:
-                    players[i].throwIn(cursor2);
+                    players[i].throwIn(ball);
                     break;
                 case 35:
-                    players[i].penaltyKick(cursor2);
+                    players[i].penaltyKick(ball);
                     break;
                 case 36:
-                    players[i].pickUpBall(cursor2);
+                    players[i].pickUpBall(ball);
                     break;
                 // Action 0 and unlisted codes leave the player unchanged this step.
                 default:
@@ -2021,35 +2021,35 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
     }
 
     private void updateState() {
-        switch (cursor2.state) {
+        switch (ball.state) {
             case 1:
                 if (screenState == 51) {
-                    cursor2.updateFromPlayer(players[activeIndex2]);
+                    ball.updateFromPlayer(players[activeIndex2]);
                 } else {
                     int lastId;
-                    // These screen states make the ball follow cursor2.zone, as does a negative
+                    // These screen states make the ball follow ball.zone, as does a negative
                     // lastMove outside state 55. Every other state makes it follow activeIndex.
                     if (screenState == 50 || screenState == 11 || screenState == 58) {
-                        lastId = cursor2.zone;
+                        lastId = ball.zone;
                     } else if (screenState != 55 && lastMove < 0) {
-                        lastId = cursor2.zone;
+                        lastId = ball.zone;
                     } else {
                         lastId = activeIndex;
                     }
-                    cursor2.updateFromPlayer(players[lastId]);
+                    ball.updateFromPlayer(players[lastId]);
                 }
                 break;
             case 2:
-                cursor2.advance();
+                ball.advance();
                 break;
             case 3:
-                cursor2.bounce();
+                ball.bounce();
                 break;
             case 4:
-                cursor2.rollOut();
+                ball.rollOut();
                 break;
             case 5:
-                cursor2.spin();
+                ball.spin();
                 break;
             case 6:
                 animateStep();
@@ -2137,43 +2137,43 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 
     private void clampView() {
         // Ground Y is kept within 64..367. Only a loose ball has dy reflected at the edge.
-        if (cursor2.posY - cursor2.velocity < 64) {
-            cursor2.posY = 64 + cursor2.velocity;
-            if (cursor2.state != 1 && cursor2.state != 5) {
-                cursor2.dy = -cursor2.dy;
+        if (ball.posY - ball.velocity < 64) {
+            ball.posY = 64 + ball.velocity;
+            if (ball.state != 1 && ball.state != 5) {
+                ball.dy = -ball.dy;
             }
-        } else if (cursor2.posY - cursor2.velocity > 367) {
-            cursor2.posY = 367 + cursor2.velocity;
-            if (cursor2.state != 1 && cursor2.state != 5) {
-                cursor2.dy = -cursor2.dy;
+        } else if (ball.posY - ball.velocity > 367) {
+            ball.posY = 367 + ball.velocity;
+            if (ball.state != 1 && ball.state != 5) {
+                ball.dy = -ball.dy;
             }
         }
 
         // Only a loose ball scores or rebounds. A held (1) or spinning (5) ball is only kept
         // inside 46..658.
-        if (cursor2.state != 1 && cursor2.state != 5) {
+        if (ball.state != 1 && ball.state != 5) {
             // posY - velocity is the ball's ground Y, and 164..277 is the goal mouth. Outside that
             // band the ball rebounds off the end lines at 46 and 658.
-            if (cursor2.posY - cursor2.velocity >= 164 && cursor2.posY - cursor2.velocity <= 277) {
+            if (ball.posY - ball.velocity >= 164 && ball.posY - ball.velocity <= 277) {
                 // GOAL
-                if (cursor2.posX > 663) {
+                if (ball.posX > 663) {
                     recordHit(true);
-                } else if (cursor2.posX < 41) {
+                } else if (ball.posX < 41) {
                     recordHit(false);
                 }
-            } else if (cursor2.posX < 46) {
-                cursor2.posX = 46;
-                cursor2.dx = -cursor2.dx;
+            } else if (ball.posX < 46) {
+                ball.posX = 46;
+                ball.dx = -ball.dx;
                 resetPlayer();
-            } else if (cursor2.posX > 658) {
-                cursor2.posX = 658;
-                cursor2.dx = -cursor2.dx;
+            } else if (ball.posX > 658) {
+                ball.posX = 658;
+                ball.dx = -ball.dx;
                 resetPlayer();
             }
-        } else if (cursor2.posX < 46) {
-            cursor2.posX = 46;
-        } else if (cursor2.posX > 658) {
-            cursor2.posX = 658;
+        } else if (ball.posX < 46) {
+            ball.posX = 46;
+        } else if (ball.posX > 658) {
+            ball.posX = 658;
         }
     }
 
@@ -2201,12 +2201,12 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 
     private void bounceView() {
         // Holds ground Y within 170..264, reversing dy at either edge.
-        if (cursor2.posY - cursor2.velocity < 170) {
-            cursor2.posY = 170 + cursor2.velocity;
-            cursor2.dy = -cursor2.dy;
-        } else if (cursor2.posY - cursor2.velocity > 264) {
-            cursor2.posY = 264 + cursor2.velocity;
-            cursor2.dy = -cursor2.dy;
+        if (ball.posY - ball.velocity < 170) {
+            ball.posY = 170 + ball.velocity;
+            ball.dy = -ball.dy;
+        } else if (ball.posY - ball.velocity > 264) {
+            ball.posY = 264 + ball.velocity;
+            ball.dy = -ball.dy;
         }
     }
 
@@ -2222,15 +2222,15 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
     private void updateEnemies() {
         // A holder standing in the half that is not his own (players 0-4 versus 5-9) is sent
         // running with action 23.
-        if (((cursor2.posX < 352 && cursor2.zone > 4) || (cursor2.posX > 352 && cursor2.zone < 5)) && isMovable(cursor2.zone)) {
-            players[cursor2.zone].startAction(23);
+        if (((ball.posX < 352 && ball.zone > 4) || (ball.posX > 352 && ball.zone < 5)) && isMovable(ball.zone)) {
+            players[ball.zone].startAction(23);
         }
         // Players 0 and 9 are skipped here and reset below. Any other free player starts action 14
         // when randomInt(5) returns 0.
         for (int i = 1; i < 9; i++) {
-            if (i != cursor2.zone && isMovable(i) && randomInt(5) == 0) {
+            if (i != ball.zone && isMovable(i) && randomInt(5) == 0) {
                 players[i].startAction(14);
-                players[i].side = cursor2.posX < 352 ? 8192 : 0;
+                players[i].side = ball.posX < 352 ? 8192 : 0;
             }
         }
         if (isMovable(0)) {
@@ -2243,11 +2243,11 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 
     private void resetPlayer() {
         // Only state 6 is converted. Every other state leaves the ball untouched.
-        if (cursor2.state == 6) {
-            cursor2.state = 4;
-            cursor2.friction = 10;
-            cursor2.frame = 3;
-            cursor2.velocity = -12;
+        if (ball.state == 6) {
+            ball.state = 4;
+            ball.friction = 10;
+            ball.frame = 3;
+            ball.velocity = -12;
         }
     }
 
@@ -3079,7 +3079,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                         }
                         // zone becomes 4 when the ball's y is below 352 and 5 otherwise. This is
                         // set before selectLineup and layoutKickoff run.
-                        cursor2.zone = cursor2.posX < 352 ? 4 : 5;
+                        ball.zone = ball.posX < 352 ? 4 : 5;
                         selectLineup();
                         layoutKickoff();
                         screenState = 50;
@@ -3823,9 +3823,9 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                         // special shot, and never falls through to switchToDefender(). It needs posX
                         // below 604 and at least 46 credits. For example, credits 50 drops to 4, and
                         // credits 45 does nothing.
-                        if (cursor2.zone == activeIndex && cursor2.state == 1) {
+                        if (ball.zone == activeIndex && ball.state == 1) {
                             // a special shot costs 46 credits
-                            if (cursor2.posX < 604 && credits > 45) {
+                            if (ball.posX < 604 && credits > 45) {
                                 credits -= 46;
                                 beginPlayerAction(activeIndex);
                             }
@@ -3833,7 +3833,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                         }
                         // With the ball in state 5 and owned by the user's side, the key is
                         // swallowed. Every other case tackles.
-                        if (cursor2.state == 5 && cursor2.zone == activeIndex) {
+                        if (ball.state == 5 && ball.zone == activeIndex) {
                             break;
                         }
                         switchToDefender();
@@ -4177,20 +4177,20 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 
 	private void handleBallZone() {
 		// Zone 0 or 5 and up means support, and 1 to 4 means pass.
-		if (cursor2.zone==0 || !(cursor2.zone<5)) {
+		if (ball.zone==0 || !(ball.zone<5)) {
 			if (isMovable(activeIndex)) {
 				supportBall();
 			}
 			return;
 		}
-		if(cursor2.state==1 && players[activeIndex].nextState!=7) {
+		if(ball.state==1 && players[activeIndex].nextState!=7) {
 			passBall();
 		}
 	}
 
 	private void handleZoneAction() {
-		if (cursor2.zone<5) {
-			if((cursor2.state!=4 && cursor2.state!=6 && cursor2.zone!=0) && isMovable(activeIndex)) {
+		if (ball.zone<5) {
+			if((ball.state!=4 && ball.state!=6 && ball.zone!=0) && isMovable(activeIndex)) {
 				dribbleForward();
 			}
 			return;
@@ -4210,13 +4210,13 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 			lastMove = -4;
 		}
 		// The ball's zone follows the new active player only while the zone is 1 to 4.
-		if(cursor2.zone!=0 && cursor2.zone<5) {
-			cursor2.zone = activeIndex;
+		if(ball.zone!=0 && ball.zone<5) {
+			ball.zone = activeIndex;
 		}
 	}
 
 	private void kickBallTowardOpponent() {
-		if(cursor2.state==1 && lastMove>=0) {
+		if(ball.state==1 && lastMove>=0) {
 			players[activeIndex].startAction(2);
 			// The pass goes to the other of players 0 and 1. This only yields a valid index while
 			// activeIndex is 0 or 1.
@@ -4224,18 +4224,18 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 			players[activeIndex].resetState();
 			// The target is 13 pixels below the receiver's y, the same spot where
 			// beginPlayerAction places the ball at a player's feet.
-			int distSq = (players[activeIndex].x-cursor2.posX)*(players[activeIndex].x-cursor2.posX)+(players[activeIndex].y+13-cursor2.posY)*(players[activeIndex].y+13-cursor2.posY);
+			int distSq = (players[activeIndex].x-ball.posX)*(players[activeIndex].x-ball.posX)+(players[activeIndex].y+13-ball.posY)*(players[activeIndex].y+13-ball.posY);
 			// number of steps so that each step covers at most 20 pixels
 			int divisor = 1;
 			while (divisor*divisor*400<distSq) divisor++;
 			// Each step is the remaining offset divided by the step count, truncated toward zero.
 			// For an offset of (30, 40), distSq is 2500, divisor becomes 3 (3*3*400 = 3600), and
 			// the ball moves (10, 13) per step for 3 steps.
-			cursor2.dx = (players[activeIndex].x-cursor2.posX)/divisor;
-			cursor2.dy = (players[activeIndex].y+13-cursor2.posY)/divisor;
-			cursor2.count = divisor;
-			cursor2.state = 2;
-			cursor2.frame = 0;
+			ball.dx = (players[activeIndex].x-ball.posX)/divisor;
+			ball.dy = (players[activeIndex].y+13-ball.posY)/divisor;
+			ball.count = divisor;
+			ball.state = 2;
+			ball.frame = 0;
 			playSound(0);
 		}
 	}
@@ -4290,7 +4290,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 			default:
 				players[player].nextState = 4; break;
 		}
-		if(cursor2.state==1) {
+		if(ball.state==1) {
 			// Turn 17 (thresholds[5] == 15) reverses the facing chosen below.
 			if(players[player].nextState==17) {
 				players[player].side = (player<5? 8192 : 0);
@@ -4299,10 +4299,10 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 			}
 			// Players below index 5 face right (side 0) and get the ball 16 pixels ahead. The
 			// others face left and get it 16 pixels behind their x.
-			cursor2.posX = players[player].x+(player<5? 16 : -16);
-			cursor2.posY = players[player].y+13;
-			cursor2.friction = 10;
-		} else if(cursor2.state==6) {
+			ball.posX = players[player].x+(player<5? 16 : -16);
+			ball.posY = players[player].y+13;
+			ball.friction = 10;
+		} else if(ball.state==6) {
 			if(players[player].nextState==17) {
 				players[player].side = (player==0? 8192 : 0);
 			} else {
@@ -4531,7 +4531,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
       }
       case 11: {
          this.drawPitch(graphics);
-         if (this.cursor2.state != -1 && this.cursor2.state != 6) {
+         if (this.ball.state != -1 && this.ball.state != 6) {
             this.drawPlayerShadow(graphics);
          }
 
@@ -4571,9 +4571,9 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
             this.drawPlayer(i);
          }
 
-         if (this.cursor2.state == 6) {
+         if (this.ball.state == 6) {
             this.drawEffects();
-         } else if (this.cursor2.state != 1 && this.cursor2.state != 5 && this.cursor2.state != -1) {
+         } else if (this.ball.state != 1 && this.ball.state != 5 && this.ball.state != -1) {
             this.drawPlayerCursor();
          }
 
@@ -4950,7 +4950,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
             }
          }
 
-         if (this.cursor2.state != 6 && this.cursor2.state != 5) {
+         if (this.ball.state != 6 && this.ball.state != 5) {
             this.drawPlayerShadow(graphics);
          }
 
@@ -4959,7 +4959,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
          // Figures are drawn in the order returned by sortedIndicesByY, so they overlap by depth.
          int[] order = this.sortedIndicesByY(count);
          int insertIndex = -1;
-         if (this.cursor2.state == 0 || this.cursor2.state == 2 || this.cursor2.state == 3 || this.cursor2.state == 4) {
+         if (this.ball.state == 0 || this.ball.state == 2 || this.ball.state == 3 || this.ball.state == 4) {
             // The cursor is slotted into that depth order at insertIndex. A value of -1 keeps it
             // out entirely, and a value equal to count draws it after every figure.
             insertIndex = this.findInsertIndex(order);
@@ -4975,7 +4975,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 
          if (insertIndex == count) {
             this.drawPlayerCursor();
-         } else if (this.cursor2.state == 6) {
+         } else if (this.ball.state == 6) {
             this.drawEffects();
          }
 
@@ -5023,7 +5023,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                   count = this.playerCount;
                   break;
                default:
-                  if (this.cursor2.state != 6 && this.cursor2.state != 1 && this.opponentIndex == 10) {
+                  if (this.ball.state != 6 && this.ball.state != 1 && this.opponentIndex == 10) {
                      count = 11;
                   } else {
                      count = 10;
@@ -5042,16 +5042,16 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
             this.drawCharacterEffect(this.activeIndex2);
          }
 
-         if (this.cursor2.state == 6) {
+         if (this.ball.state == 6) {
             // cap the velocity at 30 and shift posY by the difference
-            if (this.cursor2.velocity > 30) {
+            if (this.ball.velocity > 30) {
                // The net change to posY is 30 - velocity: a velocity of 42 lowers posY by 12. This
                // changes the sprite during paint.
-               Ball sprite = this.cursor2;
-               sprite.posY -= this.cursor2.velocity;
-               this.cursor2.velocity = 30;
-               sprite = this.cursor2;
-               sprite.posY += this.cursor2.velocity;
+               Ball sprite = this.ball;
+               sprite.posY -= this.ball.velocity;
+               this.ball.velocity = 30;
+               sprite = this.ball;
+               sprite.posY += this.ball.velocity;
             }
 
             this.drawEffects();
@@ -5127,7 +5127,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
       case 54: {
          this.drawPitch(graphics);
          this.drawPitchLines(graphics);
-         if (this.cursor2.state != 5) {
+         if (this.ball.state != 5) {
             this.drawPlayerShadow(graphics);
          }
 
@@ -5139,7 +5139,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 
          int[] order = this.sortedIndicesByY(9);
          int insertIndex = -1;
-         if (this.cursor2.state == 2) {
+         if (this.ball.state == 2) {
             insertIndex = this.findInsertIndex(order);
          }
 
@@ -5184,7 +5184,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
             this.drawPlayer(order[i]);
          }
 
-         if (this.cursor2.state == 2 || this.cursor2.state == 0) {
+         if (this.ball.state == 2 || this.ball.state == 0) {
             this.drawPlayerCursor();
          }
 
@@ -5284,7 +5284,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
       }
       case 58: {
          this.drawPitch(graphics);
-         if (this.cursor2.state != 6 && this.cursor2.state != 5) {
+         if (this.ball.state != 6 && this.ball.state != 5) {
             this.drawPlayerShadow(graphics);
          }
 
@@ -5296,7 +5296,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 
          int[] order = this.sortedIndicesByY(10);
          int insertIndex = -1;
-         if (this.cursor2.state == 0 || this.cursor2.state == 2 || this.cursor2.state == 3 || this.cursor2.state == 4) {
+         if (this.ball.state == 0 || this.ball.state == 2 || this.ball.state == 3 || this.ball.state == 4) {
             insertIndex = this.findInsertIndex(order);
          }
 
@@ -5330,7 +5330,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 
                   // A badge figure's cursor is drawn right after it, keeping that figure's depth
                   // slot.
-                  if (this.cursor2.zone == order[i] && this.cursor2.state == 1) {
+                  if (this.ball.zone == order[i] && this.ball.state == 1) {
                      this.drawPlayerCursor();
                   }
                } else {
@@ -5339,13 +5339,13 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
             } else if (order[i] == 0) {
                // Before the end, figure 0 is badged only left of x 352 and figure 9 only right of
                // it, and both only after tick 10. At exactly 352 neither is badged.
-               if (this.cursor2.posX < 352 && this.isMovable(0) && this.selection > 10) {
+               if (this.ball.posX < 352 && this.isMovable(0) && this.selection > 10) {
                   this.drawUnitBadge(0, this.selection % 2 == 0 ? 31 : 32, graphics);
                } else {
                   this.drawPlayer(0);
                }
             } else if (order[i] == 9) {
-               if (this.cursor2.posX > 352 && this.isMovable(9) && this.selection > 10) {
+               if (this.ball.posX > 352 && this.isMovable(9) && this.selection > 10) {
                   this.drawUnitBadge(9, this.selection % 2 == 0 ? 31 : 32, graphics);
                } else {
                   this.drawPlayer(9);
@@ -5357,7 +5357,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 
          if (insertIndex == 10) {
             this.drawPlayerCursor();
-         } else if (this.cursor2.state == 6) {
+         } else if (this.ball.state == 6) {
             this.drawEffects();
          }
 
@@ -5749,7 +5749,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
     private void drawPlayer(int playerIndex) {
         // For indexes 0 and 9, the cursor is drawn before the body so the sprite covers it. In
         // state 26 it is drawn afterwards instead, together with the spinning icon.
-        if (cursor2.state == 5 && playerIndex == cursor2.zone && players[playerIndex].nextState != 26 && (playerIndex == 0 || playerIndex == 9)) {
+        if (ball.state == 5 && playerIndex == ball.zone && players[playerIndex].nextState != 26 && (playerIndex == 0 || playerIndex == 9)) {
             drawPlayerCursor();
         }
         // States below 21 are composited from parts plus a head layer. States 21 and up use one
@@ -5803,11 +5803,11 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
         }
         // Nothing here tests playerIndex, so in screen state 54 the cursor is drawn once per
         // player drawn.
-        if (screenState == 54 && cursor2.state == 5) {
+        if (screenState == 54 && ball.state == 5) {
             drawPlayerCursor();
         }
 
-        if (cursor2.state == 5 && playerIndex == cursor2.zone) {
+        if (ball.state == 5 && playerIndex == ball.zone) {
             if (playerIndex != 0 && playerIndex != 9) {
                 drawPlayerCursor();
             } else if (players[playerIndex].nextState == 26) {
@@ -5815,13 +5815,13 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                 drawSpinningIcon(playerIndex);
             }
         }
-        if (cursor2.state == 1) {
+        if (ball.state == 1) {
             switch (screenState) {
                 case 11:
                 case 50:
                 case 51:
                 case 58:
-                    if (playerIndex == cursor2.zone) {
+                    if (playerIndex == ball.zone) {
                         drawPlayerCursor();
                     }
                     break;
@@ -5829,7 +5829,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                 case 54:
                     // In states 53 and 54, cursor zone 0 means "follow activeIndex". Any other
                     // zone names the player directly.
-                    if ((cursor2.zone == 0 && playerIndex == activeIndex) || (cursor2.zone != 0 && playerIndex == cursor2.zone)) {
+                    if ((ball.zone == 0 && playerIndex == activeIndex) || (ball.zone != 0 && playerIndex == ball.zone)) {
                         drawPlayerCursor();
                     }
                     break;
@@ -5876,7 +5876,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                         headLimit = 1;
                         break;
                     } else {
-                        if (cursor2.state == -1) {
+                        if (ball.state == -1) {
                             headLimit = playerCount / 2;
                             break;
                         }
@@ -6003,13 +6003,13 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 	}
 
 	private void drawPlayerCursor() {
-		if (isSpriteVisible(this.hudImages[6], this.cursor2.posX, this.cursor2.posY))
-			this.directGraphics.drawImage(this.hudImages[6], this.cursor2.posX - this.cameraX + this.screenWidth / 2, this.cursor2.posY - this.cameraY + this.screenWidth / 2, 3, this.cursor2.angle);
+		if (isSpriteVisible(this.hudImages[6], this.ball.posX, this.ball.posY))
+			this.directGraphics.drawImage(this.hudImages[6], this.ball.posX - this.cameraX + this.screenWidth / 2, this.ball.posY - this.cameraY + this.screenWidth / 2, 3, this.ball.angle);
 	}
 
 	private void drawPlayerShadow(Graphics graphics) {
-		if (isSpriteVisible(this.goalImages[11], this.cursor2.posX, this.cursor2.posY - this.cursor2.velocity + 9))
-			graphics.drawImage(this.goalImages[11], this.cursor2.posX - this.cameraX + this.screenWidth / 2, this.cursor2.posY - this.cursor2.velocity + 9 - this.cameraY + this.screenWidth / 2, 3);
+		if (isSpriteVisible(this.goalImages[11], this.ball.posX, this.ball.posY - this.ball.velocity + 9))
+			graphics.drawImage(this.goalImages[11], this.ball.posX - this.cameraX + this.screenWidth / 2, this.ball.posY - this.ball.velocity + 9 - this.cameraY + this.screenWidth / 2, 3);
 	}
 
 	private void drawTargetMarker(int playerIndex, Graphics graphics) {
@@ -6065,7 +6065,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 		graphics.fillRect(12, 183, 30 * this.formations[this.activeIndex] / this.players[this.activeIndex].thresholds[0], 5);
 		// In screen state 56 this is the opponent. Otherwise it is the player in the ball's zone,
 		// or activeIndex + 4 when the zone is below 5.
-		int i = (this.screenState == 56) ? this.opponentIndex : ((this.cursor2.zone < 5) ? (this.activeIndex + 4) : this.cursor2.zone);
+		int i = (this.screenState == 56) ? this.opponentIndex : ((this.ball.zone < 5) ? (this.activeIndex + 4) : this.ball.zone);
 		graphics.fillRect(164 - 30 * this.formations[i] / this.players[i].thresholds[0], 183, 30 * this.formations[i] / this.players[i].thresholds[0], 5);
 		this.directGraphics.drawImage(this.goalImages[32], 8, 180, 0, 0);
 		this.directGraphics.drawImage(this.goalImages[32], 132, 180, 0, 8192);
@@ -6082,7 +6082,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 		graphics.setColor(255, 255, 255);
 		// World coordinates are scaled by 1/10 into the 70x31 box. The last rectangle marks the
 		// camera view.
-		graphics.fillArc(this.cursor2.posX / 10 + 53, (this.cursor2.posY - 56) / 10 + this.screenWidth - 2, 3, 3, 0, 360);
+		graphics.fillArc(this.ball.posX / 10 + 53, (this.ball.posY - 56) / 10 + this.screenWidth - 2, 3, 3, 0, 360);
 		for (int i = 0; i < 10; i++) {
 			if (i < 5) {
 				graphics.setColor(255, 0, 0);
@@ -6201,10 +6201,10 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 
 	private void drawEffects() {
 		if (this.effectFrame > 1)
-			this.directGraphics.drawImage(this.goalImages[this.effectFrame], this.cursor2.posX - this.cameraX + this.screenWidth / 2, this.cursor2.posY - this.cameraY + this.screenWidth / 2, 3, this.cursor2.angle + ((this.cursor2.dx > 0) ? 0 : 8192));
+			this.directGraphics.drawImage(this.goalImages[this.effectFrame], this.ball.posX - this.cameraX + this.screenWidth / 2, this.ball.posY - this.cameraY + this.screenWidth / 2, 3, this.ball.angle + ((this.ball.dx > 0) ? 0 : 8192));
 		// Both effect layers flip when dx <= 0, and effectOffsetX is mirrored with them.
 		if (this.actionCode > 1)
-			this.directGraphics.drawImage(this.goalImages[this.actionCode], this.cursor2.posX + ((this.cursor2.dx > 0) ? this.effectOffsetX : -this.effectOffsetX) - this.cameraX + this.screenWidth / 2, this.cursor2.posY + this.effectOffsetY - this.cameraY + this.screenWidth / 2, 3, (this.cursor2.dx > 0) ? 0 : 8192);
+			this.directGraphics.drawImage(this.goalImages[this.actionCode], this.ball.posX + ((this.ball.dx > 0) ? this.effectOffsetX : -this.effectOffsetX) - this.cameraX + this.screenWidth / 2, this.ball.posY + this.effectOffsetY - this.cameraY + this.screenWidth / 2, 3, (this.ball.dx > 0) ? 0 : 8192);
 	}
 
 	private void drawCharacterEffect(int playerIndex) {
@@ -6214,7 +6214,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 	private void drawSpinningIcon(int playerIndex) {
 		// frame % 4 * 90 yields the DirectGraphics rotations 0, 90, 180 and 270, turning the icon
 		// a quarter each frame.
-		this.directGraphics.drawImage(this.goalImages[26], this.players[playerIndex].x - this.cameraX + this.screenWidth / 2 + ((0 == this.players[playerIndex].side) ? 4 : -4), this.players[playerIndex].y - this.cameraY + this.screenWidth / 2 + 7, 3, this.cursor2.frame % 4 * 90);
+		this.directGraphics.drawImage(this.goalImages[26], this.players[playerIndex].x - this.cameraX + this.screenWidth / 2 + ((0 == this.players[playerIndex].side) ? 4 : -4), this.players[playerIndex].y - this.cameraY + this.screenWidth / 2 + 7, 3, this.ball.frame % 4 * 90);
 	}
 
 	// Two icons slide in from the sides, pause, then slide out again.
@@ -6236,7 +6236,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 	private void drawVersusBanner(Graphics graphics) {
 		this.animFrame = (this.animFrame + 1) % 2;
 		if (this.timeLeft > 0) {
-			if (this.cursor2.posX > 352) {
+			if (this.ball.posX > 352) {
 				drawPlayerBadge(this.countdown, (0 == this.animFrame) ? 34 : 23, graphics);
 				drawPlayerBadge(this.selected, (0 == this.animFrame) ? 31 : 32, graphics);
 			} else {
@@ -6344,7 +6344,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 	int findInsertIndex(int[] order) {
 		// This is the ball's ground-level key. Returning order.length means the ball lies below
 		// every player and is drawn last.
-		int i = this.cursor2.posY - this.cursor2.velocity + 8;
+		int i = this.ball.posY - this.ball.velocity + 8;
 		for (int index = 0; index < order.length; index++) {
 			if (i < getSortKey(order[index]))
 				return index;
@@ -6387,31 +6387,31 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 
 	public void launchTowardTarget() {
 		int i, j, k;
-		this.cursor2.friction = 10;
+		this.ball.friction = 10;
 		// Target x is 674 or 30 by the ball's zone. The y range narrows to 172..251 when the ball
 		// is outside both the middle x band and the middle y band.
-		if ((this.cursor2.posX >= 100 && this.cursor2.posX <= 604) || (this.cursor2.posY >= 120 && this.cursor2.posY <= 320)) {
+		if ((this.ball.posX >= 100 && this.ball.posX <= 604) || (this.ball.posY >= 120 && this.ball.posY <= 320)) {
 			k = randomInt(160) + 132;
-			j = (this.cursor2.zone < 5) ? 674 : 30;
+			j = (this.ball.zone < 5) ? 674 : 30;
 		} else {
 			k = randomInt(80) + 172;
-			j = (this.cursor2.zone < 5) ? 654 : 50;
+			j = (this.ball.zone < 5) ? 654 : 50;
 		}
 		// The ball is lifted by 12 first, and adding velocity back in the distance cancels that
 		// lift, so the distance is measured from where the ball stood before.
-		this.cursor2.velocity = -12;
-		this.cursor2.posY += this.cursor2.velocity;
-		i = (j - this.cursor2.posX) * (j - this.cursor2.posX) + (k - this.cursor2.posY + this.cursor2.velocity) * (k - this.cursor2.posY + this.cursor2.velocity);
+		this.ball.velocity = -12;
+		this.ball.posY += this.ball.velocity;
+		i = (j - this.ball.posX) * (j - this.ball.posX) + (k - this.ball.posY + this.ball.velocity) * (k - this.ball.posY + this.ball.velocity);
 		// Smallest step count whose per-step distance stays within 30.
 		int steps = 1;
 		while (true) {
 			// Example: a 300-pixel shot gives i = 90000, so steps is 10 and dx is 30. Integer
 			// division can leave the ball up to steps - 1 pixels short of the target.
 			if (steps * steps * 900 >= i) {
-				this.cursor2.dx = (j - this.cursor2.posX) / steps;
-				this.cursor2.dy = (k - this.cursor2.posY + this.cursor2.velocity) / steps;
-				this.cursor2.state = 4;
-				this.cursor2.frame = 0;
+				this.ball.dx = (j - this.ball.posX) / steps;
+				this.ball.dy = (k - this.ball.posY + this.ball.velocity) / steps;
+				this.ball.state = 4;
+				this.ball.frame = 0;
 				return;
 			}
 			steps++;
@@ -6419,13 +6419,13 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 	}
 
 	private void bounceBack() {
-		this.cursor2.state = 3;
+		this.ball.state = 3;
 		// Horizontal speed is reversed and cut to a fifth. Each branch adds 8 to one power value,
 		// which drawPowerBars caps at 275.
-		this.cursor2.dx = -this.cursor2.dx / 5;
-		this.cursor2.drift = -32;
-		if (this.cursor2.zone < 5) {
-			this.cursor2.zone = this.activeIndex;
+		this.ball.dx = -this.ball.dx / 5;
+		this.ball.drift = -32;
+		if (this.ball.zone < 5) {
+			this.ball.zone = this.activeIndex;
 			this.credits = this.credits + 8;
 		} else {
 			this.awayScore = this.awayScore + 8;
@@ -6465,9 +6465,9 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
             if (mode == 10) {
                 screenState = 11;
                 setupShot();
-            } else if (cursor2.state == 6) {
+            } else if (ball.state == 6) {
                 screenState = 50;
-            } else if (cursor2.state == 1) {
+            } else if (ball.state == 1) {
                 screenState = 50;
                 setupShot();
             } else {
@@ -6519,11 +6519,11 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
     }
 
     private void setupShot() {
-        cursor2.state = 6;
-        cursor2.frame = 0;
-        cursor2.angle = 0;
-        cursor2.moving = true;
-        int time = squaredDistance(cursor2.posX, cursor2.posY, activeIndex2 < 5 ? 650 : 45, 199);
+        ball.state = 6;
+        ball.frame = 0;
+        ball.angle = 0;
+        ball.moving = true;
+        int time = squaredDistance(ball.posX, ball.posY, activeIndex2 < 5 ? 650 : 45, 199);
         // smallest number of steps of length 25 that covers the distance
         int v = 1;
         // A squared distance of 10000 (100 pixels) stops the loop at v = 4, because 4*4*625 =
@@ -6537,16 +6537,16 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
         }
         // Integer division truncates, so after v steps the ball is short of the aim point by less
         // than v pixels on each axis.
-        cursor2.dx = ((activeIndex2 < 5 ? 648 : 55) - cursor2.posX) / v;
-        cursor2.dy = (199 - cursor2.posY) / v;
+        ball.dx = ((activeIndex2 < 5 ? 648 : 55) - ball.posX) / v;
+        ball.dy = (199 - ball.posY) / v;
 
         if (cursor == 16) {
             // For the lob (cursor 16), updatePhysics moves posY by drift each step and then lowers
             // drift by friction. Starting drift at friction*(v-1)/2 makes the v vertical moves
             // cancel out. With v = 4, friction is 25 and drift 37, so the moves are 37, 12, -13
             // and -38, a net of -2 from truncation.
-            cursor2.friction = 100 / v;
-            cursor2.drift = cursor2.friction * (v - 1) / 2;
+            ball.friction = 100 / v;
+            ball.drift = ball.friction * (v - 1) / 2;
 
         }
 
@@ -6633,8 +6633,8 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
     }
 
     private void animateStep() {
-        cursor2.posX += cursor2.dx;
-        cursor2.posY += cursor2.dy;
+        ball.posX += ball.dx;
+        ball.posY += ball.dy;
         switch (cursor) {
             case 0: {
                 setSpeedPair(4, 2);
@@ -6697,7 +6697,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
     }
 
     private void setSpeedPair(int offsetA, int offsetB) {
-        switch (cursor2.frame) {
+        switch (ball.frame) {
             case 0: {
                 actionCode = 25;
                 effectOffsetX = offsetA;
@@ -6712,11 +6712,11 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                 break;
 
         }
-        cursor2.frame = (cursor2.frame + 1) % 2;
+        ball.frame = (ball.frame + 1) % 2;
     }
 
     private void toggleFacing() {
-        switch (cursor2.frame) {
+        switch (ball.frame) {
             case 0: {
                 actionCode = 2;
                 effectOffsetY = 1;
@@ -6731,12 +6731,12 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                 break;
 
         }
-        cursor2.angle = cursor2.frame * 180;
-        cursor2.frame = (cursor2.frame + 1) % 2;
+        ball.angle = ball.frame * 180;
+        ball.frame = (ball.frame + 1) % 2;
     }
 
     private void toggleFlip() {
-        switch (cursor2.frame) {
+        switch (ball.frame) {
             case 0: {
                 actionCode = 4;
                 break;
@@ -6749,30 +6749,30 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                 break;
 
         }
-        cursor2.frame = (cursor2.frame + 1) % 2;
+        ball.frame = (ball.frame + 1) % 2;
     }
 
     private void rotateFacing() {
         // Rotation follows horizontal travel. For dx >= 0 the angles run 270, 180, 90, 0;
         // otherwise they run 0, 90, 180, 270.
-        cursor2.angle = cursor2.dx >= 0 ? (3 - cursor2.frame) * 90 : cursor2.frame * 90;
-        cursor2.frame = (cursor2.frame + 1) % 4;
+        ball.angle = ball.dx >= 0 ? (3 - ball.frame) * 90 : ball.frame * 90;
+        ball.frame = (ball.frame + 1) % 4;
     }
 
     private void toggleDirection() {
-        cursor2.angle = cursor2.frame == 0 ? 0 : 8192;
-        cursor2.frame = (cursor2.frame + 1) % 2;
+        ball.angle = ball.frame == 0 ? 0 : 8192;
+        ball.frame = (ball.frame + 1) % 2;
     }
 
     private void setFrameAlt(int baseFrame) {
-        effectFrame = cursor2.frame == 0 ? baseFrame : baseFrame + 1;
-        cursor2.frame = (cursor2.frame + 1) % 2;
+        effectFrame = ball.frame == 0 ? baseFrame : baseFrame + 1;
+        ball.frame = (ball.frame + 1) % 2;
     }
 
     private void cycleAngle() {
-        switch (cursor2.frame) {
+        switch (ball.frame) {
             case 0: {
-                cursor2.angle = 0;
+                ball.angle = 0;
                 break;
             }
             case 1: {
@@ -6780,7 +6780,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                 break;
             }
             case 2: {
-                cursor2.angle = 16384;
+                ball.angle = 16384;
                 break;
             }
             case 3: {
@@ -6791,11 +6791,11 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                 break;
 
         }
-        cursor2.frame = (cursor2.frame + 1) % 4;
+        ball.frame = (ball.frame + 1) % 4;
     }
 
     private void setSpin() {
-        switch (cursor2.frame) {
+        switch (ball.frame) {
             case 0: {
                 actionCode = 5;
                 effectOffsetX = -4;
@@ -6810,7 +6810,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                 break;
 
         }
-        cursor2.frame = (cursor2.frame + 1) % 2;
+        ball.frame = (ball.frame + 1) % 2;
     }
 
     /**
@@ -6818,20 +6818,20 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
      * from before this call. velocity only carries the running sum.
      */
     private void updatePhysics() {
-        cursor2.posY -= cursor2.velocity;
-        cursor2.velocity += cursor2.drift;
-        cursor2.drift += -cursor2.friction;
-        cursor2.posY += cursor2.velocity;
-        cursor2.frame = (cursor2.frame + 1) % 2;
-        cursor2.angle = cursor2.frame * 180;
+        ball.posY -= ball.velocity;
+        ball.velocity += ball.drift;
+        ball.drift += -ball.friction;
+        ball.posY += ball.velocity;
+        ball.frame = (ball.frame + 1) % 2;
+        ball.angle = ball.frame * 180;
     }
 
     private void spinBall() {
-        switch (cursor2.frame) {
+        switch (ball.frame) {
             case 0: {
                 effectFrame = 27;
                 // The angle advances only on even frames, so a full turn takes eight steps.
-                cursor2.angle = (cursor2.angle + 90) % 360;
+                ball.angle = (ball.angle + 90) % 360;
                 break;
             }
             case 1: {
@@ -6842,7 +6842,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                 break;
 
         }
-        cursor2.frame = (cursor2.frame + 1) % 2;
+        ball.frame = (ball.frame + 1) % 2;
     }
 
     private void initOrder() {
@@ -7127,8 +7127,8 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                         }
                     }
                 }
-                cursor2 = new Ball();
-                cursor2.posX = -8;
+                ball = new Ball();
+                ball.posX = -8;
                 applyRules();
                 initSlotOffsets();
                 players[0].action = 1;
@@ -7462,22 +7462,22 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
             case 0: {
                 cameraX = 352;
                 cameraY = 220;
-                cursor2.state = -1;
+                ball.state = -1;
                 players[0].resetState();
                 players[0].setPosition(0, 320, 199);
                 activeIndex = 0;
                 break;
             }
             case 1: {
-                cursor2.state = 1;
-                cursor2.zone = 0;
+                ball.state = 1;
+                ball.zone = 0;
                 for (int i = 0; i < 3; ++i) {
                     players[i].resetState();
                 }
                 players[0].setPosition(0, 323, 199);
                 players[1].setPosition(8192, 382, 165);
                 players[2].setPosition(0, 420, 243);
-                cursor2.updateFromPlayer(players[0]);
+                ball.updateFromPlayer(players[0]);
                 break;
             }
             // Case 2 has no break and falls into case 3, so both scenes share one layout.
@@ -7485,32 +7485,32 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
             }
             case 3: {
                 cameraX = 600;
-                cursor2.state = 1;
-                cursor2.velocity = 0;
-                cursor2.zone = 0;
+                ball.state = 1;
+                ball.velocity = 0;
+                ball.zone = 0;
                 activeIndex = 0;
                 players[0].resetState();
                 players[9].resetState();
                 players[0].setPosition(0, 550, 199);
                 players[9].setPosition(8192, 648, 199);
-                cursor2.updateFromPlayer(players[0]);
+                ball.updateFromPlayer(players[0]);
                 break;
             }
             case 4: {
                 cameraX = 352;
-                cursor2.state = 1;
-                cursor2.zone = 1;
+                ball.state = 1;
+                ball.zone = 1;
                 for (int i = 0; i < 2; ++i) {
                     players[i].resetState();
                 }
                 players[0].setPosition(0, 308, 199);
                 players[1].setPosition(8192, 396, 199);
-                cursor2.updateFromPlayer(players[1]);
+                ball.updateFromPlayer(players[1]);
                 break;
             }
             case 5: {
                 phase = -2;
-                cursor2.state = -1;
+                ball.state = -1;
                 for (int i = 0; i < 2; ++i) {
                     players[i].resetState();
                 }
@@ -7519,9 +7519,9 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                 break;
             }
             case 6: {
-                cursor2.state = 0;
-                cursor2.posX = 352;
-                cursor2.posY = 212;
+                ball.state = 0;
+                ball.posX = 352;
+                ball.posY = 212;
                 for (int i = 0; i < 2; ++i) {
                     players[i].resetState();
                 }
@@ -7644,7 +7644,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 
     // 重置球并布置球员，y 坐标上下交替
     private void layoutBoard() {
-        cursor2.reset();
+        ball.reset();
         int[][] xPositions = {
             {150, 210, 230, 300, 340, 390, 450, 520, 610},
             {150, 230, 260, 350, 390, 450, 520, 560, 620}
@@ -7659,18 +7659,18 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
         players[0].resetState();
         players[0].setPosition(0, 50, 210);
         activeIndex = 0;
-        cursor2.zone = 0;
+        ball.zone = 0;
         // Runs after players[0] is placed and activeIndex is set, because the ball is put 16 right
         // and 13 below that player.
-        cursor2.posX = players[activeIndex].x + 16;
-        cursor2.posY = players[activeIndex].y + 13;
+        ball.posX = players[activeIndex].x + 16;
+        ball.posY = players[activeIndex].y + 13;
         cameraX = 88;
         cameraY = 220;
     }
 
     // 重置球并按固定间距布置球员
     private void layoutBoardAlt() {
-        cursor2.reset();
+        ball.reset();
         // Only players 2..8 move, to x = 5 + 90*(i-1): i=2 gives 95, i=8 gives 635. players[9]
         // keeps its old state.
         for (int i = 2; i < 9; i++) {
@@ -7680,19 +7680,19 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
         players[0].resetState();
         players[0].setPosition(0, 50, 180);
         activeIndex = 0;
-        cursor2.zone = 0;
+        ball.zone = 0;
         // players[1] stays on side 0 here, next to players[0].
         players[1].resetState();
         players[1].setPosition(0, 140, 240);
-        cursor2.posX = players[activeIndex].x + 16;
-        cursor2.posY = players[activeIndex].y + 13;
+        ball.posX = players[activeIndex].x + 16;
+        ball.posY = players[activeIndex].y + 13;
         cameraX = 88;
         cameraY = 220;
     }
 
     // 重置双方两名球员及相关计数
     private void resetBoard() {
-        cursor2.state = -1;
+        ball.state = -1;
         timeLeft = 0;
         phase = 0;
         finished = false;
@@ -7716,7 +7716,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
     private void layoutBoardEnd() {
         timeLeft = 0;
         phase = 2;
-        cursor2.reset();
+        ball.reset();
         // Players 2..8 go to (0,0) on side 0; players[9] is not touched.
         for (int i = 2; i < 9; i++) {
             players[i].resetState();
@@ -7727,8 +7727,8 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
         players[1].resetState();
         players[1].setPosition(8192, 440, 199);
         activeIndex = 0;
-        cursor2.posX = players[activeIndex].x + 16;
-        cursor2.posY = players[activeIndex].y + 13;
+        ball.posX = players[activeIndex].x + 16;
+        ball.posY = players[activeIndex].y + 13;
         cameraX = 352;
         cameraY = 220;
     }
@@ -8249,7 +8249,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
     private void layoutPlayers() {
         cameraX = 352;
         cameraY = 220;
-        cursor2.state = -1;
+        ball.state = -1;
         phase = 0;
 
         finished = false;
@@ -8354,7 +8354,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
         buildSegments();
         delays = (new int[]{1, 2, 3, 4});
         
-        cursor2.zone = 4;
+        ball.zone = 4;
         credits = 0;
         awayScore = 0;
     }
@@ -8385,8 +8385,8 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
         }
 
         activeIndex = 4;
-        cursor2.reset();
-        cursor2.updateFromPlayer(players[cursor2.zone]);
+        ball.reset();
+        ball.updateFromPlayer(players[ball.zone]);
         cameraX = 352;
         cameraY = 220;
     }
@@ -8394,7 +8394,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
     private void selectLineup() {
         // Zone 4 uses delays 1 to 4 with the anchored path; any other zone uses delays 5 to 8 with
         // a random fixed path.
-        if (cursor2.zone == 4) {
+        if (ball.zone == 4) {
             delays = (new int[]{1, 2, 3, 4});
             buildSegments();
         } else {
@@ -8681,15 +8681,15 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 
     private void selectTouchedPlayer(int s, int n) {
         for (int i = s; i < n; i++) {
-            // A player is taken only when both coordinates pass isInRange against the cursor,
+            // A player is taken only when both coordinates pass isInRange against the ball,
             // horizontally with bounds -16 and 16 and vertically with -23 and -3.
-            if (isInRange(players[i].x, cursor2.posX, -16, 16) && isInRange(players[i].y, cursor2.posY, -23, -3)) {
+            if (isInRange(players[i].x, ball.posX, -16, 16) && isInRange(players[i].y, ball.posY, -23, -3)) {
                 if (lastMove >= 0) {
                     // Setting lastMove to -1 blocks further selections until it is set back to
                     // zero or more.
                     lastMove = -1;
-                    cursor2.zone = i;
-                    cursor2.state = 1;
+                    ball.zone = i;
+                    ball.state = 1;
                     break;
                 }
             }
@@ -8698,10 +8698,10 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 
     private void checkKeeperCatch() {
         // The window is -16 to 16 across but only -16 to 0 vertically.
-        if (isInRange(players[activeIndex].x, cursor2.posX, -16, 16)
-                && isInRange(players[activeIndex].y, cursor2.posY, -16, 0)) {
+        if (isInRange(players[activeIndex].x, ball.posX, -16, 16)
+                && isInRange(players[activeIndex].y, ball.posY, -16, 0)) {
             players[activeIndex].startAction(11);
-            cursor2.state = 5;
+            ball.state = 5;
         }
     }
 
@@ -8794,14 +8794,14 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 
     private void checkBallExitRight() {
         // lastMove is marked -1 whenever the ball leaves y 180 to 260 or goes past x -15.
-        if (cursor2.posY < 180 || cursor2.posY > 260 || cursor2.posX < -15) {
+        if (ball.posY < 180 || ball.posY > 260 || ball.posX < -15) {
             lastMove = -1;
-            cursor2.zone = activeIndex;
+            ball.zone = activeIndex;
         }
 
         // The right exit counts differently per mode: state 1 adds to flags[0], phase 2
         // stores a record, and any other value moves to the next board.
-        if (cursor2.posX > 735) {
+        if (ball.posX > 735) {
             if (mode == 1) {
                 flags[0]++;
                 resetLevel(41, 0);
@@ -8827,7 +8827,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
     }
 
     private void checkBallExitLeft() {
-        if (cursor2.posX > 704 && cursor2.state == 1) {
+        if (ball.posX > 704 && ball.state == 1) {
             if (mode == 1) {
                 flags[0]++;
                 resetLevel(41, 0);
@@ -8991,20 +8991,20 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
     private void kickBall(int index) {
         // A velocity above -20 starts a fresh kick at ±10. Otherwise dx is zeroed and drift takes
         // the current friction.
-        if (cursor2.velocity > -20) {
-            cursor2.dx = players[index].side == 0 ? 10 : -10;
-            cursor2.velocity = 0;
-            cursor2.state = 2;
-            cursor2.frame = 0;
-            cursor2.count = 4;
+        if (ball.velocity > -20) {
+            ball.dx = players[index].side == 0 ? 10 : -10;
+            ball.velocity = 0;
+            ball.state = 2;
+            ball.frame = 0;
+            ball.count = 4;
         } else {
-            cursor2.dx = 0;
-            cursor2.state = 3;
-            cursor2.drift = cursor2.friction;
+            ball.dx = 0;
+            ball.state = 3;
+            ball.drift = ball.friction;
         }
 
-        cursor2.dy = 0;
-        cursor2.moving = true;
+        ball.dy = 0;
+        ball.moving = true;
     }
 
     private void reduceStaminaFor(int attacker, int target) {

@@ -92,7 +92,7 @@ public class DrillTest {
         GameHarness.press(-4);
         Thread.sleep(500);
         assertTrue(c.players[0].x > x);
-        assertEquals(c.players[0].x + 16, c.cursor2.posX);
+        assertEquals(c.players[0].x + 16, c.ball.posX);
         dribbleOverTheEnd(0);
         awaitBoard(1);
         assertEquals(53, c.screenState);
@@ -133,7 +133,7 @@ public class DrillTest {
             Thread.sleep(50);
         }
         assertTrue(c.lastMove < 0);
-        assertTrue(c.cursor2.zone != 0);
+        assertTrue(c.ball.zone != 0);
         awaitResultScreen();
         // retry lays out the first board again with a full clock
         GameHarness.press(53);
@@ -193,10 +193,10 @@ public class DrillTest {
         // the pass key sends the ball to player 1, who catches it
         GameHarness.press(51);
         assertEquals(1, c.activeIndex);
-        assertEquals(2, c.cursor2.state);
+        assertEquals(2, c.ball.state);
         GameHarness.await(new GameHarness.Condition() {
             public boolean holds() {
-                return c.cursor2.state == 1;
+                return c.ball.state == 1;
             }
         }, 5000);
         assertTrue(c.lastMove >= 0);
@@ -234,7 +234,7 @@ public class DrillTest {
                 return c.lastMove < 0;
             }
         }, 3000);
-        assertTrue(c.cursor2.zone > 1);
+        assertTrue(c.ball.zone > 1);
         awaitResultScreen();
         GameHarness.press(53);
         GameHarness.awaitState(54, 2000);

@@ -33,9 +33,9 @@ public class DuelTest {
         for (int tries = 0; tries < 20 && c.screenState == 50; tries++) {
             // opponent 5 wins the ball, which then lies loose far off
             c.switchControl(5);
-            c.cursor2.state = 0;
-            c.cursor2.moving = false;
-            c.cursor2.posX = c.players[c.activeIndex].x < 352 ? 650 : 50;
+            c.ball.state = 0;
+            c.ball.moving = false;
+            c.ball.posX = c.players[c.activeIndex].x < 352 ? 650 : 50;
             GameHarness.await(new GameHarness.Condition() {
                 public boolean holds() {
                     return c.players[c.activeIndex].action == 0 || c.players[c.activeIndex].action == 1;

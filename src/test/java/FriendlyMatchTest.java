@@ -54,8 +54,8 @@ public class FriendlyMatchTest {
     }
 
     static int distance(int i) {
-        int dx = c.players[i].x - c.cursor2.posX;
-        int dy = c.players[i].y - c.cursor2.posY;
+        int dx = c.players[i].x - c.ball.posX;
+        int dy = c.players[i].y - c.ball.posY;
         return dx * dx + dy * dy;
     }
 
@@ -147,13 +147,13 @@ public class FriendlyMatchTest {
     @Test
     public void b_goalCelebrationScoreAndKickOff() throws Exception {
         // input: a ball rolling over the right goal line inside the mouth
-        c.cursor2.posX = 650;
-        c.cursor2.posY = 212;
-        c.cursor2.dx = 20;
-        c.cursor2.dy = 0;
-        c.cursor2.count = 5;
-        c.cursor2.frame = 0;
-        c.cursor2.state = 2;
+        c.ball.posX = 650;
+        c.ball.posY = 212;
+        c.ball.dx = 20;
+        c.ball.dy = 0;
+        c.ball.count = 5;
+        c.ball.frame = 0;
+        c.ball.state = 2;
         menu17(0);
         GameHarness.awaitState(58, 5000);
         assertEquals(1, c.cardPositions[0][1]);
@@ -164,8 +164,8 @@ public class FriendlyMatchTest {
         synchronized (c) {
             press(53);
             assertEquals(50, c.screenState);
-            assertEquals(5, c.cursor2.zone);
-            assertEquals(1, c.cursor2.state);
+            assertEquals(5, c.ball.zone);
+            assertEquals(1, c.ball.state);
             assertEquals(4, c.activeIndex);
             press(53);
             assertEquals(5, c.players[4].action);
@@ -173,7 +173,7 @@ public class FriendlyMatchTest {
         await(new GameHarness.Condition() {
             public boolean holds() {
                 synchronized (c) {
-                    if (c.players[c.activeIndex].action == 0 && c.cursor2.zone > 4 && c.cursor2.state == 1) {
+                    if (c.players[c.activeIndex].action == 0 && c.ball.zone > 4 && c.ball.state == 1) {
                         press(49);
                     }
                     return c.players[c.activeIndex].action == 6 || c.players[c.activeIndex].action == 17;
@@ -191,7 +191,7 @@ public class FriendlyMatchTest {
         assertEquals(17, c.screenState);
         assertEquals(240000, c.timeLeft);
         assertEquals(0, c.cardPositions[0][1]);
-        assertEquals(4, c.cursor2.zone);
+        assertEquals(4, c.ball.zone);
         menu17(0);
         final PlayerController p = c.players[4];
         // move: a held key walks the holder with the ball, a short tap sprints
@@ -206,15 +206,15 @@ public class FriendlyMatchTest {
             c.keyReleased(-3);
             assertEquals(0, p.action);
             assertTrue(p.x < 308);
-            assertEquals(p.x - 16, c.cursor2.posX);
+            assertEquals(p.x - 16, c.ball.posX);
             press(54);
             assertEquals(10, p.action);
             assertEquals(p.thresholds[3] + 5, p.deltaX);
             // pass: the ball leaves for the nearest team-mate, who becomes the user's player
             press(49);
-            assertTrue(c.cursor2.state == 2 || c.cursor2.state == 3);
-            assertTrue(c.cursor2.zone > 0 && c.cursor2.zone < 4);
-            assertEquals(c.cursor2.zone, c.activeIndex);
+            assertTrue(c.ball.state == 2 || c.ball.state == 3);
+            assertTrue(c.ball.zone > 0 && c.ball.zone < 4);
+            assertEquals(c.ball.zone, c.activeIndex);
             // switch player: off the ball, the key picks the field player nearest the ball
             press(55);
             int nearest = 1;

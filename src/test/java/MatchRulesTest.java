@@ -28,14 +28,14 @@ public class MatchRulesTest {
     static void rollBall(int x, int y, int dx) {
         press(-6);
         assertEquals(26, c.screenState);
-        c.cursor2.posX = x;
-        c.cursor2.posY = y;
-        c.cursor2.velocity = 0;
-        c.cursor2.dx = dx;
-        c.cursor2.dy = 0;
-        c.cursor2.count = 5;
-        c.cursor2.frame = 0;
-        c.cursor2.state = 2;
+        c.ball.posX = x;
+        c.ball.posY = y;
+        c.ball.velocity = 0;
+        c.ball.dx = dx;
+        c.ball.dy = 0;
+        c.ball.count = 5;
+        c.ball.frame = 0;
+        c.ball.state = 2;
         press(53);
         assertEquals(50, c.screenState);
     }
@@ -62,7 +62,7 @@ public class MatchRulesTest {
             assertEquals(50, c.screenState);
             assertEquals(45, c.credits);
             assertEquals(4, c.activeIndex);
-            assertEquals(4, c.cursor2.zone);
+            assertEquals(4, c.ball.zone);
             c.credits = 46;
             press(55);
             assertEquals(51, c.screenState);
@@ -72,17 +72,17 @@ public class MatchRulesTest {
         // the cut-in returns to play with the special shot on its way to the right goal
         await(new GameHarness.Condition() {
             public boolean holds() {
-                return c.screenState == 50 && c.cursor2.state == 6;
+                return c.screenState == 50 && c.ball.state == 6;
             }
         });
-        assertTrue(c.cursor2.dx > 0);
+        assertTrue(c.ball.dx > 0);
         // from midfield the shot is slow enough for the opposing keeper to hold it
         await(new GameHarness.Condition() {
             public boolean holds() {
-                return c.cursor2.state != 6;
+                return c.ball.state != 6;
             }
         });
-        assertEquals(9, c.cursor2.zone);
+        assertEquals(9, c.ball.zone);
         assertEquals(50, c.screenState);
         assertEquals(0, c.cardPositions[0][1]);
     }
@@ -120,7 +120,7 @@ public class MatchRulesTest {
         assertEquals(17, c.screenState);
         press(53);
         synchronized (c) {
-            assertEquals(4, c.cursor2.zone);
+            assertEquals(4, c.ball.zone);
             press(53);
             assertEquals(4, c.players[4].action);
         }
@@ -134,11 +134,11 @@ public class MatchRulesTest {
         rollBall(650, 120, 20);
         await(new GameHarness.Condition() {
             public boolean holds() {
-                return c.cursor2.posX != 650;
+                return c.ball.posX != 650;
             }
         });
-        assertEquals(658, c.cursor2.posX);
-        assertEquals(-20, c.cursor2.dx);
+        assertEquals(658, c.ball.posX);
+        assertEquals(-20, c.ball.dx);
         assertEquals(50, c.screenState);
         // the left goal counts for the opponent, and the user's side kicks off
         rollBall(55, 212, -20);
@@ -148,7 +148,7 @@ public class MatchRulesTest {
         GameHarness.awaitState(23, 20000);
         press(53);
         assertEquals(50, c.screenState);
-        assertEquals(4, c.cursor2.zone);
+        assertEquals(4, c.ball.zone);
         assertEquals(1, c.cardPositions[1][1]);
     }
 
