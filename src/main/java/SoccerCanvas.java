@@ -21,20 +21,20 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
     Sound[] sounds;
     Image backdrop;
     Image[] dialogImages;
-    Image[] menuImages;
+    Image[] winImages;
     Image[] backgroundImages;
-    Image[] playerImages;
+    Image[] noseImages;
     Image[] ballImages;
     Image[] smallBallImages;
     Image[] flagImages;
-    Image[] goalImages;
+    Image[] superImages;
     Image[] countryImages;
     Image[] actionImages;
     Image[] teamImages;
     Image[] digitImages;
     Image[] iconImages;
-    Image[][] animationImages;
-    Image[][] headFrames;
+    Image[][] headImages;
+    Image[][] playerFrames;
     /**
      * The ball object
      */
@@ -186,7 +186,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
     private final int endDelay;
     private final int boundaryMargin;
     private final int actionKey;
-    Image[] ballImages2;
+    Image[] loseImages;
     int[] delays;
     int[] attributes;
     int[][] grid2;
@@ -214,7 +214,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
      */
     int controlScheme;
     String[] labels;
-    Image[] faceImages;
+    Image[] refereeImages;
     Image[] countryFlags;
     /**
      * choices[0] counts the substitutions made so far, 0 to 3, and choices[1] to choices[4] hold
@@ -251,8 +251,8 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
     int position;
     long timestamp;
     Image[] eyeImages;
-    Image[] headImages;
-    Image[] kitImages;
+    Image[] eyebrowImages;
+    Image[] mouthImages;
     int animFrame;
     int cellIndex;
     int effectFrame;
@@ -3699,7 +3699,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                     case 53:
                         resetLevel(6, 9);
                         // The images are released after the state change to state 6.
-                        clearImages(ballImages2);
+                        clearImages(loseImages);
                         break;
                     default:
                         break;
@@ -3711,7 +3711,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                     case -5:
                     case 53:
                         resetLevel(6, 9);
-                        clearImages(menuImages);
+                        clearImages(winImages);
                         break;
                     default:
                         break;
@@ -4443,7 +4443,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
          // at its position by head frames 23 and 34, alternating on even and odd ticks.
          for(int i = 0; i < 10; ++i) {
             if (i == 9 && this.selection > 163 && this.selection < 175) {
-               graphics.drawImage(this.headFrames[0][this.selection % 2 == 0 ? 23 : 34], this.players[0].x, this.players[0].y, 3);
+               graphics.drawImage(this.playerFrames[0][this.selection % 2 == 0 ? 23 : 34], this.players[0].x, this.players[0].y, 3);
             } else {
                this.drawPlayer(9 - i);
             }
@@ -4466,10 +4466,10 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
          this.fillScreen(0, graphics);
          graphics.drawImage(this.backdrop, this.screenWidth / 2, 74, 3);
          this.drawSpinner(155, 28, graphics);
-         this.directGraphics.drawImage(this.headFrames[0][30], 33, 117, 3, 0);
+         this.directGraphics.drawImage(this.playerFrames[0][30], 33, 117, 3, 0);
          // 8192 is DirectGraphics.FLIP_HORIZONTAL, so the right-hand copies mirror the unflipped
          // left ones.
-         this.directGraphics.drawImage(this.headFrames[0][30], 148, 117, 3, 8192);
+         this.directGraphics.drawImage(this.playerFrames[0][30], 148, 117, 3, 8192);
          this.directGraphics.drawImage(this.hudImages[13], 14, 126, 3, 0);
          this.directGraphics.drawImage(this.hudImages[13], 168, 126, 3, 8192);
          graphics.setColor(255, 0, 0);
@@ -5636,10 +5636,10 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
         if (coordinates[1][0] == 1) {
             graphics.drawImage(dialogImages[7], 120, 109, 0);
         }
-        graphics.drawImage(headImages[coordinates[2][0]], 133, 106, 0);
+        graphics.drawImage(eyebrowImages[coordinates[2][0]], 133, 106, 0);
         graphics.drawImage(eyeImages[coordinates[3][0]], 134, 112, 0);
-        graphics.drawImage(playerImages[coordinates[4][0]], 133, 117, 0);
-        graphics.drawImage(kitImages[coordinates[5][0]], 133, 120, 0);
+        graphics.drawImage(noseImages[coordinates[4][0]], 133, 117, 0);
+        graphics.drawImage(mouthImages[coordinates[5][0]], 133, 120, 0);
     }
 
     // Draws a horizontal row of small icons.
@@ -5756,12 +5756,12 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
         // whole image centred on x, y.
         if (players[playerIndex].nextState < 21) {
             drawPlayerParts(playerIndex);
-            if (isSpriteVisible(headFrames[0][players[playerIndex].nextState],
-                    players[playerIndex].x + (players[playerIndex].side == 0 ? 1 : -1) * (grid2[players[playerIndex].nextState][2] + (headFrames[0][players[playerIndex].nextState].getWidth() / 2)),
-                    players[playerIndex].y + grid2[players[playerIndex].nextState][3] + (headFrames[0][players[playerIndex].nextState].getHeight() / 2))) {
+            if (isSpriteVisible(playerFrames[0][players[playerIndex].nextState],
+                    players[playerIndex].x + (players[playerIndex].side == 0 ? 1 : -1) * (grid2[players[playerIndex].nextState][2] + (playerFrames[0][players[playerIndex].nextState].getWidth() / 2)),
+                    players[playerIndex].y + grid2[players[playerIndex].nextState][3] + (playerFrames[0][players[playerIndex].nextState].getHeight() / 2))) {
                 drawSprite(getPlayerImage(playerIndex, true, 0), playerIndex, 2, 0, 0);
             }
-        } else if (isSpriteVisible(headFrames[0][players[playerIndex].nextState], players[playerIndex].x, players[playerIndex].y)) {
+        } else if (isSpriteVisible(playerFrames[0][players[playerIndex].nextState], players[playerIndex].x, players[playerIndex].y)) {
             // side is passed straight in as the transform, and elsewhere 0 versus non-zero picks
             // the sign of each offset. Its values must therefore be usable both ways.
             directGraphics.drawImage(getPlayerImage(playerIndex, true, 0), players[playerIndex].x - cameraX + screenWidth / 2, players[playerIndex].y - cameraY + screenWidth / 2, 3, players[playerIndex].side);
@@ -5779,7 +5779,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
             }
         }
         if (screenState == 51 && playerIndex == activeIndex2 && players[playerIndex].nextState == 4) {
-            directGraphics.drawImage(goalImages[0], players[playerIndex].x - cameraX + screenWidth / 2 + (players[playerIndex].side == 0 ? -16 : 17), players[playerIndex].y - cameraY + screenWidth / 2 - 5, 3, players[playerIndex].side);
+            directGraphics.drawImage(superImages[0], players[playerIndex].x - cameraX + screenWidth / 2 + (players[playerIndex].side == 0 ? -16 : 17), players[playerIndex].y - cameraY + screenWidth / 2 - 5, 3, players[playerIndex].side);
         }
         // Because && binds tighter than ||, action 30 shows image 14 in any state, while action 32
         // shows it only when nextState is 5.
@@ -5844,89 +5844,89 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
         }
     }
 
-    // Resolves the sprite image for a player; players below headLimit use the first image set.
-    private Image getPlayerImage(int playerIndex, boolean useFace, int frame) {
-        int headLimit;
+    // Resolves the sprite image for a player; players below firstSetCount use the first image set.
+    private Image getPlayerImage(int playerIndex, boolean body, int frame) {
+        int firstSetCount;
         if (playerIndex == 10) {
-            if (useFace) {
+            if (body) {
                 if (players[playerIndex].nextState == 6) {
-                    return faceImages[12];
+                    return refereeImages[12];
                 }
                 // Index 10 has its own image array. States above 27 map down by 24, so 28 uses
                 // image 4. State 6 uses image 12 instead.
-                return faceImages[players[playerIndex].nextState > 27 ? players[playerIndex].nextState - 24 : players[playerIndex].nextState];
+                return refereeImages[players[playerIndex].nextState > 27 ? players[playerIndex].nextState - 24 : players[playerIndex].nextState];
             }
-            return faceImages[3];
+            return refereeImages[3];
         } else {
-            headLimit = 0;
+            firstSetCount = 0;
             switch (screenState) {
                 case 4:
                 case 11:
-                    return getSimpleImage(playerIndex, useFace, frame);
+                    return getSimpleImage(playerIndex, body, frame);
                 case 50:
                 case 52:
                 case 58:
-                    headLimit = 5;
+                    firstSetCount = 5;
                     break;
                 case 51:
                 case 56:
                     if (mode == 10) {
-                        return getSimpleImage(playerIndex, useFace, frame);
+                        return getSimpleImage(playerIndex, body, frame);
                     } else if (mode == 9) {
-                        headLimit = 1;
+                        firstSetCount = 1;
                         break;
                     } else {
                         if (ball.state == -1) {
-                            headLimit = playerCount / 2;
+                            firstSetCount = playerCount / 2;
                             break;
                         }
-                        headLimit = 5;
+                        firstSetCount = 5;
                         break;
                     }
                 case 53:
                 case 55:
-                    headLimit = 1;
+                    firstSetCount = 1;
                     break;
                 case 54:
-                    headLimit = 2;
+                    firstSetCount = 2;
                     break;
                 case 57:
-                    headLimit = playerCount / 2;
+                    firstSetCount = playerCount / 2;
                     break;
                 default:
                     break;
             }
-            if (useFace) {
-                // Indexes below headLimit use image set 0 and the rest use set 1. With the default
+            if (body) {
+                // Indexes below firstSetCount use image set 0 and the rest use set 1. With the default
                 // of 0, every player uses set 1. For playerCount 10, playerCount / 2 splits them 5
                 // and 5.
-                return playerIndex < headLimit ? headFrames[0][players[playerIndex].nextState] : headFrames[1][players[playerIndex].nextState];
+                return playerIndex < firstSetCount ? playerFrames[0][players[playerIndex].nextState] : playerFrames[1][players[playerIndex].nextState];
             }
-            // A frame of 0 means "use the player's own pose, thresholds[6]". Any other value picks
+            // A frame of 0 means "use the player's own head, thresholds[6]". Any other value picks
             // that frame directly.
-            return playerIndex < headLimit ? animationImages[0][frame == 0 ? players[playerIndex].thresholds[6] : frame] : animationImages[1][frame == 0 ? players[playerIndex]
+            return playerIndex < firstSetCount ? headImages[0][frame == 0 ? players[playerIndex].thresholds[6] : frame] : headImages[1][frame == 0 ? players[playerIndex]
                     .thresholds[6]
                     : frame];
         }
     }
 
     // Image lookup that always uses the first image set.
-    private Image getSimpleImage(int playerIndex, boolean useFace, int frame) {
-        if (useFace) {
-            return headFrames[0][players[playerIndex].nextState];
+    private Image getSimpleImage(int playerIndex, boolean body, int frame) {
+        if (body) {
+            return playerFrames[0][players[playerIndex].nextState];
         }
         if (frame == 0) {
-            return animationImages[0][players[playerIndex].thresholds[6]];
+            return headImages[0][players[playerIndex].thresholds[6]];
         }
-        return animationImages[0][frame];
+        return headImages[0][frame];
     }
 
-    // Composites a player's body: base pose, extra overlay, head, eyes, body and kit.
+    // Composites a player's head: base head, extra overlay, eyebrows, eyes, nose and mouth.
     private void drawPlayerParts(int playerIndex) {
-        // Culling always measures the set-0 pose image, even when getPlayerImage returns a set-1
+        // Culling always measures the set-0 head image, even when getPlayerImage returns a set-1
         // image. The two sets need matching sizes or sprites may pop at the edges.
-        if (isSpriteVisible(animationImages[0][players[playerIndex].thresholds[6]], players[playerIndex].x + (players[playerIndex].side == 0 ? 1 : -1) * (grid2[players[playerIndex].nextState][0] + (animationImages[0][players[playerIndex].thresholds[6]]
-                .getWidth() / 2)), players[playerIndex].y + grid2[players[playerIndex].nextState][1] + (animationImages[0][players[playerIndex].thresholds[6]].getHeight() / 2))) {
+        if (isSpriteVisible(headImages[0][players[playerIndex].thresholds[6]], players[playerIndex].x + (players[playerIndex].side == 0 ? 1 : -1) * (grid2[players[playerIndex].nextState][0] + (headImages[0][players[playerIndex].thresholds[6]]
+                .getWidth() / 2)), players[playerIndex].y + grid2[players[playerIndex].nextState][1] + (headImages[0][players[playerIndex].thresholds[6]].getHeight() / 2))) {
             drawSprite(getPlayerImage(playerIndex, false, 0), playerIndex, 0, 0, 0);
             if (players[playerIndex].thresholds[6] == 1) {
                 if (players[playerIndex].nextState != 1 && players[playerIndex].nextState != 2
@@ -5937,9 +5937,9 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                     drawSprite(getPlayerImage(playerIndex, false, 8), playerIndex, 0, -8, 11);
                 }
             }
-            // Pose 9 draws only the base sprite, with no head, eyes, body or kit layers.
+            // Head 9 draws only the base sprite, with no eyebrow, eye, nose or mouth layers.
             if (players[playerIndex].thresholds[6] != 9) {
-                drawSprite(headImages[players[playerIndex].thresholds[7]], playerIndex, 0, 7, 8);
+                drawSprite(eyebrowImages[players[playerIndex].thresholds[7]], playerIndex, 0, 7, 8);
                 if (players[playerIndex].thresholds[8] == 0) {
                     // Eye index 0 never blinks. Every other index swaps in image 5 on a frame
                     // where randomInt(20) returns 0.
@@ -5948,29 +5948,29 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                     // Occasionally swaps in eye image 5 (a blink).
                     drawSprite(randomInt(20) == 0 ? eyeImages[5] : eyeImages[players[playerIndex].thresholds[8]], playerIndex, 0, 8, 14);
                 }
-                drawSprite(playerImages[players[playerIndex].thresholds[9]], playerIndex, 0, 7, 19);
+                drawSprite(noseImages[players[playerIndex].thresholds[9]], playerIndex, 0, 7, 19);
                 if ((players[playerIndex].action == 23 && players[playerIndex].nextState == 0) || (players[playerIndex].action == 14 && players[playerIndex].phase % 2 == 0) || players[playerIndex].nextState == 4 || players[playerIndex].nextState == 10
                         || players[playerIndex].nextState == 12 || players[playerIndex].nextState == 14) {
-                    int kitIndex;
-                    // For the listed actions and states the kit is replaced: kit 0 draws 8, kit 5
-                    // draws 9, and any other kit draws 7.
+                    int mouthIndex;
+                    // For the listed actions and states the mouth is replaced: mouth 0 draws 8,
+                    // mouth 5 draws 9, and any other mouth draws 7.
                     if (players[playerIndex].thresholds[10] == 0) {
-                        kitIndex = 8;
+                        mouthIndex = 8;
                     } else if (players[playerIndex].thresholds[10] == 5) {
-                        kitIndex = 9;
+                        mouthIndex = 9;
                     } else {
-                        kitIndex = 7;
+                        mouthIndex = 7;
                     }
-                    drawSprite(kitImages[kitIndex], playerIndex, 0, 7, 22);
+                    drawSprite(mouthImages[mouthIndex], playerIndex, 0, 7, 22);
                 } else {
-                    drawSprite(kitImages[players[playerIndex].thresholds[10]], playerIndex, 0, 7, 22);
+                    drawSprite(mouthImages[players[playerIndex].thresholds[10]], playerIndex, 0, 7, 22);
                 }
             }
         }
     }
 
 	private void drawTopRow(Graphics graphics) {
-		graphics.drawImage(this.headFrames[0][0], 26, 117, 0);
+		graphics.drawImage(this.playerFrames[0][0], 26, 117, 0);
 		drawCharacter(10, 30, 100, graphics);
 		drawCharacter(0, 8, 20, graphics);
 		if (this.animFrame != 0)
@@ -5982,17 +5982,17 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 	}
 
 	private void drawCharacter(int playerIndex, int left, int top, Graphics graphics) {
-		// thresholds[6] picks the body frame. Frame 1 adds an extra image, and frame 9 skips the
-		// head, eye and kit layers.
-		graphics.drawImage(this.animationImages[0][this.players[playerIndex].thresholds[6]], left, top, 0);
+		// thresholds[6] picks the head. Head 1 adds an extra image, and head 9 skips the
+		// eyebrow, eye, nose and mouth layers.
+		graphics.drawImage(this.headImages[0][this.players[playerIndex].thresholds[6]], left, top, 0);
 		if (this.players[playerIndex].thresholds[6] == 1)
-			graphics.drawImage(this.animationImages[0][7], left - 6, top + 11, 0);
+			graphics.drawImage(this.headImages[0][7], left - 6, top + 11, 0);
 		if (this.players[playerIndex].thresholds[6] == 9)
 			return;
-		graphics.drawImage(this.headImages[this.players[playerIndex].thresholds[7]], left + 7, top + 8, 0);
+		graphics.drawImage(this.eyebrowImages[this.players[playerIndex].thresholds[7]], left + 7, top + 8, 0);
 		graphics.drawImage(this.eyeImages[this.players[playerIndex].thresholds[8]], left + 8, top + 14, 0);
-		graphics.drawImage(this.playerImages[this.players[playerIndex].thresholds[9]], left + 7, top + 19, 0);
-		graphics.drawImage(this.kitImages[this.players[playerIndex].thresholds[10]], left + 7, top + 22, 0);
+		graphics.drawImage(this.noseImages[this.players[playerIndex].thresholds[9]], left + 7, top + 19, 0);
+		graphics.drawImage(this.mouthImages[this.players[playerIndex].thresholds[10]], left + 7, top + 22, 0);
 	}
 
 	private void drawSprite(Image image, int playerIndex, int offsetIndex, int offsetX, int offsetY) {
@@ -6008,21 +6008,21 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 	}
 
 	private void drawPlayerShadow(Graphics graphics) {
-		if (isSpriteVisible(this.goalImages[11], this.ball.posX, this.ball.posY - this.ball.velocity + 9))
-			graphics.drawImage(this.goalImages[11], this.ball.posX - this.cameraX + this.screenWidth / 2, this.ball.posY - this.ball.velocity + 9 - this.cameraY + this.screenWidth / 2, 3);
+		if (isSpriteVisible(this.superImages[11], this.ball.posX, this.ball.posY - this.ball.velocity + 9))
+			graphics.drawImage(this.superImages[11], this.ball.posX - this.cameraX + this.screenWidth / 2, this.ball.posY - this.ball.velocity + 9 - this.cameraY + this.screenWidth / 2, 3);
 	}
 
 	private void drawTargetMarker(int playerIndex, Graphics graphics) {
-		if (isSpriteVisible(this.goalImages[29], this.players[playerIndex].x, this.players[playerIndex].y - this.players[playerIndex].velocity + 20))
-			graphics.drawImage(this.goalImages[29], this.players[playerIndex].x - this.cameraX + this.screenWidth / 2, this.players[playerIndex].y - this.players[playerIndex].velocity + ((22 == this.players[playerIndex].nextState) ? 25 : 20) - this.cameraY + this.screenWidth / 2, 3);
+		if (isSpriteVisible(this.superImages[29], this.players[playerIndex].x, this.players[playerIndex].y - this.players[playerIndex].velocity + 20))
+			graphics.drawImage(this.superImages[29], this.players[playerIndex].x - this.cameraX + this.screenWidth / 2, this.players[playerIndex].y - this.players[playerIndex].velocity + ((22 == this.players[playerIndex].nextState) ? 25 : 20) - this.cameraY + this.screenWidth / 2, 3);
 	}
 
 	private void drawBlinkingArrow(Graphics graphics) {
 		// Advancing animFrame here also changes what later readers of animFrame see in the same
 		// frame.
 		this.animFrame = (this.animFrame + 1) % 2;
-		if (isSpriteVisible(this.goalImages[this.animFrame + 30], this.players[this.activeIndex].x + ((0 == this.players[this.activeIndex].side) ? 4 : -4), this.players[this.activeIndex].y - 25))
-			graphics.drawImage(this.goalImages[this.animFrame + 30], this.players[this.activeIndex].x - this.cameraX + this.screenWidth / 2 + ((0 == this.players[this.activeIndex].side) ? 4 : -4), this.players[this.activeIndex].y - this.cameraY + this.screenWidth / 2 - 25, 3);
+		if (isSpriteVisible(this.superImages[this.animFrame + 30], this.players[this.activeIndex].x + ((0 == this.players[this.activeIndex].side) ? 4 : -4), this.players[this.activeIndex].y - 25))
+			graphics.drawImage(this.superImages[this.animFrame + 30], this.players[this.activeIndex].x - this.cameraX + this.screenWidth / 2 + ((0 == this.players[this.activeIndex].side) ? 4 : -4), this.players[this.activeIndex].y - this.cameraY + this.screenWidth / 2 - 25, 3);
 	}
 
 	private void drawTimer(Graphics graphics) {
@@ -6051,8 +6051,8 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 		graphics.fillRect(19, 4, this.credits % 46 + 1, 5);
 		// The away bar grows leftwards from x 157 to mirror the home bar.
 		graphics.fillRect(156 - this.awayScore % 46, 4, this.awayScore % 46 + 1, 5);
-		this.directGraphics.drawImage(this.goalImages[1], 5, 0, 0, 0);
-		this.directGraphics.drawImage(this.goalImages[1], 107, 0, 0, 8192);
+		this.directGraphics.drawImage(this.superImages[1], 5, 0, 0, 0);
+		this.directGraphics.drawImage(this.superImages[1], 107, 0, 0, 8192);
 		for (int i = 0; i < this.credits / 46; i++)
 			this.directGraphics.drawImage(this.hudImages[7], 19 + i * 9, 11, 0, 0);
 		for (int i = 0; i < this.awayScore / 46; i++)
@@ -6067,8 +6067,8 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 		// or activeIndex + 4 when the zone is below 5.
 		int i = (this.screenState == 56) ? this.opponentIndex : ((this.ball.zone < 5) ? (this.activeIndex + 4) : this.ball.zone);
 		graphics.fillRect(164 - 30 * this.formations[i] / this.players[i].thresholds[0], 183, 30 * this.formations[i] / this.players[i].thresholds[0], 5);
-		this.directGraphics.drawImage(this.goalImages[32], 8, 180, 0, 0);
-		this.directGraphics.drawImage(this.goalImages[32], 132, 180, 0, 8192);
+		this.directGraphics.drawImage(this.superImages[32], 8, 180, 0, 0);
+		this.directGraphics.drawImage(this.superImages[32], 132, 180, 0, 8192);
 		graphics.setColor(255, 255, 255);
 		graphics.drawString(this.labels[this.activeIndex], 26, 193, 17);
 		graphics.drawString(this.labels[i], this.screenWidth - 26, 193, 17);
@@ -6190,31 +6190,31 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 
 	private void drawWaveFrame(Graphics graphics) {
 		this.animFrame = (this.animFrame + 1) % 3;
-		graphics.drawImage(this.goalImages[this.animFrame + 33], this.players[this.activeIndex2].x - this.cameraX + this.screenWidth / 2, this.players[this.activeIndex2].y - this.cameraY + this.screenWidth / 2, 3);
+		graphics.drawImage(this.superImages[this.animFrame + 33], this.players[this.activeIndex2].x - this.cameraX + this.screenWidth / 2, this.players[this.activeIndex2].y - this.cameraY + this.screenWidth / 2, 3);
 	}
 
 	private void drawSequenceFrame(Graphics graphics) {
-		// Frames run downward from goalImages[32] as counter grows.
-		graphics.drawImage(this.goalImages[32 - this.counter], this.players[this.activeIndex2].x - this.cameraX + this.screenWidth / 2, this.players[this.activeIndex2].y - this.cameraY + this.screenWidth / 2, 3);
+		// Frames run downward from superImages[32] as counter grows.
+		graphics.drawImage(this.superImages[32 - this.counter], this.players[this.activeIndex2].x - this.cameraX + this.screenWidth / 2, this.players[this.activeIndex2].y - this.cameraY + this.screenWidth / 2, 3);
 		this.counter++;
 	}
 
 	private void drawEffects() {
 		if (this.effectFrame > 1)
-			this.directGraphics.drawImage(this.goalImages[this.effectFrame], this.ball.posX - this.cameraX + this.screenWidth / 2, this.ball.posY - this.cameraY + this.screenWidth / 2, 3, this.ball.angle + ((this.ball.dx > 0) ? 0 : 8192));
+			this.directGraphics.drawImage(this.superImages[this.effectFrame], this.ball.posX - this.cameraX + this.screenWidth / 2, this.ball.posY - this.cameraY + this.screenWidth / 2, 3, this.ball.angle + ((this.ball.dx > 0) ? 0 : 8192));
 		// Both effect layers flip when dx <= 0, and effectOffsetX is mirrored with them.
 		if (this.actionCode > 1)
-			this.directGraphics.drawImage(this.goalImages[this.actionCode], this.ball.posX + ((this.ball.dx > 0) ? this.effectOffsetX : -this.effectOffsetX) - this.cameraX + this.screenWidth / 2, this.ball.posY + this.effectOffsetY - this.cameraY + this.screenWidth / 2, 3, (this.ball.dx > 0) ? 0 : 8192);
+			this.directGraphics.drawImage(this.superImages[this.actionCode], this.ball.posX + ((this.ball.dx > 0) ? this.effectOffsetX : -this.effectOffsetX) - this.cameraX + this.screenWidth / 2, this.ball.posY + this.effectOffsetY - this.cameraY + this.screenWidth / 2, 3, (this.ball.dx > 0) ? 0 : 8192);
 	}
 
 	private void drawCharacterEffect(int playerIndex) {
-		this.directGraphics.drawImage(this.goalImages[28], this.players[playerIndex].x - this.cameraX + this.screenWidth / 2 + ((0 == this.players[playerIndex].side) ? 3 : -3), this.players[playerIndex].y - this.cameraY + this.screenWidth / 2 + 4, 3, 0);
+		this.directGraphics.drawImage(this.superImages[28], this.players[playerIndex].x - this.cameraX + this.screenWidth / 2 + ((0 == this.players[playerIndex].side) ? 3 : -3), this.players[playerIndex].y - this.cameraY + this.screenWidth / 2 + 4, 3, 0);
 	}
 
 	private void drawSpinningIcon(int playerIndex) {
 		// frame % 4 * 90 yields the DirectGraphics rotations 0, 90, 180 and 270, turning the icon
 		// a quarter each frame.
-		this.directGraphics.drawImage(this.goalImages[26], this.players[playerIndex].x - this.cameraX + this.screenWidth / 2 + ((0 == this.players[playerIndex].side) ? 4 : -4), this.players[playerIndex].y - this.cameraY + this.screenWidth / 2 + 7, 3, this.ball.frame % 4 * 90);
+		this.directGraphics.drawImage(this.superImages[26], this.players[playerIndex].x - this.cameraX + this.screenWidth / 2 + ((0 == this.players[playerIndex].side) ? 4 : -4), this.players[playerIndex].y - this.cameraY + this.screenWidth / 2 + 7, 3, this.ball.frame % 4 * 90);
 	}
 
 	// Two icons slide in from the sides, pause, then slide out again.
@@ -6228,8 +6228,8 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 			} else if (this.selection > 25) {
 				offset = this.selection - 25;
 			}
-			graphics.drawImage(this.goalImages[36], this.screenWidth / 2 - offset * 25, this.screenWidth / 2, 3);
-			graphics.drawImage(this.goalImages[36], this.screenWidth / 2 + offset * 25, this.screenWidth / 2, 3);
+			graphics.drawImage(this.superImages[36], this.screenWidth / 2 - offset * 25, this.screenWidth / 2, 3);
+			graphics.drawImage(this.superImages[36], this.screenWidth / 2 + offset * 25, this.screenWidth / 2, 3);
 		}
 	}
 
@@ -6275,34 +6275,34 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 	private void drawPlayerBadge(int player, int frame, Graphics graphics) {
 		// The countdown badge sits at a quarter of the width; any other player's badge sits at
 		// three quarters.
-		graphics.drawImage((player == this.countdown) ? this.headFrames[0][frame] : this.headFrames[1][frame], (player == this.countdown) ? this.screenWidth / 4 : this.screenWidth * 3 / 4, this.screenHeight - 40, 33);
+		graphics.drawImage((player == this.countdown) ? this.playerFrames[0][frame] : this.playerFrames[1][frame], (player == this.countdown) ? this.screenWidth / 4 : this.screenWidth * 3 / 4, this.screenHeight - 40, 33);
 	}
 
 	private void drawUnitBadge(int playerIndex, int frame, Graphics graphics) {
-		graphics.drawImage((playerIndex < 5) ? this.headFrames[0][frame] : this.headFrames[1][frame], this.players[playerIndex].x - this.cameraX + this.screenWidth / 2, this.players[playerIndex].y - this.cameraY + this.screenWidth / 2 + 21, 33);
+		graphics.drawImage((playerIndex < 5) ? this.playerFrames[0][frame] : this.playerFrames[1][frame], this.players[playerIndex].x - this.cameraX + this.screenWidth / 2, this.players[playerIndex].y - this.cameraY + this.screenWidth / 2 + 21, 33);
 	}
 
 	private void drawGameOverScreen(Graphics graphics) {
 		graphics.setColor(255, 255, 255);
 		graphics.drawString("\u6e38\u620f\u7ed3\u675f", this.screenWidth / 2, this.screenHeight - 40, 17);
-		graphics.drawImage(this.ballImages2[0], 20, 0, 0);
-		graphics.drawImage(this.ballImages2[1], 20, 98, 0);
+		graphics.drawImage(this.loseImages[0], 20, 0, 0);
+		graphics.drawImage(this.loseImages[1], 20, 98, 0);
 		graphics.drawImage(this.hudImages[6], 111, 116, 0);
-		graphics.drawImage(this.headFrames[0][30], 39, 99, 0);
+		graphics.drawImage(this.playerFrames[0][30], 39, 99, 0);
 		graphics.drawImage(this.hudImages[28], 0, this.screenHeight, 36);
 	}
 
 	private void drawVictoryScreen(Graphics graphics) {
 		graphics.setColor(255, 255, 255);
 		graphics.drawString("\u606d\u559c\u901a\u5173\uff01\uff01\uff01", this.screenWidth / 2, this.screenHeight - 40, 17);
-		graphics.drawImage(this.menuImages[0], this.selection, 60, 0);
-		graphics.drawImage(this.menuImages[0], this.selection - 194, 60, 0);
+		graphics.drawImage(this.winImages[0], this.selection, 60, 0);
+		graphics.drawImage(this.winImages[0], this.selection - 194, 60, 0);
 		// The two copies are 194 pixels apart, and the strip restarts at -18 once it reaches
 		// screenWidth.
 		this.selection++;
 		if (this.selection == this.screenWidth)
 			this.selection = -18;
-		graphics.drawImage(this.menuImages[1], 90, 71, 0);
+		graphics.drawImage(this.winImages[1], 90, 71, 0);
 		graphics.drawImage(this.hudImages[28], 0, this.screenHeight, 36);
 	}
 
@@ -6355,11 +6355,11 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 	int getSortKey(int playerIndex) {
 		// A grounded player in a state below 21 uses sprite height plus the grid2 offset; other
 		// grounded states use half the height. An airborne player uses y - velocity + 21.
-		// nextState must index both headFrames[0] and grid2.
+		// nextState must index both playerFrames[0] and grid2.
 		if (this.players[playerIndex].velocity == 0) {
 			if (this.players[playerIndex].nextState < 21)
-				return this.players[playerIndex].y + this.headFrames[0][this.players[playerIndex].nextState].getHeight() + this.grid2[this.players[playerIndex].nextState][3];
-			return this.players[playerIndex].y + (this.headFrames[0][this.players[playerIndex].nextState].getHeight() + 1) / 2;
+				return this.players[playerIndex].y + this.playerFrames[0][this.players[playerIndex].nextState].getHeight() + this.grid2[this.players[playerIndex].nextState][3];
+			return this.players[playerIndex].y + (this.playerFrames[0][this.players[playerIndex].nextState].getHeight() + 1) / 2;
 		}
 		return this.players[playerIndex].y - this.players[playerIndex].velocity + 21;
 	}
@@ -7034,14 +7034,14 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                     loadSound(i);
                 }
                 backgroundImages = new Image[10];
-                goalImages = new Image[37];
+                superImages = new Image[37];
                 hudImages = new Image[31];
-                headImages = new Image[6];
+                eyebrowImages = new Image[6];
                 eyeImages = new Image[6];
-                playerImages = new Image[6];
-                kitImages = new Image[10];
-                animationImages = new Image[2][10];
-                headFrames = new Image[2][35];
+                noseImages = new Image[6];
+                mouthImages = new Image[10];
+                headImages = new Image[2][10];
+                playerFrames = new Image[2][35];
                 ballImages = new Image[3];
                 countryFlags = new Image[11];
                 break;
@@ -7051,11 +7051,11 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                 break;
             }
             case 3: {
-                loadImages(0, 20, goalImages, "/Image/super");
+                loadImages(0, 20, superImages, "/Image/super");
                 break;
             }
             case 4: {
-                loadImages(20, 37, goalImages, "/Image/super");
+                loadImages(20, 37, superImages, "/Image/super");
                 break;
             }
             case 5: {
@@ -7071,10 +7071,10 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                 break;
             }
             case 8: {
-                loadImages(0, 6, headImages, "/Image/mei");
+                loadImages(0, 6, eyebrowImages, "/Image/mei");
                 loadImages(0, 6, eyeImages, "/Image/eye");
-                loadImages(0, 6, playerImages, "/Image/nose");
-                loadImages(0, 10, kitImages, "/Image/mouth");
+                loadImages(0, 6, noseImages, "/Image/nose");
+                loadImages(0, 10, mouthImages, "/Image/mouth");
                 break;
             }
             case 9: {
@@ -7156,20 +7156,20 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                 break;
             }
             case 11: {
-                if (faceImages == null) {
-                    faceImages = new Image[13];
+                if (refereeImages == null) {
+                    refereeImages = new Image[13];
                     for (int i = 0; i < 12; ++i) {
                         // Slots 4, 5, 6 and 9 take their source image from index i + 24. Slot 3 is
                         // loaded from a file after the loop, and slot 12, outside the loop range,
                         // reuses source 6 with data row 12.
                         if (i == 4 || i == 5 || i == 6 || i == 9) {
-                            faceImages[i] = getImageRaw(i + 24, getColorData(4, i, 0), true);
+                            refereeImages[i] = getImageRaw(i + 24, getColorData(4, i, 0), true);
                         } else if (i != 3) {
-                            faceImages[i] = getImageRaw(i, getColorData(4, i, 0), true);
+                            refereeImages[i] = getImageRaw(i, getColorData(4, i, 0), true);
                         }
                     }
-                    faceImages[3] = loadImage("/Image/head3.png");
-                    faceImages[12] = getImageRaw(6, getColorData(4, 12, 0), true);
+                    refereeImages[3] = loadImage("/Image/head3.png");
+                    refereeImages[12] = getImageRaw(6, getColorData(4, 12, 0), true);
                 }
                 break;
             }
@@ -7177,8 +7177,8 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                 if (countdown != gameFlag) {
                     // The arrays release the previous team's images before the new ones are
                     // created.
-                    clearImages(headFrames[0]);
-                    clearImages(animationImages[0]);
+                    clearImages(playerFrames[0]);
+                    clearImages(headImages[0]);
                     loadPlayerImages(0, 12, countdown, 0);
                 } else {
                     // gameFlag shows this team's images are already loaded, so stages 22 to 24 are
@@ -7202,8 +7202,8 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
             }
             case 25: {
                 if (selected != lastSelected) {
-                    clearImages(headFrames[1]);
-                    clearImages(animationImages[1]);
+                    clearImages(playerFrames[1]);
+                    clearImages(headImages[1]);
                     loadPlayerImages(0, 12, selected, 1);
                 } else {
                     // This is the same skip for the second side, tracked by lastSelected; loading
@@ -7250,11 +7250,11 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
         // Team 0 uses the images from files; every other team gets images built from
         // getColorData(1, i, team).
         if (team == 0) {
-            loadImages(from, to, headFrames[side], "/Image/player");
+            loadImages(from, to, playerFrames[side], "/Image/player");
         } else {
             int i = from;
             while (i < to) {
-                headFrames[side][i] = getImageRaw(i, getColorData(1, i, team), true);
+                playerFrames[side][i] = getImageRaw(i, getColorData(1, i, team), true);
                 ++i;
             }
         }
@@ -7271,7 +7271,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
         switch (team) {
             case 0:
             case 2: {
-                animationImages[side][9] = loadImage("/Image/head9.png");
+                headImages[side][9] = loadImage("/Image/head9.png");
                 break;
             }
             case 1:
@@ -7285,7 +7285,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
             }
         }
         if (group2 != 0) {
-            animationImages[side][9] = getImageRaw(9, getColorData(3, group2, 0), false);
+            headImages[side][9] = getImageRaw(9, getColorData(3, group2, 0), false);
         }
         // The reset keeps the slot-9 group from carrying into the second switch, where 0 means the
         // files were already loaded.
@@ -7308,12 +7308,12 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                 break;
             }
             default: {
-                loadImages(0, 9, animationImages[side], "/Image/head");
+                loadImages(0, 9, headImages[side], "/Image/head");
             }
         }
         if (group2 != 0) {
             for (int j = 0; j < 9; ++j) {
-                animationImages[side][j] = getImageRaw(j, getColorData(2, j, group2), false);
+                headImages[side][j] = getImageRaw(j, getColorData(2, j, group2), false);
             }
         }
     }
@@ -7422,8 +7422,8 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                 // gameFlag holds the team whose images are loaded. When it is already 0, selection
                 // moves to 4 and the reloading stages are passed over.
                 if (gameFlag != 0) {
-                    clearImages(headFrames[0]);
-                    clearImages(animationImages[0]);
+                    clearImages(playerFrames[0]);
+                    clearImages(headImages[0]);
                     loadPlayerImages(0, 12, 0, 0);
                     break;
                 } else {
@@ -8404,14 +8404,14 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
     }
 
     private void loadWinImages() {
-        menuImages = new Image[2];
-        loadImages(0, 2, menuImages, "/Image/win");
+        winImages = new Image[2];
+        loadImages(0, 2, winImages, "/Image/win");
         resetLevel(43, 0);
     }
 
     private void loadLoseImages() {
-        ballImages2 = new Image[2];
-        loadImages(0, 2, ballImages2, "/Image/lose");
+        loseImages = new Image[2];
+        loadImages(0, 2, loseImages, "/Image/lose");
         resetLevel(42, 0);
     }
 

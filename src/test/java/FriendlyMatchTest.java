@@ -85,9 +85,9 @@ public class FriendlyMatchTest {
         press(53);
         assertEquals(16, c.screenState);
         GameHarness.awaitLoaded();
-        assertNotNull(c.headFrames[0][0]);
-        assertNotNull(c.headFrames[1][34]);
-        assertNotNull(c.animationImages[1][9]);
+        assertNotNull(c.playerFrames[0][0]);
+        assertNotNull(c.playerFrames[1][34]);
+        assertNotNull(c.headImages[1][9]);
         press(53);
         assertEquals(17, c.screenState);
         // formation: the third anchor sets the attack path
