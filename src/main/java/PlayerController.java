@@ -139,7 +139,7 @@ public class PlayerController {
 			case 3:
 				// A hit needs a ball in the player's zone (or not in state 1), inside the -30..30
 				// and -11..11 windows around the feet at y + 13. A rising state 3 ball must have
-				// velocity above -35. Zones below 5 score for credits, the rest for awayScore.
+				// velocity above -35. Zones below 5 score for credits, the rest for awayCredits.
 				if (ball.state != 5 && (ball.state != 1 || zone == ball.zone)) {
 					if (canvas.isInRange(x, ball.posX, -30, 30) && canvas.isInRange(y + 13, ball.posY, -11, 11) && canvas.screenState != 11 && (ball.state != 3 || ball.velocity > -35)) {
 						canvas.launchTowardTarget();
@@ -149,7 +149,7 @@ public class PlayerController {
 							canvas.credits += 8;
 						} else {
 							canvas.cardPositions[1][0]++;
-							canvas.awayScore += 8;
+							canvas.awayCredits += 8;
 						}
 
 						canvas.playSound(0);
@@ -371,7 +371,7 @@ public class PlayerController {
 			case 0:
 				// && binds tighter than ||, so the screenState 4 test and the screenState 56 group
 				// are each checked on their own.
-				if (canvas.screenState == 4 && playerIndex != 0 || canvas.screenState == 57 || canvas.screenState == 56 && canvas.formations[playerIndex] == 0 && (!canvas.finished || playerIndex == 10)) {
+				if (canvas.screenState == 4 && playerIndex != 0 || canvas.screenState == 57 || canvas.screenState == 56 && canvas.health[playerIndex] == 0 && (!canvas.refereeOn || playerIndex == 10)) {
 					y += 13;
 					nextState = 30;
 				} else {
@@ -634,7 +634,7 @@ public class PlayerController {
 	
 	public void defend(Ball ball) {
 		if (phase == 0) {
-			if (ball.state == 6 && (canvas.activeIndex2 == 0 || canvas.activeIndex2 == 9)) {
+			if (ball.state == 6 && (canvas.specialPlayer == 0 || canvas.specialPlayer == 9)) {
 				ball.posX += ball.dx > 0 ? 30 : -30;
 				ball.velocity = -12;
 				ball.posY = y + 1;
@@ -669,7 +669,7 @@ public class PlayerController {
 				// Recording the phase 0 to 4 y shifts in velocity gives -9, -20, -20, +24 and +25,
 				// which sums to 0.
 				nextState = 5;
-				if (ball.state == 6 && (canvas.activeIndex2 == 0 || canvas.activeIndex2 == 9)) {
+				if (ball.state == 6 && (canvas.specialPlayer == 0 || canvas.specialPlayer == 9)) {
 					ball.friction = 16;
 					// setVelocity sets the new dx first, so the posX below subtracts it. The side
 					// test still reads the old posX.
@@ -703,7 +703,7 @@ public class PlayerController {
 	}
 	
 	public void markOpponent(Ball ball) {
-		if (ball.state == 6 && (canvas.activeIndex2 == 0 || canvas.activeIndex2 == 9)) {
+		if (ball.state == 6 && (canvas.specialPlayer == 0 || canvas.specialPlayer == 9)) {
 			ball.setVelocity(4, -ball.dx, ball.dy);
 			ball.posX -= ball.dx;
 			ball.velocity = -12;
@@ -734,7 +734,7 @@ public class PlayerController {
 	public void throwIn(Ball ball) {
 		switch (phase) {
 			case 0:
-				if (ball.state == 6 && (canvas.activeIndex2 == 0 || canvas.activeIndex2 == 9)) {
+				if (ball.state == 6 && (canvas.specialPlayer == 0 || canvas.specialPlayer == 9)) {
 					ball.setVelocity(4, -ball.dx, -ball.dy);
 					ball.posX -= ball.dx;
 					ball.velocity = -12;

@@ -48,11 +48,11 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
     byte[] settingsData;
     int[] teamOrder;
     int[] keyStates;
-    int[] formations;
+    int[] health;
     int[] playerStamina;
     int[] opponentOrder;
     int[] levelTable;
-    int[][] grid;
+    int[][] sceneryPositions;
     int[][] zoneGrid;
     int[][] cardPositions;
     int[][] tableData;
@@ -107,9 +107,9 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
     int messageTimer;
     int volume;
     String[] texts;
-    boolean finished;
+    boolean refereeOn;
     boolean soundOn;
-    boolean gameSaved;
+    boolean bonusTeamUnlocked;
     long startTime;
     private final int leftBound;
     private final int ballRadius;
@@ -187,27 +187,27 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
     private final int boundaryMargin;
     private final int actionKey;
     Image[] loseImages;
-    int[] delays;
-    int[] attributes;
-    int[][] grid2;
+    int[] slotPlayers;
+    int[] statTotals;
+    int[][] poseOffsets;
     /**
      * Per row, [0] is the current value and [1] the number of values; see state 28.
      */
     int[][] coordinates;
     int counter;
-    int countdown;
+    int userTeam;
     /**
      * -1 while the user is still picking their own side; in the campaign 10 marks the final.
      */
     int selected;
     int lastSelected;
-    int actionCode;
-    int activeIndex2;
+    int overlayFrame;
+    int specialPlayer;
     /**
      * Spent 46 at a time on special shots, which need more than 45.
      */
     int credits;
-    int awayScore;
+    int awayCredits;
     int anchorY;
     /**
      * 0 or 1; selects between the two key layouts in the match states.
@@ -222,7 +222,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
      */
     int[] choices;
     int[] groupData;
-    int[] bonusAttributes;
+    int[] leagueResults;
     /**
      * Campaign: [0] counts wins against the current opponent, and 1 in any other entry marks that
      * opponent as beaten. Cup: null once the cup is won.
@@ -235,12 +235,12 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
     int elapsed;
     int level;
     int stage;
-    int anchor;
-    int direction;
+    int formation;
+    int tactic;
     int moveCount;
     int previousState;
     int resumeState;
-    int cursor;
+    int specialType;
     int pendingMove;
     Image[] hudImages;
     byte[] data;
@@ -254,11 +254,11 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
     Image[] eyebrowImages;
     Image[] mouthImages;
     int animFrame;
-    int cellIndex;
+    int turfColor;
     int effectFrame;
     int effectOffsetX;
     int effectOffsetY;
-    int gameFlag;
+    int loadedTeam;
     int speed;
     int warningTime;
     int countdownTimer;
@@ -358,10 +358,10 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
         // milliseconds of play as long as frames don't overrun. At 130 this gives about 7.7 frames
         // per second.
         difficultyLevel = 130;
-        // gameSaved is set only when openStore succeeds for "record0". The store is closed at
+        // bonusTeamUnlocked is set only when openStore succeeds for "record0". The store is closed at
         // once, so no store stays open after construction.
         if (openStore("record0")) {
-            gameSaved = true;
+            bonusTeamUnlocked = true;
             closeStore();
         }
         // The five logo images are needed from the first frame on and are released in state 2.
@@ -661,18 +661,18 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                                 }
                             }
                             checkGoalScored();
-                            if (finished && timeLeft != -2 && timeLeft != -3) {
-                                // An idle opponent other than players[10] with formation 0 ends
+                            if (refereeOn && timeLeft != -2 && timeLeft != -3) {
+                                // An idle opponent other than players[10] with health 0 ends
                                 // the frame at placeReferee, so the active player's check below
                                 // waits a frame.
-                                if (formations[opponentIndex] == 0 && players[opponentIndex].action == 0 && opponentIndex != 10) {
+                                if (health[opponentIndex] == 0 && players[opponentIndex].action == 0 && opponentIndex != 10) {
                                     placeReferee();
                                     break;
                                 }
                                 // With a normal opponent, play returns to state 50 and
                                 // cardPositions[1][4] is counted. If the opponent is players[10],
                                 // it is instead sent off in state 52.
-                                if (formations[activeIndex] == 0 && players[activeIndex].action == 16) {
+                                if (health[activeIndex] == 0 && players[activeIndex].action == 16) {
                                     if (opponentIndex != 10) {
                                         clampCamera();
                                         screenState = 50;
@@ -1202,7 +1202,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                 }
                 break;
             case 6:
-                if (i != activeIndex2 && players[i].velocity == 0 && isInRange(players[i].x, ball.posX, -25, 25) && isInRange(players[i].y, ball.posY, -25, 25)) {
+                if (i != specialPlayer && players[i].velocity == 0 && isInRange(players[i].x, ball.posX, -25, 25) && isInRange(players[i].y, ball.posY, -25, 25)) {
                     players[i].side = (ball.dx > 0) ? 0x2000 : 0;
                     stunPlayer(i, -50);
                     reduceStaminaBy(i, 10);
@@ -1258,12 +1258,12 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
         // Ball changes team: shift the slot indices to the other side
         if (ball.zone < 5 && i > 4) {
             for (int j = 0; j < 4; j++) {
-                delays[j] += 4;
+                slotPlayers[j] += 4;
                 buildSegmentsAlt();
             }
         } else if (ball.zone > 4 && i < 5) {
             for (int j = 0; j < 4; j++) {
-                delays[j] -= 4;
+                slotPlayers[j] -= 4;
                 buildSegments();
             }
         }
@@ -1295,15 +1295,15 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                 if (screenState == 50) {
                     if ((ball.state == 1 || ball.state == 5) && j == ball.zone) {
                         // In mode 50, tackling the holder pays the tackler's side 8 and the other
-                        // side 4. credits belongs to side 0..4 and awayScore to side 5..9, and
+                        // side 4. credits belongs to side 0..4 and awayCredits to side 5..9, and
                         // both are spent 46 at a time on a special move once they pass 45.
                         if (i < 5 && j > 4) {
                             credits += 8;
-                            awayScore += 4;
+                            awayCredits += 4;
                             cardPositions[0][2]++;
                         } else if (i > 4 && j < 5) {
                             credits += 4;
-                            awayScore += 8;
+                            awayCredits += 8;
                             cardPositions[1][2]++;
                         }
                         ball.moving = true;
@@ -1326,19 +1326,19 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
         // Near defenders?
         if (screenState == 50) {
             for (int i = 1; i < 9; i++) {
-                if (i != activeIndex2 && players[i].velocity == 0 && isInRange(players[activeIndex2].x, players[i].x, -50, 50) && isInRange(players[activeIndex2].y, players[i].y, -50, 50)) {
-                    players[i].side = (players[i].x < players[activeIndex2].x) ? 0 : 0x2000;
+                if (i != specialPlayer && players[i].velocity == 0 && isInRange(players[specialPlayer].x, players[i].x, -50, 50) && isInRange(players[specialPlayer].y, players[i].y, -50, 50)) {
+                    players[i].side = (players[i].x < players[specialPlayer].x) ? 0 : 0x2000;
                     stunPlayer(i, -40);
                     reduceStaminaBy(i, 10);
                 }
             }
         } else {
             if (isInRange(players[activeIndex].x, players[opponentIndex].x, -60, 60) && isInRange(players[activeIndex].y, players[opponentIndex].y, -60, 60)) {
-                if (activeIndex2 == activeIndex) {
+                if (specialPlayer == activeIndex) {
                     markPlayer(opponentIndex);
                 }
 
-                if (activeIndex2 == opponentIndex) {
+                if (specialPlayer == opponentIndex) {
                     markPlayer(activeIndex);
                 }
                 // A negative phase is left after a clash between the user's and the opponent's
@@ -1350,7 +1350,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 
     private void markPlayer(int i) {
         if (players[i].action != 8 && players[i].action != 16 && players[i].action != -1) {
-            players[i].side = (players[i].x < players[activeIndex2].x) ? 0 : 0x2000;
+            players[i].side = (players[i].x < players[specialPlayer].x) ? 0 : 0x2000;
             stunPlayer(i, -40);
             reduceStaminaBy(i, 20);
         }
@@ -1492,14 +1492,14 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 
             // Trace players
             for (int jax = 0; jax < 4; jax++) {
-                int k = delays[jax];
+                int k = slotPlayers[jax];
                 if (isMovable(k) && k != ball.zone && k != activeIndex) {
                     // With a held ball, a trace player has a 1-in-40 chance per update of starting
                     // action 14 toward the ball instead of moving to its slot point.
                     if (randomInt(40) == 0 && ball.state == 1) {
                         players[k].startAction(14);
                         players[k].side = (players[k].x < ball.posX) ? 0 : 0x2000;
-                    } else if (formations[k] < 50 && randomInt(20) == 0) {
+                    } else if (health[k] < 50 && randomInt(20) == 0) {
                         setPlayerSprint(k);
                     } else {
                         moveToTarget(jax);
@@ -1511,7 +1511,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
             if (ball.zone < 5) {
                 for (int jax = 5; jax < 9; jax++) {
                     if (isMovable(jax)) {
-                        if (formations[jax] < 50 && randomInt(20) == 0) {
+                        if (health[jax] < 50 && randomInt(20) == 0) {
                             setPlayerSprint(jax);
                         } else {
                             pressOpponent(jax);
@@ -1521,7 +1521,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
             } else {
                 for (int jax = 1; jax < 5; jax++) {
                     if (jax != activeIndex && isMovable(jax)) {
-                        if (formations[jax] < 50 && randomInt(20) == 0) {
+                        if (health[jax] < 50 && randomInt(20) == 0) {
                             setPlayerSprint(jax);
                         } else {
                             pressOpponent(jax);
@@ -1579,7 +1579,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
     private void rebalanceRoles() {
         int i = indexOfSlot(ball.zone);
         // Slot 1 follows a holder in the upper band (y < 170) and slot 2 one in the lower band (y
-        // > 270). A central holder takes slot 3, and slot 0 if it is behind delays[0] in x.
+        // > 270). A central holder takes slot 3, and slot 0 if it is behind slotPlayers[0] in x.
         if (players[ball.zone].y < 170) {
             if (i != 1) {
                 swapSlots(1, i);
@@ -1595,7 +1595,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                     swapSlots(3, i);
                     break;
                 case 3:
-                    if (players[ball.zone].x < players[delays[0]].x) {
+                    if (players[ball.zone].x < players[slotPlayers[0]].x) {
                         swapSlots(0, i);
                     }
                     break;
@@ -1604,13 +1604,13 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
     }
 
     private void swapSlots(int i, int j) {
-        int k = delays[i];
-        delays[i] = delays[j];
-        delays[j] = k;
+        int k = slotPlayers[i];
+        slotPlayers[i] = slotPlayers[j];
+        slotPlayers[j] = k;
     }
 
     private void moveToTarget(int i) {
-        int j = delays[i];
+        int j = slotPlayers[i];
         int k = squaredDistance(coordinates[i][0], coordinates[i][1], players[j].x, players[j].y);
         // Zero distance means the player is on its slot point, so it is stopped rather than
         // launched with no distance.
@@ -1684,8 +1684,8 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 
             // The special move costs 46, so it needs more than 45 stored. It fires always below x
             // 152, rarely below 252 and more rarely below 352.
-            if (ball.posX > 100 && awayScore > 45 && (players[ball.zone].x < 152 || (players[ball.zone].x < 252 && randomInt(20) == 0) || (players[ball.zone].x < 352 && randomInt(40) == 0))) {
-                awayScore -= 46;
+            if (ball.posX > 100 && awayCredits > 45 && (players[ball.zone].x < 152 || (players[ball.zone].x < 252 && randomInt(20) == 0) || (players[ball.zone].x < 352 && randomInt(40) == 0))) {
+                awayCredits -= 46;
                 beginPlayerAction(ball.zone);
                 planned = true;
             } else if (ball.posX < 120 || (ball.posX < 220 && randomInt(20) == 0)) {
@@ -1757,8 +1757,8 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                         } else {
                             tackle(i);
                         }
-                    } else if (awayScore > 45) {
-                        awayScore -= 46;
+                    } else if (awayCredits > 45) {
+                        awayCredits -= 46;
                         beginPlayerAction(i);
                     } else {
                         tackle(i);
@@ -2024,7 +2024,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
         switch (ball.state) {
             case 1:
                 if (screenState == 51) {
-                    ball.updateFromPlayer(players[activeIndex2]);
+                    ball.updateFromPlayer(players[specialPlayer]);
                 } else {
                     int lastId;
                     // These screen states make the ball follow ball.zone, as does a negative
@@ -2315,7 +2315,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                                 resetLevel(7, 1);
                                 break;
                             case 1:
-                                countdown = 0;
+                                userTeam = 0;
                                 resetLevel(8, 1);
                                 break;
                             case 2:
@@ -2324,7 +2324,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                                 // The team list gets 10 as its second argument once the bonus is
                                 // unlocked and 9 before; every path into state 14 repeats this
                                 // test.
-                                resetLevel(14, gameSaved ? 10 : 9);
+                                resetLevel(14, bonusTeamUnlocked ? 10 : 9);
                                 break;
                             case 3:
                                 resetLevel(8, 1);
@@ -2381,7 +2381,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                                 mode = 0;
                                 initStats();
                                 selected = -1;
-                                resetLevel(14, gameSaved ? 10 : 9);
+                                resetLevel(14, bonusTeamUnlocked ? 10 : 9);
                                 break;
                             case 1:
                                 resetLevel(15, 3);
@@ -2449,7 +2449,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                                 }
                                 selected = -1;
                                 initStats();
-                                resetLevel(14, gameSaved ? 10 : 9);
+                                resetLevel(14, bonusTeamUnlocked ? 10 : 9);
                                 break;
                             default:
                                 break;
@@ -2680,14 +2680,14 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                                 // being picked. After that pick the highlight moves on, so the
                                 // opponent list does not start on the team just chosen.
                                 if (selected == -1) {
-                                    countdown = selection;
+                                    userTeam = selection;
                                     stepSubStateForward();
                                     selected = 0;
                                     break;
                                 }
                                 // A team cannot be chosen as its own opponent. Pressing select on
-                                // countdown does nothing.
-                                if (selection != countdown) {
+                                // userTeam does nothing.
+                                if (selection != userTeam) {
                                     selected = selection;
                                     resetLevel(16, 0);
                                 }
@@ -2714,16 +2714,16 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                                 }
                                 break;
                             case 2:
-                                countdown = selection;
+                                userTeam = selection;
                                 initOrder();
-                                attributes = new int[8];
+                                statTotals = new int[8];
                                 resetLevel(30, 2);
                                 break;
                             case 3:
-                                countdown = selection;
-                                bonusAttributes = null;
+                                userTeam = selection;
+                                leagueResults = null;
                                 updateScores();
-                                attributes = new int[8];
+                                statTotals = new int[8];
                                 // The boolean passed is true exactly when record4 could not be
                                 // opened. closeStore runs on both paths.
                                 if (openStore("record4")) {
@@ -2740,9 +2740,9 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                                 // players. opponentIndex == -1 in state 27 marks the first of these
                                 // picks.
                                 if (selected == -1) {
-                                    countdown = selection;
+                                    userTeam = selection;
                                     loadNames();
-                                    if (countdown == 0) {
+                                    if (userTeam == 0) {
                                         resetLevel(27, 9);
                                         break;
                                     }
@@ -2799,17 +2799,17 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                     case -5:
                     case 53:
                         // The four entries become modes 6 to 9. Only mode 9 goes through team
-                        // selection; the others start with countdown 0 and selected 10.
+                        // selection; the others start with userTeam 0 and selected 10.
                         mode = selection + 6;
                         switch (selection) {
                             case 3:
                                 initStats();
                                 selected = -1;
                                 opponentIndex = -1;
-                                resetLevel(14, gameSaved ? 10 : 9);
+                                resetLevel(14, bonusTeamUnlocked ? 10 : 9);
                                 break;
                             default:
-                                countdown = 0;
+                                userTeam = 0;
                                 selected = 10;
                                 resetLevel(37, 0);
                                 break;
@@ -2847,7 +2847,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                     case -7:
                         initStats();
                         selected = -1;
-                        resetLevel(14, gameSaved ? 10 : 9);
+                        resetLevel(14, bonusTeamUnlocked ? 10 : 9);
                         break;
                     case -6:
                     case -5:
@@ -2863,7 +2863,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                             case 2:
                                 choices = new int[5];
                                 setCardPositions();
-                                if (countdown == 0) {
+                                if (userTeam == 0) {
                                     resetLevel(19, 9);
                                 } else {
                                     resetLevel(19, 4);
@@ -2905,7 +2905,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                     case -6:
                     case -5:
                     case 53:
-                        anchor = selection;
+                        formation = selection;
                         selectLineup();
                         setStateForMode();
                         break;
@@ -2995,13 +2995,13 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                             case 0:
                                 // Tactic 1 maps to -1 and tactic 2 to +1; the order of the rows
                                 // differs from the sign.
-                                direction = 0;
+                                tactic = 0;
                                 break;
                             case 1:
-                                direction = -1;
+                                tactic = -1;
                                 break;
                             case 2:
-                                direction = 1;
+                                tactic = 1;
                                 break;
                             default:
                                 break;
@@ -3048,9 +3048,9 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                     case -5:
                     case 53:
                         if (selection == 0) {
-                            finished = true;
+                            refereeOn = true;
                         } else {
-                            finished = false;
+                            refereeOn = false;
                         }
                         setStateForMode();
                         break;
@@ -3105,13 +3105,13 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                                         // trophy goes to record3, the record5 progress store is
                                         // deleted so the next campaign starts fresh, and record0
                                         // is created once, with no data, the first time
-                                        // gameSaved becomes true.
+                                        // bonusTeamUnlocked becomes true.
                                         accumulateTotals();
                                         saveStatsRecord("record3");
                                         closeStore();
                                         deleteStore("record5");
-                                        if (!gameSaved) {
-                                            gameSaved = true;
+                                        if (!bonusTeamUnlocked) {
+                                            bonusTeamUnlocked = true;
                                             createRecordStore("record0", null);
                                             closeStore();
                                         }
@@ -3299,7 +3299,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                         // Going back from the opponent's player list resets opponentIndex to -1, so
                         // the next visit to state 27 is again treated as the second pick only
                         // after state 14 sets opponentIndex to 0.
-                        resetLevel(14, gameSaved ? 10 : 9);
+                        resetLevel(14, bonusTeamUnlocked ? 10 : 9);
                         if (selected != -1) {
                             opponentIndex = -1;
                         }
@@ -3314,7 +3314,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                         if (opponentIndex == -1) {
                             activeIndex = selection;
                             selected = 0;
-                            resetLevel(14, gameSaved ? 10 : 9);
+                            resetLevel(14, bonusTeamUnlocked ? 10 : 9);
                             break;
                         }
                         opponentIndex = selection;
@@ -3359,7 +3359,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                             }
                             closeStore();
                             initStats();
-                            attributes = new int[8];
+                            statTotals = new int[8];
                             flags = new int[10];
                             selected = 0;
                             pickLevel();
@@ -3503,7 +3503,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                             case 2:
                                 choices = new int[5];
                                 setCardPositions();
-                                if (countdown == 0) {
+                                if (userTeam == 0) {
                                     resetLevel(19, 9);
                                 } else {
                                     resetLevel(19, 4);
@@ -3564,9 +3564,9 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
             case 34:
                 switch (keyCode) {
                     case -7:
-                        // Once bonusAttributes[countdown] has reached the last index, the right soft
+                        // Once leagueResults[userTeam] has reached the last index, the right soft
                         // key is ignored and only the final can be played.
-                        if (bonusAttributes[countdown] != bonusAttributes.length - 1) {
+                        if (leagueResults[userTeam] != leagueResults.length - 1) {
                             resetLevel(8, 1);
                         }
                         break;
@@ -3575,7 +3575,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                     case 53:
                         switch (selection) {
                             case 0:
-                                if (bonusAttributes[countdown] == bonusAttributes.length - 1) {
+                                if (leagueResults[userTeam] == leagueResults.length - 1) {
                                     computeStandings();
                                     resetLevel(35, 0);
                                     break;
@@ -3611,7 +3611,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                     case 53:
                         // A league title stores the trophy in record2 and deletes the record4
                         // league save. Either outcome moves to state 44.
-                        if (bonusAttributes[countdown] == bonusAttributes[flags[0]]) {
+                        if (leagueResults[userTeam] == leagueResults[flags[0]]) {
                             saveStatsRecord("record2");
                             closeStore();
                             deleteStore("record4");
@@ -4028,9 +4028,9 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 	}
 
 	private boolean isSelectionReady() {
-		// Ready only in mode 0, with something selected and the cursor on countdown.
+		// Ready only in mode 0, with something selected and the highlight on userTeam.
 		if (mode==0 && selected!=-1) {
-			if (selection==countdown) {
+			if (selection==userTeam) {
 				return true;
 			}
 		}
@@ -4095,8 +4095,8 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 			{{98,20}, {53,5}, {53,35}, {143,20}},
 			{{53,20}, {143,5}, {143,35}, {98,20}}
 		};
-		// anchor must be 0 to 2. Each row holds four (x, y) pairs.
-		cardPositions = placements[anchor];
+		// formation must be 0 to 2. Each row holds four (x, y) pairs.
+		cardPositions = placements[formation];
 	}
 
 	private void setStateForMode() {
@@ -4272,8 +4272,8 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 	private void beginPlayerAction(int player) {
 		choices = new int[]{ randomInt(screenWidth), randomInt(screenWidth), randomInt(screenWidth) };
 		players[player].action = 13;
-		cursor = players[player].thresholds[5];
-		switch(cursor) {
+		specialType = players[player].thresholds[5];
+		switch(specialType) {
 			case 12:
 			case 13:
 			case 14:
@@ -4309,7 +4309,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 				players[player].side = (player==0? 0 : 8192);
 			}
 		}
-		activeIndex2 = player;
+		specialPlayer = player;
 		screenState = 51;
 	}
 
@@ -4399,7 +4399,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
       this.directGraphics = DirectUtils.getDirectGraphics(graphics);
       // Face 0, style 1 and size 8 are FACE_SYSTEM, STYLE_BOLD and SIZE_SMALL.
       graphics.setFont(Font.getFont(0, 1, 8));
-      // Indexes run 0 to 10. countdown, selected, the selection on the team screen, flags entries
+      // Indexes run 0 to 10. userTeam, selected, the selection on the team screen, flags entries
       // and data[0] all index this array, so they must stay below 11.
       String[] teamNames = new String[]{"中国", "日本", "韩国", "美国", "英国", "法国", "德国", "意大利", "阿根廷", "巴西", "示例"};
       switch(this.screenState) {
@@ -4641,10 +4641,10 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
             graphics.drawString("热身赛", this.screenWidth / 2, 67, 17);
          }
 
-         graphics.drawImage(this.countryFlags[this.countdown], this.screenWidth / 4, 99, 17);
+         graphics.drawImage(this.countryFlags[this.userTeam], this.screenWidth / 4, 99, 17);
          graphics.drawImage(this.countryFlags[this.selected], this.screenWidth * 3 / 4, 99, 17);
          graphics.setColor(10092288);
-         graphics.drawString(teamNames[this.countdown], this.screenWidth / 4, 82, 17);
+         graphics.drawString(teamNames[this.userTeam], this.screenWidth / 4, 82, 17);
          graphics.drawString(teamNames[this.selected], this.screenWidth * 3 / 4, 82, 17);
          // For ticks 1 to 4 the two images close in from the edges by 22 pixels per tick (x 0, 22,
          // 44, 66 and mirrored). From tick 5 a single centred image replaces them.
@@ -4684,7 +4684,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
          graphics.setColor(9830400);
          graphics.fillRoundRect(0, 0, this.screenWidth, 72, 16, 16);
          this.drawTopRow(graphics);
-         if (this.countdown == 0) {
+         if (this.userTeam == 0) {
             this.drawScrollingText(this.getSelectionIntro(), graphics);
          }
          break;
@@ -4701,7 +4701,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
          this.drawBackground(28, 0, graphics);
          this.drawVersusBanner(graphics);
          graphics.setColor(10092288);
-         graphics.drawString(teamNames[this.countdown], this.screenWidth / 4, 80, 17);
+         graphics.drawString(teamNames[this.userTeam], this.screenWidth / 4, 80, 17);
          graphics.drawString(teamNames[this.selected], this.screenWidth * 3 / 4, 80, 17);
          graphics.setColor(255, 255, 255);
          if (this.timeLeft <= 0) {
@@ -4721,7 +4721,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
          break;
       case 24:
          this.drawTextLines(new String[]{"射门", "进球", "抢断", "打架", "打倒"}, new int[]{20, 60, 20}, 28, 0, graphics);
-         graphics.drawString(teamNames[this.countdown], this.screenWidth / 2 - 20, 40, 17);
+         graphics.drawString(teamNames[this.userTeam], this.screenWidth / 2 - 20, 40, 17);
          graphics.drawString(teamNames[this.selected], this.screenWidth / 2 + 20, 40, 17);
 
          for(int i = 0; i < 5; ++i) {
@@ -4780,31 +4780,31 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
          this.drawTextLines(new String[]{"进球", "抢断", "打架", "打倒"}, new int[]{20, 60, 20}, 28, 0, graphics);
 
          for(int i = 0; i < 4; ++i) {
-            // attributes holds eight counts: 0 to 3 for the player and 4 to 7 for the computer, in
+            // statTotals holds eight counts: 0 to 3 for the player and 4 to 7 for the computer, in
             // the row order goals, steals, fights, knockdowns.
-            graphics.drawString("" + this.attributes[i], this.screenWidth / 2 - 20, 60 + i * 20, 17);
-            graphics.drawString("" + this.attributes[i + 4], this.screenWidth / 2 + 20, 60 + i * 20, 17);
+            graphics.drawString("" + this.statTotals[i], this.screenWidth / 2 - 20, 60 + i * 20, 17);
+            graphics.drawString("" + this.statTotals[i + 4], this.screenWidth / 2 + 20, 60 + i * 20, 17);
          }
 
          graphics.drawString("玩家", this.screenWidth / 2 - 20, 40, 17);
          graphics.drawString("电脑", this.screenWidth / 2 + 20, 40, 17);
          break;
       case 34: {
-         // When bonusAttributes[countdown] equals length - 1, the first entry becomes the final
+         // When leagueResults[userTeam] equals length - 1, the first entry becomes the final
          // ranking. In that case 0 is passed instead of 29.
-         String firstItem = this.bonusAttributes[this.countdown] == this.bonusAttributes.length - 1 ? "最终排名" : "下轮比赛";
-         this.drawMenu(new String[]{firstItem, "比赛数据"}, 28, this.bonusAttributes[this.countdown] == this.bonusAttributes.length - 1 ? 0 : 29, this.selection, graphics);
+         String firstItem = this.leagueResults[this.userTeam] == this.leagueResults.length - 1 ? "最终排名" : "下轮比赛";
+         this.drawMenu(new String[]{firstItem, "比赛数据"}, 28, this.leagueResults[this.userTeam] == this.leagueResults.length - 1 ? 0 : 29, this.selection, graphics);
          break;
       }
       case 35: {
          String[] rows = new String[7];
          rows[0] = "球队    胜    负    平    积分";
          // Page 0 lists flags[0] to flags[4], and page 1 lists flags[5] to flags[length - 1]. rows
-         // has 7 slots, so page 1 holds at most 6 teams and bonusAttributes.length must not exceed
+         // has 7 slots, so page 1 holds at most 6 teams and leagueResults.length must not exceed
          // 11.
          int offset = this.selection == 0 ? -1 : 4;
 
-         for(int i = 1; i < (this.selection == 0 ? 6 : this.bonusAttributes.length - 4); ++i) {
+         for(int i = 1; i < (this.selection == 0 ? 6 : this.leagueResults.length - 4); ++i) {
             rows[i] = teamNames[this.flags[i + offset]];
          }
 
@@ -4817,11 +4817,11 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
          this.drawTextLines(rows, new int[]{0, 40, 20}, 28, 25, graphics);
 
          // wins, losses, draws and points per team
-         for(int i = 1; i < (this.selection == 0 ? 6 : this.bonusAttributes.length - 4); ++i) {
+         for(int i = 1; i < (this.selection == 0 ? 6 : this.leagueResults.length - 4); ++i) {
             // Each team plays length - 1 games, so draws equal games minus wins (column 0) minus
             // losses (column 1). With 10 entries, 3 wins and 2 losses give 4 draws.
-            graphics.drawString("" + this.coordinates[this.flags[i + offset]][0] + "     " + this.coordinates[this.flags[i + offset]][1] + "     " + (this.bonusAttributes.length - 1 - this.coordinates[this.flags[i + offset]][0] - this.coordinates[this.flags[i + offset]][1]), 45, 40 + 20 * i, 0);
-            graphics.drawString("" + this.bonusAttributes[this.flags[i + offset]], this.screenWidth - 42, 40 + 20 * i, 17);
+            graphics.drawString("" + this.coordinates[this.flags[i + offset]][0] + "     " + this.coordinates[this.flags[i + offset]][1] + "     " + (this.leagueResults.length - 1 - this.coordinates[this.flags[i + offset]][0] - this.coordinates[this.flags[i + offset]][1]), 45, 40 + 20 * i, 0);
+            graphics.drawString("" + this.leagueResults[this.flags[i + offset]], this.screenWidth - 42, 40 + 20 * i, 17);
          }
          break;
       }
@@ -5038,8 +5038,8 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
             this.drawPlayer(order[i]);
          }
 
-         if (this.cursor == 19) {
-            this.drawCharacterEffect(this.activeIndex2);
+         if (this.specialType == 19) {
+            this.drawCharacterEffect(this.specialPlayer);
          }
 
          if (this.ball.state == 6) {
@@ -5651,8 +5651,8 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 
     // Draws the pitch: turf, lines and camera-relative scenery.
     private void drawPitch(Graphics graphics) {
-        // cellIndex is used here as the turf colour.
-        graphics.setColor(cellIndex);
+        // turfColor is used here as the turf colour.
+        graphics.setColor(turfColor);
         graphics.fillRect(0, 0, screenWidth, screenWidth);
 
         graphics.setColor(255, 255, 255);
@@ -5664,7 +5664,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 
         // Rows of the scenery table switch to the next tile image at fixed indexes.
         int tileRef = 0;
-        for (int row = 0; row < grid.length; row++) {
+        for (int row = 0; row < sceneryPositions.length; row++) {
             switch (row) {
                 case 0:
                     tileRef = 1;
@@ -5690,8 +5690,8 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                 default:
                     break;
             }
-            if (isSpriteVisible(backgroundImages[tileRef], grid[row][0], grid[row][1])) {
-                directGraphics.drawImage(backgroundImages[tileRef], grid[row][0] - cameraX + screenWidth / 2, grid[row][1] - cameraY + screenWidth / 2, 3, grid[row][2]);
+            if (isSpriteVisible(backgroundImages[tileRef], sceneryPositions[row][0], sceneryPositions[row][1])) {
+                directGraphics.drawImage(backgroundImages[tileRef], sceneryPositions[row][0] - cameraX + screenWidth / 2, sceneryPositions[row][1] - cameraY + screenWidth / 2, 3, sceneryPositions[row][2]);
             }
         }
 
@@ -5757,8 +5757,8 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
         if (players[playerIndex].nextState < 21) {
             drawPlayerParts(playerIndex);
             if (isSpriteVisible(playerFrames[0][players[playerIndex].nextState],
-                    players[playerIndex].x + (players[playerIndex].side == 0 ? 1 : -1) * (grid2[players[playerIndex].nextState][2] + (playerFrames[0][players[playerIndex].nextState].getWidth() / 2)),
-                    players[playerIndex].y + grid2[players[playerIndex].nextState][3] + (playerFrames[0][players[playerIndex].nextState].getHeight() / 2))) {
+                    players[playerIndex].x + (players[playerIndex].side == 0 ? 1 : -1) * (poseOffsets[players[playerIndex].nextState][2] + (playerFrames[0][players[playerIndex].nextState].getWidth() / 2)),
+                    players[playerIndex].y + poseOffsets[players[playerIndex].nextState][3] + (playerFrames[0][players[playerIndex].nextState].getHeight() / 2))) {
                 drawSprite(getPlayerImage(playerIndex, true, 0), playerIndex, 2, 0, 0);
             }
         } else if (isSpriteVisible(playerFrames[0][players[playerIndex].nextState], players[playerIndex].x, players[playerIndex].y)) {
@@ -5778,7 +5778,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                         players[playerIndex].side);
             }
         }
-        if (screenState == 51 && playerIndex == activeIndex2 && players[playerIndex].nextState == 4) {
+        if (screenState == 51 && playerIndex == specialPlayer && players[playerIndex].nextState == 4) {
             directGraphics.drawImage(superImages[0], players[playerIndex].x - cameraX + screenWidth / 2 + (players[playerIndex].side == 0 ? -16 : 17), players[playerIndex].y - cameraY + screenWidth / 2 - 5, 3, players[playerIndex].side);
         }
         // Because && binds tighter than ||, action 30 shows image 14 in any state, while action 32
@@ -5925,8 +5925,8 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
     private void drawPlayerParts(int playerIndex) {
         // Culling always measures the set-0 head image, even when getPlayerImage returns a set-1
         // image. The two sets need matching sizes or sprites may pop at the edges.
-        if (isSpriteVisible(headImages[0][players[playerIndex].thresholds[6]], players[playerIndex].x + (players[playerIndex].side == 0 ? 1 : -1) * (grid2[players[playerIndex].nextState][0] + (headImages[0][players[playerIndex].thresholds[6]]
-                .getWidth() / 2)), players[playerIndex].y + grid2[players[playerIndex].nextState][1] + (headImages[0][players[playerIndex].thresholds[6]].getHeight() / 2))) {
+        if (isSpriteVisible(headImages[0][players[playerIndex].thresholds[6]], players[playerIndex].x + (players[playerIndex].side == 0 ? 1 : -1) * (poseOffsets[players[playerIndex].nextState][0] + (headImages[0][players[playerIndex].thresholds[6]]
+                .getWidth() / 2)), players[playerIndex].y + poseOffsets[players[playerIndex].nextState][1] + (headImages[0][players[playerIndex].thresholds[6]].getHeight() / 2))) {
             drawSprite(getPlayerImage(playerIndex, false, 0), playerIndex, 0, 0, 0);
             if (players[playerIndex].thresholds[6] == 1) {
                 if (players[playerIndex].nextState != 1 && players[playerIndex].nextState != 2
@@ -5997,9 +5997,9 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 
 	private void drawSprite(Image image, int playerIndex, int offsetIndex, int offsetX, int offsetY) {
 		// side is passed on as the DirectGraphics manipulation (8192 is FLIP_HORIZONTAL), so the
-		// grid2 x offset is mirrored and the anchor becomes RIGHT|TOP (24). This keeps a flipped
+		// poseOffsets x offset is mirrored and the anchor becomes RIGHT|TOP (24). This keeps a flipped
 		// sprite on the same point.
-		this.directGraphics.drawImage(image, this.players[playerIndex].x + ((0 == this.players[playerIndex].side) ? 1 : -1) * (this.grid2[this.players[playerIndex].nextState][offsetIndex] + offsetX) - this.cameraX + this.screenWidth / 2, this.players[playerIndex].y + this.grid2[this.players[playerIndex].nextState][offsetIndex + 1] + offsetY - this.cameraY + this.screenWidth / 2, ((0 == this.players[playerIndex].side) ? 0 : 24), this.players[playerIndex].side);
+		this.directGraphics.drawImage(image, this.players[playerIndex].x + ((0 == this.players[playerIndex].side) ? 1 : -1) * (this.poseOffsets[this.players[playerIndex].nextState][offsetIndex] + offsetX) - this.cameraX + this.screenWidth / 2, this.players[playerIndex].y + this.poseOffsets[this.players[playerIndex].nextState][offsetIndex + 1] + offsetY - this.cameraY + this.screenWidth / 2, ((0 == this.players[playerIndex].side) ? 0 : 24), this.players[playerIndex].side);
 	}
 
 	private void drawPlayerCursor() {
@@ -6046,27 +6046,27 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 		// sets the bar width, so 100 gives 2 icons and a 9-pixel bar, and 275 gives 5 icons and a
 		// 46-pixel bar.
 		this.credits = (this.credits > 275) ? 275 : this.credits;
-		this.awayScore = (this.awayScore > 275) ? 275 : this.awayScore;
+		this.awayCredits = (this.awayCredits > 275) ? 275 : this.awayCredits;
 		graphics.setColor(0, 0, 255);
 		graphics.fillRect(19, 4, this.credits % 46 + 1, 5);
 		// The away bar grows leftwards from x 157 to mirror the home bar.
-		graphics.fillRect(156 - this.awayScore % 46, 4, this.awayScore % 46 + 1, 5);
+		graphics.fillRect(156 - this.awayCredits % 46, 4, this.awayCredits % 46 + 1, 5);
 		this.directGraphics.drawImage(this.superImages[1], 5, 0, 0, 0);
 		this.directGraphics.drawImage(this.superImages[1], 107, 0, 0, 8192);
 		for (int i = 0; i < this.credits / 46; i++)
 			this.directGraphics.drawImage(this.hudImages[7], 19 + i * 9, 11, 0, 0);
-		for (int i = 0; i < this.awayScore / 46; i++)
+		for (int i = 0; i < this.awayCredits / 46; i++)
 			this.directGraphics.drawImage(this.hudImages[7], 148 - i * 9, 11, 0, 8192);
 	}
 
 	private void drawHealthBars(Graphics graphics) {
 		graphics.setColor(255, 0, 0);
 		// Bar width is 30 times current over maximum, so thresholds[0] must not be zero.
-		graphics.fillRect(12, 183, 30 * this.formations[this.activeIndex] / this.players[this.activeIndex].thresholds[0], 5);
+		graphics.fillRect(12, 183, 30 * this.health[this.activeIndex] / this.players[this.activeIndex].thresholds[0], 5);
 		// In screen state 56 this is the opponent. Otherwise it is the player in the ball's zone,
 		// or activeIndex + 4 when the zone is below 5.
 		int i = (this.screenState == 56) ? this.opponentIndex : ((this.ball.zone < 5) ? (this.activeIndex + 4) : this.ball.zone);
-		graphics.fillRect(164 - 30 * this.formations[i] / this.players[i].thresholds[0], 183, 30 * this.formations[i] / this.players[i].thresholds[0], 5);
+		graphics.fillRect(164 - 30 * this.health[i] / this.players[i].thresholds[0], 183, 30 * this.health[i] / this.players[i].thresholds[0], 5);
 		this.directGraphics.drawImage(this.superImages[32], 8, 180, 0, 0);
 		this.directGraphics.drawImage(this.superImages[32], 132, 180, 0, 8192);
 		graphics.setColor(255, 255, 255);
@@ -6175,7 +6175,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 			int i = (this.choices[layer] + this.screenWidth / (lineCount - 1) * line) % this.screenWidth;
 			graphics.drawLine(i, this.screenHeight / (lineCount + 1) * (line + 1), i + lineLength, this.screenHeight / (lineCount + 1) * (line + 1));
 		}
-		if (0 == this.players[this.activeIndex2].side) {
+		if (0 == this.players[this.specialPlayer].side) {
 			// When side is 0 the lines move left and wrap once they are fully past the left edge;
 			// otherwise they move right and wrap at screenWidth.
 			this.choices[layer] = this.choices[layer] - speed;
@@ -6190,12 +6190,12 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 
 	private void drawWaveFrame(Graphics graphics) {
 		this.animFrame = (this.animFrame + 1) % 3;
-		graphics.drawImage(this.superImages[this.animFrame + 33], this.players[this.activeIndex2].x - this.cameraX + this.screenWidth / 2, this.players[this.activeIndex2].y - this.cameraY + this.screenWidth / 2, 3);
+		graphics.drawImage(this.superImages[this.animFrame + 33], this.players[this.specialPlayer].x - this.cameraX + this.screenWidth / 2, this.players[this.specialPlayer].y - this.cameraY + this.screenWidth / 2, 3);
 	}
 
 	private void drawSequenceFrame(Graphics graphics) {
 		// Frames run downward from superImages[32] as counter grows.
-		graphics.drawImage(this.superImages[32 - this.counter], this.players[this.activeIndex2].x - this.cameraX + this.screenWidth / 2, this.players[this.activeIndex2].y - this.cameraY + this.screenWidth / 2, 3);
+		graphics.drawImage(this.superImages[32 - this.counter], this.players[this.specialPlayer].x - this.cameraX + this.screenWidth / 2, this.players[this.specialPlayer].y - this.cameraY + this.screenWidth / 2, 3);
 		this.counter++;
 	}
 
@@ -6203,8 +6203,8 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 		if (this.effectFrame > 1)
 			this.directGraphics.drawImage(this.superImages[this.effectFrame], this.ball.posX - this.cameraX + this.screenWidth / 2, this.ball.posY - this.cameraY + this.screenWidth / 2, 3, this.ball.angle + ((this.ball.dx > 0) ? 0 : 8192));
 		// Both effect layers flip when dx <= 0, and effectOffsetX is mirrored with them.
-		if (this.actionCode > 1)
-			this.directGraphics.drawImage(this.superImages[this.actionCode], this.ball.posX + ((this.ball.dx > 0) ? this.effectOffsetX : -this.effectOffsetX) - this.cameraX + this.screenWidth / 2, this.ball.posY + this.effectOffsetY - this.cameraY + this.screenWidth / 2, 3, (this.ball.dx > 0) ? 0 : 8192);
+		if (this.overlayFrame > 1)
+			this.directGraphics.drawImage(this.superImages[this.overlayFrame], this.ball.posX + ((this.ball.dx > 0) ? this.effectOffsetX : -this.effectOffsetX) - this.cameraX + this.screenWidth / 2, this.ball.posY + this.effectOffsetY - this.cameraY + this.screenWidth / 2, 3, (this.ball.dx > 0) ? 0 : 8192);
 	}
 
 	private void drawCharacterEffect(int playerIndex) {
@@ -6237,10 +6237,10 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 		this.animFrame = (this.animFrame + 1) % 2;
 		if (this.timeLeft > 0) {
 			if (this.ball.posX > 352) {
-				drawPlayerBadge(this.countdown, (0 == this.animFrame) ? 34 : 23, graphics);
+				drawPlayerBadge(this.userTeam, (0 == this.animFrame) ? 34 : 23, graphics);
 				drawPlayerBadge(this.selected, (0 == this.animFrame) ? 31 : 32, graphics);
 			} else {
-				drawPlayerBadge(this.countdown, (0 == this.animFrame) ? 31 : 32, graphics);
+				drawPlayerBadge(this.userTeam, (0 == this.animFrame) ? 31 : 32, graphics);
 				drawPlayerBadge(this.selected, (0 == this.animFrame) ? 34 : 23, graphics);
 			}
 		} else {
@@ -6249,22 +6249,22 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 			switch (this.timeLeft) {
 			case -2:
 				if (this.players[this.activeIndex].action == -1) {
-					drawPlayerBadge(this.countdown, (0 == this.animFrame) ? 31 : 32, graphics);
+					drawPlayerBadge(this.userTeam, (0 == this.animFrame) ? 31 : 32, graphics);
 					drawPlayerBadge(this.selected, (0 == this.animFrame) ? 34 : 23, graphics);
 				} else {
-					drawPlayerBadge(this.countdown, (0 == this.animFrame) ? 34 : 23, graphics);
+					drawPlayerBadge(this.userTeam, (0 == this.animFrame) ? 34 : 23, graphics);
 					drawPlayerBadge(this.selected, (0 == this.animFrame) ? 31 : 32, graphics);
 				}
 				return;
 			default:
 				if (this.cardPositions[0][1] == this.cardPositions[1][1]) {
-					drawPlayerBadge(this.countdown, (0 == this.animFrame) ? 31 : 32, graphics);
+					drawPlayerBadge(this.userTeam, (0 == this.animFrame) ? 31 : 32, graphics);
 					drawPlayerBadge(this.selected, (0 == this.animFrame) ? 31 : 32, graphics);
 				} else if (this.cardPositions[0][1] > this.cardPositions[1][1]) {
-					drawPlayerBadge(this.countdown, (0 == this.animFrame) ? 34 : 23, graphics);
+					drawPlayerBadge(this.userTeam, (0 == this.animFrame) ? 34 : 23, graphics);
 					drawPlayerBadge(this.selected, (0 == this.animFrame) ? 31 : 32, graphics);
 				} else {
-					drawPlayerBadge(this.countdown, (0 == this.animFrame) ? 31 : 32, graphics);
+					drawPlayerBadge(this.userTeam, (0 == this.animFrame) ? 31 : 32, graphics);
 					drawPlayerBadge(this.selected, (0 == this.animFrame) ? 34 : 23, graphics);
 				}
 				return;
@@ -6273,9 +6273,9 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 	}
 
 	private void drawPlayerBadge(int player, int frame, Graphics graphics) {
-		// The countdown badge sits at a quarter of the width; any other player's badge sits at
+		// The userTeam badge sits at a quarter of the width; any other player's badge sits at
 		// three quarters.
-		graphics.drawImage((player == this.countdown) ? this.playerFrames[0][frame] : this.playerFrames[1][frame], (player == this.countdown) ? this.screenWidth / 4 : this.screenWidth * 3 / 4, this.screenHeight - 40, 33);
+		graphics.drawImage((player == this.userTeam) ? this.playerFrames[0][frame] : this.playerFrames[1][frame], (player == this.userTeam) ? this.screenWidth / 4 : this.screenWidth * 3 / 4, this.screenHeight - 40, 33);
 	}
 
 	private void drawUnitBadge(int playerIndex, int frame, Graphics graphics) {
@@ -6353,12 +6353,12 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 	}
 
 	int getSortKey(int playerIndex) {
-		// A grounded player in a state below 21 uses sprite height plus the grid2 offset; other
+		// A grounded player in a state below 21 uses sprite height plus the poseOffsets offset; other
 		// grounded states use half the height. An airborne player uses y - velocity + 21.
-		// nextState must index both playerFrames[0] and grid2.
+		// nextState must index both playerFrames[0] and poseOffsets.
 		if (this.players[playerIndex].velocity == 0) {
 			if (this.players[playerIndex].nextState < 21)
-				return this.players[playerIndex].y + this.playerFrames[0][this.players[playerIndex].nextState].getHeight() + this.grid2[this.players[playerIndex].nextState][3];
+				return this.players[playerIndex].y + this.playerFrames[0][this.players[playerIndex].nextState].getHeight() + this.poseOffsets[this.players[playerIndex].nextState][3];
 			return this.players[playerIndex].y + (this.playerFrames[0][this.players[playerIndex].nextState].getHeight() + 1) / 2;
 		}
 		return this.players[playerIndex].y - this.players[playerIndex].velocity + 21;
@@ -6378,8 +6378,8 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 
 	private int indexOfSlot(int value) {
 		int index = 0;
-		// Returns 4 when value is not among the first four delays.
-		while (index < 4 && this.delays[index] != value) {
+		// Returns 4 when value is not among the first four slotPlayers.
+		while (index < 4 && this.slotPlayers[index] != value) {
 			index++;
 		}
 		return index;
@@ -6428,7 +6428,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 			this.ball.zone = this.activeIndex;
 			this.credits = this.credits + 8;
 		} else {
-			this.awayScore = this.awayScore + 8;
+			this.awayCredits = this.awayCredits + 8;
 		}
 	}
 
@@ -6461,7 +6461,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
     private void advanceKick() {
         // phase counts up by one per call until it reaches 12. Only the call that finds 12
         // launches the kick and resets phase to 0.
-        if (players[activeIndex2].phase == 12) {
+        if (players[specialPlayer].phase == 12) {
             if (mode == 10) {
                 screenState = 11;
                 setupShot();
@@ -6477,43 +6477,43 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
             if (mode != 10) {
                 markDefenders();
             }
-            // Cursors 12 to 15, 18 and 19 map to actions 31 to 36 in that order; every other
-            // cursor uses 30.
-            switch (cursor) {
+            // specialType 12 to 15, 18 and 19 map to actions 31 to 36 in that order; every other
+            // specialType uses 30.
+            switch (specialType) {
                 case 12: {
-                    players[activeIndex2].action = 31;
+                    players[specialPlayer].action = 31;
                     break;
                 }
                 case 13: {
-                    players[activeIndex2].action = 32;
+                    players[specialPlayer].action = 32;
                     break;
                 }
                 case 14: {
-                    players[activeIndex2].action = 33;
+                    players[specialPlayer].action = 33;
                     break;
                 }
                 case 15: {
-                    players[activeIndex2].action = 34;
+                    players[specialPlayer].action = 34;
                     break;
                 }
                 case 18: {
-                    players[activeIndex2].action = 35;
+                    players[specialPlayer].action = 35;
                     break;
                 }
                 case 19: {
-                    players[activeIndex2].action = 36;
+                    players[specialPlayer].action = 36;
                     break;
                 }
                 default: {
-                    players[activeIndex2].action = 30;
+                    players[specialPlayer].action = 30;
                     break;
                 }
             }
-            players[activeIndex2].phase = 0;
+            players[specialPlayer].phase = 0;
             counter = -3;
             playSound(1);
         } else {
-            players[activeIndex2].phase++;
+            players[specialPlayer].phase++;
         }
 
     }
@@ -6523,7 +6523,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
         ball.frame = 0;
         ball.angle = 0;
         ball.moving = true;
-        int time = squaredDistance(ball.posX, ball.posY, activeIndex2 < 5 ? 650 : 45, 199);
+        int time = squaredDistance(ball.posX, ball.posY, specialPlayer < 5 ? 650 : 45, 199);
         // smallest number of steps of length 25 that covers the distance
         int v = 1;
         // A squared distance of 10000 (100 pixels) stops the loop at v = 4, because 4*4*625 =
@@ -6537,11 +6537,11 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
         }
         // Integer division truncates, so after v steps the ball is short of the aim point by less
         // than v pixels on each axis.
-        ball.dx = ((activeIndex2 < 5 ? 648 : 55) - ball.posX) / v;
+        ball.dx = ((specialPlayer < 5 ? 648 : 55) - ball.posX) / v;
         ball.dy = (199 - ball.posY) / v;
 
-        if (cursor == 16) {
-            // For the lob (cursor 16), updatePhysics moves posY by drift each step and then lowers
+        if (specialType == 16) {
+            // For the lob (specialType 16), updatePhysics moves posY by drift each step and then lowers
             // drift by friction. Starting drift at friction*(v-1)/2 makes the v vertical moves
             // cancel out. With v = 4, friction is 25 and drift 37, so the moves are 37, 12, -13
             // and -38, a net of -2 from truncation.
@@ -6552,10 +6552,10 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 
         setupAnimation(v);
         effectFrame = 0;
-        actionCode = 0;
+        overlayFrame = 0;
         effectOffsetX = 0;
         effectOffsetY = 0;
-        switch (cursor) {
+        switch (specialType) {
             case 0: {
                 effectFrame = 10;
                 effectOffsetY = 15;
@@ -6620,7 +6620,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
     private void setupAnimation(int v) {
         // Longer flights start with a lower phase. v below 5 adds 2, 5 to 6 adds 1 and 7 to 9 adds
         // nothing. From 10 on the offset is 9 - v, so v = 12 subtracts 3.
-        phase = players[activeIndex2].thresholds[4];
+        phase = players[specialPlayer].thresholds[4];
         if (v < 5) {
             phase += 2;
         } else if (v < 7) {
@@ -6635,7 +6635,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
     private void animateStep() {
         ball.posX += ball.dx;
         ball.posY += ball.dy;
-        switch (cursor) {
+        switch (specialType) {
             case 0: {
                 setSpeedPair(4, 2);
                 break;
@@ -6699,12 +6699,12 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
     private void setSpeedPair(int offsetA, int offsetB) {
         switch (ball.frame) {
             case 0: {
-                actionCode = 25;
+                overlayFrame = 25;
                 effectOffsetX = offsetA;
                 break;
             }
             case 1: {
-                actionCode = 24;
+                overlayFrame = 24;
                 effectOffsetX = offsetB;
                 break;
             }
@@ -6718,12 +6718,12 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
     private void toggleFacing() {
         switch (ball.frame) {
             case 0: {
-                actionCode = 2;
+                overlayFrame = 2;
                 effectOffsetY = 1;
                 break;
             }
             case 1: {
-                actionCode = 3;
+                overlayFrame = 3;
                 effectOffsetY = 0;
                 break;
             }
@@ -6738,11 +6738,11 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
     private void toggleFlip() {
         switch (ball.frame) {
             case 0: {
-                actionCode = 4;
+                overlayFrame = 4;
                 break;
             }
             case 1: {
-                actionCode = 0;
+                overlayFrame = 0;
                 break;
             }
             default:
@@ -6797,12 +6797,12 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
     private void setSpin() {
         switch (ball.frame) {
             case 0: {
-                actionCode = 5;
+                overlayFrame = 5;
                 effectOffsetX = -4;
                 break;
             }
             case 1: {
-                actionCode = 6;
+                overlayFrame = 6;
                 effectOffsetX = -1;
                 break;
             }
@@ -6847,14 +6847,14 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 
     private void initOrder() {
         flags = new int[8];
-        flags[0] = countdown;
+        flags[0] = userTeam;
         int x;
-        // Slots 1 to 7 get distinct teams drawn below 11 with gameSaved, else below 10. contains
-        // also checks slot 0, so none equals countdown. At least 8 values exist, so enough unused
+        // Slots 1 to 7 get distinct teams drawn below 11 with bonusTeamUnlocked, else below 10. contains
+        // also checks slot 0, so none equals userTeam. At least 8 values exist, so enough unused
         // ones remain for every slot.
         for (int i = 1; i < 8; ++i) {
             do {
-                x = randomInt(gameSaved ? 11 : 10);
+                x = randomInt(bonusTeamUnlocked ? 11 : 10);
             } while (contains(i, x));
             flags[i] = x;
         }
@@ -6872,14 +6872,14 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 
     /**
      * This halves the bracket, 8 to 4 to 2 to 1. Slot i meets its mirror old.length-1-i, so with 8
-     * slots it is 1 vs 6, 2 vs 5 and 3 vs 4. Slot 0 is always countdown again, so its pairing with
+     * slots it is 1 vs 6, 2 vs 5 and 3 vs 4. Slot 0 is always userTeam again, so its pairing with
      * the last slot is not drawn here.
      */
     private void evolveOrder() {
         int[] old = flags;
         flags = null;
         flags = new int[old.length / 2];
-        flags[0] = countdown;
+        flags[0] = userTeam;
         int x;
         for (int i = 1; i < flags.length; ++i) {
             // x is compared with randomInt(100) as the chance that old[i] advances: 50 plus 4 per
@@ -6888,34 +6888,34 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
             x = (old[i] - old[old.length - i - 1]) * 4 + 50;
             flags[i] = randomInt(100) < x ? old[i] : old[old.length - i - 1];
         }
-        // With one slot left, the loop does not run and selected becomes countdown.
+        // With one slot left, the loop does not run and selected becomes userTeam.
         selected = flags[flags.length - 1];
     }
 
     /**
      * The first call builds one entry per team. -1 marks an opponent not yet played, and the
-     * countdown entry counts matches played, starting at 0. Later calls store 3, 1 or 0 for
+     * userTeam entry counts matches played, starting at 0. Later calls store 3, 1 or 0 for
      * selected and count the match.
      */
     private void updateScores() {
-        if (bonusAttributes == null) {
-            bonusAttributes = new int[gameSaved ? 11 : 10];
-            for (int i = 0; i < bonusAttributes.length; ++i) {
-                if (i != countdown) {
-                    bonusAttributes[i] = -1;
+        if (leagueResults == null) {
+            leagueResults = new int[bonusTeamUnlocked ? 11 : 10];
+            for (int i = 0; i < leagueResults.length; ++i) {
+                if (i != userTeam) {
+                    leagueResults[i] = -1;
                 }
             }
         } else {
             // With timeLeft at -2 the result comes from which player's action is -1; otherwise it
             // comes from comparing the two cardPositions[...][1] values.
             if ((timeLeft == -2 && players[opponentIndex].action == -1) || (timeLeft != -2 && cardPositions[0][1] > cardPositions[1][1])) {
-                bonusAttributes[selected] = 3;
+                leagueResults[selected] = 3;
             } else if ((timeLeft == -2 && players[activeIndex].action == -1) || (timeLeft != -2 && cardPositions[0][1] < cardPositions[1][1])) {
-                bonusAttributes[selected] = 0;
+                leagueResults[selected] = 0;
             } else if (timeLeft != -2 && cardPositions[0][1] == cardPositions[1][1]) {
-                bonusAttributes[selected] = 1;
+                leagueResults[selected] = 1;
             }
-            ++bonusAttributes[countdown];
+            ++leagueResults[userTeam];
         }
         pickNextSelection();
     }
@@ -6924,10 +6924,10 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
         // When the played count equals length - 1, no -1 entry is left and selected stays
         // unchanged. Otherwise x indexes the unplayed entries: 10 teams with 3 played give x from
         // 0 to 5, and the walk stops at the x-th -1.
-        if (bonusAttributes[countdown] != bonusAttributes.length - 1) {
-            int x = randomInt(bonusAttributes.length - 1 - bonusAttributes[countdown]);
-            for (int i = 0; i < bonusAttributes.length; ++i) {
-                if (bonusAttributes[i] == -1) {
+        if (leagueResults[userTeam] != leagueResults.length - 1) {
+            int x = randomInt(leagueResults.length - 1 - leagueResults[userTeam]);
+            for (int i = 0; i < leagueResults.length; ++i) {
+                if (leagueResults[i] == -1) {
                     if (x == 0) {
                         selected = i;
                         return;
@@ -6941,20 +6941,20 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 
     // simulates the remaining fixtures, then ranks the teams by points
     private void computeStandings() {
-        int[] valueArray = new int[bonusAttributes.length];
-        coordinates = new int[bonusAttributes.length][2];
-        for (int i = 0; i < bonusAttributes.length; ++i) {
-            if (i != countdown) {
+        int[] valueArray = new int[leagueResults.length];
+        coordinates = new int[leagueResults.length][2];
+        for (int i = 0; i < leagueResults.length; ++i) {
+            if (i != userTeam) {
                 // coordinates[t][0] counts wins and coordinates[t][1] losses; draws change
                 // neither.
-                switch (bonusAttributes[i]) {
+                switch (leagueResults[i]) {
                     case 0: {
-                        ++coordinates[countdown][1];
+                        ++coordinates[userTeam][1];
                         ++coordinates[i][0];
                         break;
                     }
                     case 3: {
-                        ++coordinates[countdown][0];
+                        ++coordinates[userTeam][0];
                         ++coordinates[i][1];
                         break;
                     }
@@ -6962,13 +6962,13 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                         break;
 
                 }
-                valueArray[countdown] += bonusAttributes[i];
-                for (int j = 0; j < bonusAttributes.length; ++j) {
+                valueArray[userTeam] += leagueResults[i];
+                for (int j = 0; j < leagueResults.length; ++j) {
                     if (j != i) {
-                        if (j == countdown) {
-                            // The opponent gets the mirror of countdown's result: 1 for a draw, 3
-                            // - 3 = 0 when countdown won and 3 - 0 = 3 when it lost.
-                            valueArray[i] += bonusAttributes[i] == 1 ? bonusAttributes[i] : 3 - bonusAttributes[i];
+                        if (j == userTeam) {
+                            // The opponent gets the mirror of userTeam's result: 1 for a draw, 3
+                            // - 3 = 0 when userTeam won and 3 - 0 = 3 when it lost.
+                            valueArray[i] += leagueResults[i] == 1 ? leagueResults[i] : 3 - leagueResults[i];
                         } else if (j < i) {
                             if (randomInt(5) == 0) {
                                 ++valueArray[j];
@@ -6987,18 +6987,18 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                 }
             }
         }
-        // From here bonusAttributes holds points instead of per-match results.
-        for (int i = 0; i < bonusAttributes.length; ++i) {
-            bonusAttributes[i] = valueArray[i];
+        // From here leagueResults holds points instead of per-match results.
+        for (int i = 0; i < leagueResults.length; ++i) {
+            leagueResults[i] = valueArray[i];
         }
-        flags = new int[bonusAttributes.length];
+        flags = new int[leagueResults.length];
         int index = 0;
 
         // This is a selection sort by repeated maximum. The >= lets the later index win ties, and
         // a taken entry is set to -1 so later passes skip it while points are not negative. flags
         // ends up as team indices from most to fewest points.
-        for (int i = 0; i < bonusAttributes.length; ++i) {
-            for (int j = 0; j < bonusAttributes.length; ++j) {
+        for (int i = 0; i < leagueResults.length; ++i) {
+            for (int j = 0; j < leagueResults.length; ++j) {
                 if (valueArray[j] >= valueArray[index]) {
                     index = j;
                 }
@@ -7010,11 +7010,11 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
     }
 
     private void accumulateTotals() {
-        // attributes needs at least 8 entries: columns 1 to 4 of row 0 go to 0 to 3, and those of
+        // statTotals needs at least 8 entries: columns 1 to 4 of row 0 go to 0 to 3, and those of
         // row 1 to 4 to 7.
         for (int i = 0; i < 4; ++i) {
-            attributes[i] += cardPositions[0][i + 1];
-            attributes[i + 4] += cardPositions[1][i + 1];
+            statTotals[i] += cardPositions[0][i + 1];
+            statTotals[i + 4] += cardPositions[1][i + 1];
         }
     }
 
@@ -7078,19 +7078,19 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                 break;
             }
             case 9: {
-                loadPlayerImages(0, 12, countdown, 0);
+                loadPlayerImages(0, 12, userTeam, 0);
                 break;
             }
             case 10: {
-                loadPlayerImages(12, 24, countdown, 0);
+                loadPlayerImages(12, 24, userTeam, 0);
                 break;
             }
             case 11: {
-                loadPlayerImages(24, 35, countdown, 0);
+                loadPlayerImages(24, 35, userTeam, 0);
                 break;
             }
             case 12: {
-                loadHeadSet(countdown, 0);
+                loadHeadSet(userTeam, 0);
                 break;
             }
             case 13: {
@@ -7108,7 +7108,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
             }
             case 16: {
                 cardPositions = new int[2][5];
-                formations = new int[11];
+                health = new int[11];
                 initSlotPositions();
                 lastSelected = -1;
                 players = new PlayerController[11];
@@ -7174,30 +7174,30 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                 break;
             }
             case 21: {
-                if (countdown != gameFlag) {
+                if (userTeam != loadedTeam) {
                     // The arrays release the previous team's images before the new ones are
                     // created.
                     clearImages(playerFrames[0]);
                     clearImages(headImages[0]);
-                    loadPlayerImages(0, 12, countdown, 0);
+                    loadPlayerImages(0, 12, userTeam, 0);
                 } else {
-                    // gameFlag shows this team's images are already loaded, so stages 22 to 24 are
+                    // loadedTeam shows this team's images are already loaded, so stages 22 to 24 are
                     // passed over and loading resumes at 25.
                     selection = 24;
                 }
                 break;
             }
             case 22: {
-                loadPlayerImages(12, 24, countdown, 0);
+                loadPlayerImages(12, 24, userTeam, 0);
                 break;
             }
             case 23: {
-                loadPlayerImages(24, 35, countdown, 0);
+                loadPlayerImages(24, 35, userTeam, 0);
                 break;
             }
             case 24: {
-                loadHeadSet(countdown, 0);
-                gameFlag = countdown;
+                loadHeadSet(userTeam, 0);
+                loadedTeam = userTeam;
                 break;
             }
             case 25: {
@@ -7381,9 +7381,9 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
         // Modes 6 to 8 and 10 always use the first color. Any other mode indexes by selected,
         // which must be 0 to 10.
         if (mode < 9 && mode > 5 || mode == 10) {
-            cellIndex = color[0];
+            turfColor = color[0];
         } else {
-            cellIndex = color[selected];
+            turfColor = color[selected];
         }
     }
 
@@ -7419,9 +7419,9 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
     private void loadPlayer() {
         switch (selection) {
             case 1: {
-                // gameFlag holds the team whose images are loaded. When it is already 0, selection
+                // loadedTeam holds the team whose images are loaded. When it is already 0, selection
                 // moves to 4 and the reloading stages are passed over.
-                if (gameFlag != 0) {
+                if (loadedTeam != 0) {
                     clearImages(playerFrames[0]);
                     clearImages(headImages[0]);
                     loadPlayerImages(0, 12, 0, 0);
@@ -7441,7 +7441,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
             }
             case 4: {
                 loadHeadSet(0, 0);
-                gameFlag = 0;
+                loadedTeam = 0;
                 break;
             }
             case 5: {
@@ -7539,7 +7539,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
     private void initSlotPositions() {
         // Rows are {x, y, flag}. The flag column only holds 0, 8192 or 16384; 0 and 8192 are also
         // the values passed as setPosition's first argument below.
-        grid = new int[][]{
+        sceneryPositions = new int[][]{
             {185, 235, 0}, {332, 283, 0}, {345, 288, 8192}, {360, 298, 0},
             {507, 233, 8192}, {353, 239, 0}, {380, 240, 0}, {20, 359, 0},
             {85, 363, 0}, {113, 365, 0}, {143, 364, 0}, {407, 362, 0},
@@ -7559,7 +7559,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
     // 初始化偏移表，每项四个偏移值
     private void initSlotOffsets() {
         // 21 rows of four offsets, all negative.
-        grid2 = new int[][]{
+        poseOffsets = new int[][]{
             {-9, -22, -13, -5}, {-8, -20, -17, -3}, {-8, -21, -17, -6},
             {-9, -22, -15, -5}, {-4, -23, -20, -17}, {-15, -24, -21, -9},
             {-8, -21, -22, -4}, {-8, -25, -17, -8}, {-3, -22, -20, -16},
@@ -7695,17 +7695,17 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
         ball.state = -1;
         timeLeft = 0;
         phase = 0;
-        finished = false;
+        refereeOn = false;
         players[0].resetState();
         players[0].setPosition(0, 326, 199);
         // Reads thresholds[0] after resetState, so thresholds must already be set by applyRules; a
         // null array throws here.
-        formations[0] = players[0].thresholds[0];
+        health[0] = players[0].thresholds[0];
         players[1].resetState();
         players[1].setPosition(8192, 448, 199);
-        formations[1] = players[1].thresholds[0];
+        health[1] = players[1].thresholds[0];
         credits = 0;
-        awayScore = 0;
+        awayCredits = 0;
         activeIndex = 0;
         opponentIndex = 1;
         cameraX = 352;
@@ -7735,10 +7735,9 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 
     // 按当前模式为球员分配数据行
     private void applyRules() {
-        // This local hides the int[] field formations. Group 0 has 10 rows and every other group
-        // has 5. A group's first row has 7 values, the rest 11. Groups are picked by countdown or
-        // selected, rows by slot.
-        int[][][] formations = new int[][][]{
+        // Group 0 has 10 rows and every other group has 5. A group's first row has 7 values, the
+        // rest 11. Groups are picked by userTeam or selected, rows by slot.
+        int[][][] statRows = new int[][][]{
             {
                 {150, 10, 6, 10, 8, 19, 9},
                 {120, 9, 6, 9, 8, 0, 1, 4, 3, 5, 3},
@@ -7826,15 +7825,15 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
         switch (mode) {
             case 0:
                 if (screenState == 44) {
-                    assignSlotsAll(formations);
+                    assignSlotsAll(statRows);
                 } else {
-                    assignSlots(formations);
+                    assignSlots(statRows);
                 }
                 break;
 
             case 1:
                 if (selected == 10) {
-                    assignSlots(formations);
+                    assignSlots(statRows);
                     return;
                 }
                 switch (flags[0]) {
@@ -7842,10 +7841,10 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                         switch (selected) {
                             case 2:
                             case 5:
-                                assignSlotsPartial(formations, 1);
+                                assignSlotsPartial(statRows, 1);
                                 break;
                             default:
-                                assignSlots(formations);
+                                assignSlots(statRows);
                                 break;
                         }
                         break;
@@ -7854,11 +7853,11 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                         switch (selected) {
                             case 4:
                             case 7:
-                                assignSlotsPartial(formations, 2);
+                                assignSlotsPartial(statRows, 2);
                                 break;
                             case 5:
                             case 9:
-                                assignSlots(formations);
+                                assignSlots(statRows);
                                 break;
                             default:
                                 // Any selected not listed keeps the previous playerCount.
@@ -7881,41 +7880,41 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                                         playerCount = 10;
                                         break;
                                 }
-                                assignSlotsSplit(formations);
+                                assignSlotsSplit(statRows);
                                 break;
                         }
                         break;
 
                     case 2:
-                        assignSlots(formations);
+                        assignSlots(statRows);
                         break;
                 }
                 break;
 
             case 2:
             case 3:
-                assignSlots(formations);
+                assignSlots(statRows);
                 break;
 
             case 10:
-                assignSlotsAll(formations);
+                assignSlotsAll(statRows);
                 break;
 
             case 9: {
                 int i = 0;
                 for (i = 0; i < 2; i++) {
                     if (i == 0) {
-                        // Our player takes group countdown, row activeIndex. The opponent takes
+                        // Our player takes group userTeam, row activeIndex. The opponent takes
                         // group selected, row opponentIndex.
-                        players[i].thresholds = formations[countdown][activeIndex];
+                        players[i].thresholds = statRows[userTeam][activeIndex];
                     } else if (i == 1) {
-                        players[i].thresholds = formations[selected][opponentIndex];
+                        players[i].thresholds = statRows[selected][opponentIndex];
                     }
                 }
                 // Whenever a slot receives group 0 row 1, loadPlayerData is called for that slot
                 // after the table row is assigned. If openStore returns false, the table row
                 // stays.
-                if (countdown == 0 && activeIndex == 1) {
+                if (userTeam == 0 && activeIndex == 1) {
                     if (openStore("record10")) {
                         loadPlayerData(true, 0);
                     }
@@ -7930,25 +7929,25 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 
             case 6:
             case 8:
-                assignSlotsPartial(formations, 1);
+                assignSlotsPartial(statRows, 1);
                 break;
 
             case 7:
-                assignSlotsPartial(formations, 2);
+                assignSlotsPartial(statRows, 2);
                 break;
         }
     }
 
     // 按界面状态为双方球员分配数据行
-    private void assignSlots(int[][][] share) {
+    private void assignSlots(int[][][] statRows) {
         int slot = 0;
         if (screenState == 16) {
             for (slot = 0; slot < 10; slot++) {
-                // Slots 0..4 take rows 0..4 of the countdown group. Slots 5..9 take the selected
+                // Slots 0..4 take rows 0..4 of the userTeam group. Slots 5..9 take the selected
                 // group in reverse: slot 5 gets row 4, slot 9 gets row 0.
-                players[slot].thresholds = slot < 5 ? share[countdown][slot] : share[selected][9 - slot];
+                players[slot].thresholds = slot < 5 ? statRows[userTeam][slot] : statRows[selected][9 - slot];
             }
-            if (countdown == 0 && openStore("record10")) {
+            if (userTeam == 0 && openStore("record10")) {
                 loadPlayerData(true, 1);
             }
             if (selected == 0 && openStore("record10")) {
@@ -7957,27 +7956,27 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
             }
         } else if (screenState == 19) {
             for (slot = 0; slot < 5; slot++) {
-                players[slot].thresholds = share[countdown][slot];
+                players[slot].thresholds = statRows[userTeam][slot];
             }
-            if (countdown == 0) {
+            if (userTeam == 0) {
                 if (openStore("record10")) {
                     loadPlayerData(true, 1);
                 }
-                // Rows 5..9 exist only in group 0, hence the countdown check.
+                // Rows 5..9 exist only in group 0, hence the userTeam check.
                 for (slot = 5; slot < 10; slot++) {
-                    players[slot].thresholds = share[countdown][slot];
+                    players[slot].thresholds = statRows[userTeam][slot];
                 }
             }
             // players[10] takes the row given by selection, with no store load here.
-            players[10].thresholds = share[countdown][selection];
+            players[10].thresholds = statRows[userTeam][selection];
         } else {
             // choices[1..4] pick the rows for slots 1..4. choices[0] only works as an on/off
             // switch, and slot 0 is left unchanged.
             if (choices[0] != 0) {
                 for (slot = 1; slot < 5; slot++) {
-                    players[slot].thresholds = share[countdown][choices[slot]];
+                    players[slot].thresholds = statRows[userTeam][choices[slot]];
                 }
-                if (countdown == 0 && openStore("record10")) {
+                if (userTeam == 0 && openStore("record10")) {
                     for (slot = 1; slot < 5; slot++) {
                         if (choices[slot] == 1) {
                             loadPlayerData(true, slot);
@@ -7985,35 +7984,35 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                     }
                 }
             }
-            // Slots 5..9 are reassigned only when countdown is 0. Otherwise they keep their
+            // Slots 5..9 are reassigned only when userTeam is 0. Otherwise they keep their
             // earlier rows.
-            if (countdown == 0) {
+            if (userTeam == 0) {
                 for (slot = 5; slot < 10; slot++) {
-                    players[slot].thresholds = share[selected][9 - slot];
+                    players[slot].thresholds = statRows[selected][9 - slot];
                 }
             }
         }
     }
 
     // 十名球员全部取第一组数据
-    private void assignSlotsAll(int[][][] share) {
+    private void assignSlotsAll(int[][][] statRows) {
         // Slot i takes group 0 row i+1, and slot 9 takes row 0, so players[0] gets row 1 and the
         // load always targets slot 0.
         for (int i = 0; i < 9; i++) {
-            players[i].thresholds = share[0][i + 1];
+            players[i].thresholds = statRows[0][i + 1];
         }
-        players[9].thresholds = share[0][0];
+        players[9].thresholds = statRows[0][0];
         if (openStore("record10")) {
             loadPlayerData(true, 0);
         }
     }
 
     // 前 start 名取第一组数据，其余取所选组
-    private void assignSlotsPartial(int[][][] share, int start) {
+    private void assignSlotsPartial(int[][][] statRows, int start) {
         int i = 0;
         for (i = 0; i < start; i++) {
             // The first start players take group 0 rows 1..start, so players[0] always gets row 1.
-            players[i].thresholds = share[0][i + 1];
+            players[i].thresholds = statRows[0][i + 1];
         }
         if (openStore("record10")) {
             loadPlayerData(true, 0);
@@ -8021,22 +8020,22 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
         // The remaining slots cycle through the group's 5 rows. With start 1, slots 1..9 get rows
         // 0,1,2,3,4,0,1,2,3.
         for (i = start; i < 10; i++) {
-            players[i].thresholds = share[selected][(i - start) % 5];
+            players[i].thresholds = statRows[selected][(i - start) % 5];
         }
     }
 
     // 双方各 playerCount / 2 名球员
-    private void assignSlotsSplit(int[][][] share) {
+    private void assignSlotsSplit(int[][][] statRows) {
         // With playerCount 10, slots 0..4 take group 0 rows 0..4 and slots 5..9 take the selected
         // group's rows 0..4. Slot 1 holds row 1, so it is the slot loaded.
         for (int i = 0; i < playerCount / 2; i++) {
-            players[i].thresholds = share[0][i];
+            players[i].thresholds = statRows[0][i];
         }
         if (openStore("record10")) {
             loadPlayerData(true, 1);
         }
         for (int i = 0; i < playerCount / 2; i++) {
-            players[i + playerCount / 2].thresholds = share[selected][i];
+            players[i + playerCount / 2].thresholds = statRows[selected][i];
         }
     }
 
@@ -8112,11 +8111,11 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 
             case 9: {
                 if (screenState != 37) {
-                    // selected -1 shows the countdown group. These assignments share the row of
+                    // selected -1 shows the userTeam group. These assignments share the row of
                     // names, which is rebuilt on every call.
                     if (selected == -1) {
-                        labels = names[countdown];
-                        if (countdown == 0 && openStore("record10")) {
+                        labels = names[userTeam];
+                        if (userTeam == 0 && openStore("record10")) {
                             loadPlayerData(false, 1);
                         }
                         return;
@@ -8128,9 +8127,9 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                     return;
                 }
                 // Writes into the existing labels, which must already hold at least 2 entries.
-                labels[0] = names[countdown][activeIndex];
+                labels[0] = names[userTeam][activeIndex];
                 labels[1] = names[selected][opponentIndex];
-                if (countdown == 0 && activeIndex == 1) {
+                if (userTeam == 0 && activeIndex == 1) {
                     if (openStore("record10")) {
                         loadPlayerData(false, 0);
                     }
@@ -8153,9 +8152,9 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
             for (int i = 0; i < 10; i++) {
                 // Same mirroring as assignSlots: index 5 gets name 4 of the selected group, index
                 // 9 gets name 0.
-                labels[i] = i < 5 ? names[countdown][i] : names[selected][9 - i];
+                labels[i] = i < 5 ? names[userTeam][i] : names[selected][9 - i];
             }
-            if (countdown == 0 && openStore("record10")) {
+            if (userTeam == 0 && openStore("record10")) {
                 loadPlayerData(false, 1);
             }
             if (selected == 0 && openStore("record10")) {
@@ -8163,8 +8162,8 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
             }
         } else if (screenState == 19) {
             // Writes into labels built earlier, which must have at least 11 entries.
-            labels[10] = names[countdown][selection];
-            if (countdown == 0 && selection == 1) {
+            labels[10] = names[userTeam][selection];
+            if (userTeam == 0 && selection == 1) {
                 if (openStore("record10")) {
                     loadPlayerData(false, 10);
                 }
@@ -8172,9 +8171,9 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
         } else if (choices[0] != 0) {
             for (int i = 1; i < 5; i++) {
                 // Same choices mapping as assignSlots; index 0 keeps its earlier name.
-                labels[i] = names[countdown][choices[i]];
+                labels[i] = names[userTeam][choices[i]];
             }
-            if (countdown == 0 && openStore("record10")) {
+            if (userTeam == 0 && openStore("record10")) {
                 for (int i = 1; i < 5; i++) {
                     if (choices[i] == 1) {
                         loadPlayerData(false, i);
@@ -8183,9 +8182,9 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
             }
         } else {
             for (int i = 0; i < 5; i++) {
-                labels[i] = names[countdown][i];
+                labels[i] = names[userTeam][i];
             }
-            if (countdown == 0 && openStore("record10")) {
+            if (userTeam == 0 && openStore("record10")) {
                 loadPlayerData(false, 1);
             }
         }
@@ -8230,7 +8229,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
     }
 
     private void placeReferee() {
-        // thresholds[0] is also copied into formations[10] below, so both must change together.
+        // thresholds[0] is also copied into health[10] below, so both must change together.
         players[10].thresholds = new int[]{150, 10, 5, 9, 5, -1, 3, 0, 0, 5, 4};
         this.labels[10] = "暴力裁判";
         players[10].resetState();
@@ -8238,7 +8237,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
         // with cameraX 300, he appears at 300 + screenWidth/2; with cameraX 400, at 400 -
         // screenWidth/2.
         players[10].setPosition(0, cameraX + (cameraX < 352 ? screenWidth / 2 : -screenWidth / 2), players[activeIndex].y);
-        formations[10] = players[10].thresholds[0];
+        health[10] = players[10].thresholds[0];
         phase = 0;
         // Makes the referee the current opponent, which layoutPlayers checks to decide on an
         // 11-player restart.
@@ -8252,7 +8251,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
         ball.state = -1;
         phase = 0;
 
-        finished = false;
+        refereeOn = false;
         // A timeLeft of -2 marks a restart after play was interrupted, as opposed to a fresh
         // layout.
         if (timeLeft == -2) {
@@ -8291,10 +8290,10 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
             for (int i = 0; i < playerCount; ++i) {
                 placePlayer(i);
             }
-            formations[activeIndex] = players[activeIndex].thresholds[0];
-            formations[opponentIndex] = players[opponentIndex].thresholds[0];
+            health[activeIndex] = players[activeIndex].thresholds[0];
+            health[opponentIndex] = players[opponentIndex].thresholds[0];
             credits = 0;
-            awayScore = 0;
+            awayCredits = 0;
         }
     }
 
@@ -8327,7 +8326,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 
     private void syncFrames() {
         for (int i = 0; i < 10; i++) {
-            formations[i] = players[i].thresholds[0];
+            health[i] = players[i].thresholds[0];
         }
     }
 
@@ -8335,10 +8334,10 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
         // Only mode 1 with flags[0] at 0 gets the 120000 value and starts unfinished.
         if ((mode == 1) && (flags[0] == 0)) {
             timeLeft = 120000;
-            finished = false;
+            refereeOn = false;
         } else {
             timeLeft = 240000;
-            finished = true;
+            refereeOn = true;
         }
 
         // Parks the referee off the pitch until placeReferee brings him in.
@@ -8350,27 +8349,27 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                 cardPositions[i][j] = 0;
             }
         }
-        // Uses the current anchor and direction, so both must be set before a match starts.
+        // Uses the current formation and tactic, so both must be set before a match starts.
         buildSegments();
-        delays = (new int[]{1, 2, 3, 4});
+        slotPlayers = (new int[]{1, 2, 3, 4});
         
         ball.zone = 4;
         credits = 0;
-        awayScore = 0;
+        awayCredits = 0;
     }
 
     private void buildSegments() {
         int rnd = this.randomInt(2);
-        // anchor must be 0, 1 or 2. rnd swaps the two y values of the first and last points and
+        // formation must be 0, 1 or 2. rnd swaps the two y values of the first and last points and
         // the two x values of the middle points, mirroring the path; every x is shifted by 50 per
-        // direction step. With anchor 0, direction 1 and rnd 0 the first point is (403, 159).
-        coordinates = (new int[][][]{{{353 + 50 * direction, rnd == 0 ? 159 : 239}, {rnd == 0 ? 583 + 50 * direction : 523 + 50 * direction, 99}, {rnd == 0 ? 523 + 50 * direction : 583 + 50 * direction, 299}, {553 + 50 * direction, rnd == 0 ? 239 : 159}}, {{453 + 50 * direction, rnd == 0 ? 159 : 239}, {rnd == 0 ? 483 + 50 * direction : 423 + 50 * direction, 99}, {rnd == 0 ? 423 + 50 * direction : 483 + 50 * direction, 299}, {553 + 50 * direction, rnd == 0 ? 239 : 159}}, {{353 + 50 * direction, rnd == 0 ? 159 : 239}, {rnd == 0 ? 683 + 50 * direction : 623 + 50 * direction, 99}, {rnd == 0 ? 623 + 50 * direction : 683 + 50 * direction, 299}, {453 + 50 * direction, rnd == 0 ? 239 : 159}}})[anchor];
+        // tactic step. With formation 0, tactic 1 and rnd 0 the first point is (403, 159).
+        coordinates = (new int[][][]{{{353 + 50 * tactic, rnd == 0 ? 159 : 239}, {rnd == 0 ? 583 + 50 * tactic : 523 + 50 * tactic, 99}, {rnd == 0 ? 523 + 50 * tactic : 583 + 50 * tactic, 299}, {553 + 50 * tactic, rnd == 0 ? 239 : 159}}, {{453 + 50 * tactic, rnd == 0 ? 159 : 239}, {rnd == 0 ? 483 + 50 * tactic : 423 + 50 * tactic, 99}, {rnd == 0 ? 423 + 50 * tactic : 483 + 50 * tactic, 299}, {553 + 50 * tactic, rnd == 0 ? 239 : 159}}, {{353 + 50 * tactic, rnd == 0 ? 159 : 239}, {rnd == 0 ? 683 + 50 * tactic : 623 + 50 * tactic, 99}, {rnd == 0 ? 623 + 50 * tactic : 683 + 50 * tactic, 299}, {453 + 50 * tactic, rnd == 0 ? 239 : 159}}})[formation];
     }
 
     private void buildSegmentsAlt() {
         int rnd = this.randomInt(2);
         // Same shape as buildSegments but at fixed x values, with the pattern chosen at random
-        // instead of by anchor.
+        // instead of by formation.
         coordinates = (new int[][][]{{{150, rnd == 0 ? 159 : 239}, {rnd == 0 ? 180 : 120, 99}, {rnd == 0 ? 120 : 180, 299}, {350, rnd == 0 ? 239 : 159}}, {{150, rnd == 0 ? 159 : 239}, {rnd == 0 ? 280 : 220, 99}, {rnd == 0 ? 220 : 280, 299}, {250, rnd == 0 ? 239 : 159}}, {{250, rnd == 0 ? 159 : 239}, {rnd == 0 ? 80 : 20, 99}, {rnd == 0 ? 20 : 80, 299}, {350, rnd == 0 ? 239 : 159}}})[this.randomInt(3)];
     }
 
@@ -8392,13 +8391,13 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
     }
 
     private void selectLineup() {
-        // Zone 4 uses delays 1 to 4 with the anchored path; any other zone uses delays 5 to 8 with
-        // a random fixed path.
+        // Zone 4 uses slotPlayers 1 to 4 with the anchored path; any other zone uses slotPlayers 5
+        // to 8 with a random fixed path.
         if (ball.zone == 4) {
-            delays = (new int[]{1, 2, 3, 4});
+            slotPlayers = (new int[]{1, 2, 3, 4});
             buildSegments();
         } else {
-            delays = (new int[]{5, 6, 7, 8});
+            slotPlayers = (new int[]{5, 6, 7, 8});
             buildSegmentsAlt();
         }
     }
@@ -8478,14 +8477,14 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                 rate = 3;
                 break;
             case 3:
-                rate = bonusAttributes.length - 1;
+                rate = leagueResults.length - 1;
                 break;
             default:
                 break;
         }
-        // With mode 1, attributes[0] at 25 and attributes[4] at 5, x is 2 and falls in bucket 2.
-        int x = (attributes[0] - attributes[4]) / rate;
-        int y = (attributes[3] - attributes[7]) / rate;
+        // With mode 1, statTotals[0] at 25 and statTotals[4] at 5, x is 2 and falls in bucket 2.
+        int x = (statTotals[0] - statTotals[4]) / rate;
+        int y = (statTotals[3] - statTotals[7]) / rate;
         int xb, yb;
         if (x < 0) {
             xb = 0;
@@ -8509,8 +8508,8 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
         } else {
             yb = 4;
         }
-        // The stored record is three bytes: countdown followed by the two buckets 0 to 4.
-        byte data[] = new byte[]{(byte) countdown, (byte) xb, (byte) yb};
+        // The stored record is three bytes: userTeam followed by the two buckets 0 to 4.
+        byte data[] = new byte[]{(byte) userTeam, (byte) xb, (byte) yb};
         try {
             recordStore = RecordStore.openRecordStore(name, true);
             recordStore.addRecord(data, 0, data.length);
@@ -8523,13 +8522,13 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
         try {
             data = recordStore.getRecord(1);
             flags = new int[10];
-            attributes = new int[8];
-            // record holds 9 flags followed by 8 attributes
+            statTotals = new int[8];
+            // record holds 9 flags followed by 8 statTotals
             for (int i = 0; i < 9 + 8; ++i) {
                 if (i < 9) {
                     flags[i + 1] = this.data[i];
                 } else {
-                    attributes[i - 9] = this.data[i];
+                    statTotals[i - 9] = this.data[i];
                 }
             }
         } catch (Exception e) {
@@ -8540,17 +8539,17 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
     private void readTeamRecord() {
         try {
             data = recordStore.getRecord(1);
-            // A 20-byte record carries 10 bonus values, anything else 11; bytes 0 and 1 are
-            // countdown and selected, bytes 2 to 9 the attributes.
-            bonusAttributes = new int[data.length == 20 ? 10 : 11];
-            attributes = new int[8];
-            countdown = this.data[0];
+            // A 20-byte record carries 10 league results, anything else 11; bytes 0 and 1 are
+            // userTeam and selected, bytes 2 to 9 the statTotals.
+            leagueResults = new int[data.length == 20 ? 10 : 11];
+            statTotals = new int[8];
+            userTeam = this.data[0];
             selected = this.data[1];
             for (int i = 2; i < data.length; ++i) {
                 if (i < 10) {
-                    attributes[i - 2] = this.data[i];
+                    statTotals[i - 2] = this.data[i];
                 } else {
-                    bonusAttributes[i - 10] = this.data[i];
+                    leagueResults[i - 10] = this.data[i];
                 }
             }
         } catch (Exception e) {
@@ -8560,14 +8559,14 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 
     private void writeTeamRecord(String name, boolean add) {
         // Mirrors readTeamRecord: 10 bonus values give 20 bytes, otherwise 21.
-        byte data[] = new byte[bonusAttributes.length == 10 ? 20 : 21];
-        data[0] = (byte) countdown;
+        byte data[] = new byte[leagueResults.length == 10 ? 20 : 21];
+        data[0] = (byte) userTeam;
         data[1] = (byte) selected;
         for (int i = 2; i < data.length; ++i) {
             if (i < 10) {
-                data[i] = (byte) attributes[i - 2];
+                data[i] = (byte) statTotals[i - 2];
             } else {
-                data[i] = (byte) bonusAttributes[i - 10];
+                data[i] = (byte) leagueResults[i - 10];
             }
         }
         try {
@@ -8591,7 +8590,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
             if (i < 9) {
                 data[i] = (byte) flags[i + 1];
             } else {
-                data[i] = (byte) attributes[i - 9];
+                data[i] = (byte) statTotals[i - 9];
             }
         }
         try {
@@ -8860,7 +8859,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                     reduceStaminaFor(activeIndex, opponentIndex);
 
                     if (opponentIndex != 10) {
-                        awayScore += 2;
+                        awayCredits += 2;
                         credits += 4;
                     }
 
@@ -8876,7 +8875,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                     reduceStaminaFor(activeIndex, opponentIndex);
 
                     if (opponentIndex != 10) {
-                        awayScore += 2;
+                        awayCredits += 2;
                         credits += 4;
                     }
 
@@ -8894,7 +8893,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                     players[activeIndex].startAction(7);
 
                     if (opponentIndex != 10) {
-                        awayScore += 4;
+                        awayCredits += 4;
                         credits += 2;
                     }
 
@@ -8910,7 +8909,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                     reduceStaminaFor(opponentIndex, activeIndex);
 
                     if (opponentIndex != 10) {
-                        awayScore += 4;
+                        awayCredits += 4;
                         credits += 2;
                     }
 
@@ -8941,7 +8940,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                 phase = defender == activeIndex ? 1 : -1;
 
                 if (phase == -1
-                        && formations[defender] == 0) {
+                        && health[defender] == 0) {
                     players[defender].side =
                             players[attacker].side == 0 ? 6000 + 2192 : 0;
                     stunPlayer(defender, -30);
@@ -8951,7 +8950,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 
                     if (opponentIndex != 10) {
                         credits += attacker == activeIndex ? 4 : 2;
-                        awayScore += attacker == opponentIndex ? 4 : 2;
+                        awayCredits += attacker == opponentIndex ? 4 : 2;
                     }
                 }
             }
@@ -8971,7 +8970,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
             reduceStaminaFor(activeIndex, opponentIndex);
 
             if (opponentIndex != 10) {
-                awayScore += 2;
+                awayCredits += 2;
                 credits += 4;
             }
 
@@ -9010,19 +9009,19 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
     private void reduceStaminaFor(int attacker, int target) {
         // The loss is (attacker thresholds[1] - target thresholds[2]) * 2, for example (12 - 7) *
         // 2 = 10. A negative difference raises stamina, and only the lower bound of 0 is clamped.
-        formations[target] -=
+        health[target] -=
                 (players[attacker].thresholds[1] - players[target].thresholds[2]) * 2;
 
-        if (formations[target] < 0) {
-            formations[target] = 0;
+        if (health[target] < 0) {
+            health[target] = 0;
         }
     }
 
     private void reduceStaminaBy(int index, int amount) {
-        formations[index] -= amount;
+        health[index] -= amount;
 
-        if (formations[index] < 0) {
-            formations[index] = 0;
+        if (health[index] < 0) {
+            health[index] = 0;
         }
     }
 
@@ -9036,12 +9035,12 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 
     private void checkPlayerTackle() {
         if (isMovable(opponentIndex)) {
-            // Spending 46 of awayScore forces a foul, but only with more than 46 and while within 50 on
+            // Spending 46 of awayCredits forces a foul, but only with more than 46 and while within 50 on
             // both axes.
-            if (opponentIndex != 10 && awayScore > 46
+            if (opponentIndex != 10 && awayCredits > 46
                     && isInRange(players[activeIndex].x, players[opponentIndex].x, -50, 50)
                     && isInRange(players[activeIndex].y, players[opponentIndex].y, -50, 50)) {
-                awayScore -= 46;
+                awayCredits -= 46;
                 beginPlayerAction(opponentIndex);
             } else if (players[activeIndex].action > 29) {
                 players[opponentIndex].resetState();
@@ -9172,7 +9171,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                     && players[i].action == 0) {
                 if (randomInt(10) == 0) {
                     players[i].startAction(14);
-                } else if (formations[i] < 50 && randomInt(20) == 0) {
+                } else if (health[i] < 50 && randomInt(20) == 0) {
                     setPlayerSprint(i);
                 }
             }
@@ -9181,7 +9180,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 
     private void setPlayerSprint(int index) {
         players[index].startAction(23);
-        formations[index] += 2;
+        health[index] += 2;
     }
 
     private void checkGoalScored() {

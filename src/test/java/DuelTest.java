@@ -81,11 +81,11 @@ public class DuelTest {
         assertEquals(5, c.opponentIndex);
         assertEquals(1, c.cardPositions[0][3]);
         final int full = c.players[5].thresholds[0];
-        assertTrue(c.formations[5] < full);
+        assertTrue(c.health[5] < full);
         GameHarness.played.clear();
         punchUntil(new GameHarness.Condition() {
             public boolean holds() {
-                return c.formations[5] < full - 40 || c.screenState != 56;
+                return c.health[5] < full - 40 || c.screenState != 56;
             }
         }, 60000);
         assertEquals(56, c.screenState);
@@ -94,8 +94,8 @@ public class DuelTest {
 
     @Test
     public void b_refereeOnAKnockoutBringsTheRefereeWhoLeavesAgain() throws Exception {
-        assertTrue(c.finished);
-        c.formations[5] = 1;
+        assertTrue(c.refereeOn);
+        c.health[5] = 1;
         punchUntil(new GameHarness.Condition() {
             public boolean holds() {
                 return c.opponentIndex == 10;
@@ -105,7 +105,7 @@ public class DuelTest {
         assertEquals(1, c.cardPositions[0][4]);
         assertTrue(Math.abs(c.players[10].x - c.cameraX) <= c.getWidth() / 2);
         // the referee knocks the spent user down and walks off
-        c.formations[c.activeIndex] = 1;
+        c.health[c.activeIndex] = 1;
         GameHarness.awaitState(52, 60000);
         GameHarness.awaitState(50, 20000);
         assertEquals(-100, c.players[10].x);
@@ -149,11 +149,11 @@ public class DuelTest {
         GameHarness.press(-2);
         GameHarness.press(53);
         GameHarness.awaitState(17, 2000);
-        assertTrue(!c.finished);
+        assertTrue(!c.refereeOn);
         GameHarness.press(53);
         GameHarness.awaitState(50, 2000);
         punchIntoDuel();
-        c.formations[5] = 1;
+        c.health[5] = 1;
         punchUntil(new GameHarness.Condition() {
             public boolean holds() {
                 return c.screenState == 40;
@@ -167,7 +167,7 @@ public class DuelTest {
             assertTrue(i == c.activeIndex || i == c.opponentIndex || c.players[i].action == -1);
         }
         GameHarness.played.clear();
-        c.formations[c.opponentIndex] = 1;
+        c.health[c.opponentIndex] = 1;
         punchUntil(new GameHarness.Condition() {
             public boolean holds() {
                 return c.screenState == 23;

@@ -32,7 +32,7 @@ public class FightTest {
     /** Punches (key 5) until the opponent, his stamina set to one hit, is knocked out. */
     static void knockOut(int timeLeft) throws Exception {
         synchronized (c) {
-            c.formations[1] = 1;
+            c.health[1] = 1;
             c.timeLeft = timeLeft;
             c.players[1].x = c.players[0].x + 30;
             c.players[1].y = c.players[0].y;
@@ -58,7 +58,7 @@ public class FightTest {
         GameHarness.press(-4);
         GameHarness.press(53);
         GameHarness.awaitState(27, 2000);
-        assertEquals(1, c.countdown);
+        assertEquals(1, c.userTeam);
         GameHarness.press(-7);
         GameHarness.awaitState(14, 2000);
         assertEquals(-1, c.selected);
@@ -93,7 +93,7 @@ public class FightTest {
         // the picked players' rows: team 1 row 2 and team 3 row 1
         assertEquals(80, c.players[0].thresholds[0]);
         assertEquals(80, c.players[1].thresholds[0]);
-        assertEquals(80, c.formations[0]);
+        assertEquals(80, c.health[0]);
         // the arrow keys move the fighter, and the duel's clock counts up
         int x = c.players[0].x;
         GameHarness.press(-3);
@@ -135,12 +135,12 @@ public class FightTest {
         assertEquals(51, c.screenState);
         GameHarness.awaitState(56, 5000);
         // the user's fighter at no stamina goes down for good: the result screen
-        c.formations[0] = 0;
+        c.health[0] = 0;
         GameHarness.awaitState(25, 120000);
         // retry starts the duel afresh
         GameHarness.press(53);
         GameHarness.awaitState(56, 2000);
-        assertEquals(c.players[0].thresholds[0], c.formations[0]);
+        assertEquals(c.players[0].thresholds[0], c.health[0]);
         assertTrue(c.timeLeft < 2000);
         // a slower knockout keeps the stored time, a quicker one replaces it
         knockOut(100000);

@@ -70,7 +70,7 @@ public class FriendlyMatchTest {
         press(-4);
         press(-4);
         press(53);
-        assertEquals(2, c.countdown);
+        assertEquals(2, c.userTeam);
         assertEquals(0, c.selected);
         assertEquals(3, c.selection);
         // browsing the opponents passes over the user's own team both ways
@@ -90,13 +90,13 @@ public class FriendlyMatchTest {
         assertNotNull(c.headImages[1][9]);
         press(53);
         assertEquals(17, c.screenState);
-        // formation: the third anchor sets the attack path
+        // formation: the third formation sets the attack path
         menu17(1);
         assertEquals(18, c.screenState);
         press(-2);
         press(-2);
         press(53);
-        assertEquals(2, c.anchor);
+        assertEquals(2, c.formation);
         assertEquals(453, c.coordinates[3][0]);
         // line-up: browse, pick, undo, then four picks end it
         int[] row2 = c.players[2].thresholds.clone();
@@ -127,7 +127,7 @@ public class FriendlyMatchTest {
         assertEquals(20, c.screenState);
         press(-2);
         press(53);
-        assertEquals(-1, c.direction);
+        assertEquals(-1, c.tactic);
         assertEquals(403, c.coordinates[3][0]);
         // match length: up from the first entry wraps to 10 minutes
         menu17(4);
@@ -140,7 +140,7 @@ public class FriendlyMatchTest {
         assertEquals(22, c.screenState);
         press(-2);
         press(53);
-        assertEquals(false, c.finished);
+        assertEquals(false, c.refereeOn);
         assertEquals(17, c.screenState);
     }
 

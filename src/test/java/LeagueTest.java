@@ -15,13 +15,13 @@ public class LeagueTest {
     /** record4 as writeTeamRecord lays it out: team, opponent, 8 totals, then the table. */
     private static byte[] expectedRecord4() {
         byte[] b = new byte[20];
-        b[0] = (byte) c.countdown;
+        b[0] = (byte) c.userTeam;
         b[1] = (byte) c.selected;
         for (int i = 0; i < 8; i++) {
-            b[2 + i] = (byte) c.attributes[i];
+            b[2 + i] = (byte) c.statTotals[i];
         }
         for (int i = 0; i < 10; i++) {
-            b[10 + i] = (byte) c.bonusAttributes[i];
+            b[10 + i] = (byte) c.leagueResults[i];
         }
         return b;
     }
@@ -38,10 +38,10 @@ public class LeagueTest {
 
     /** Enters every result but the one against the current opponent, as if those were played. */
     private static void chooseOtherResults(int result) {
-        for (int i = 0; i < c.bonusAttributes.length; i++) {
-            if (c.bonusAttributes[i] == -1 && i != c.selected) {
-                c.bonusAttributes[i] = result;
-                c.bonusAttributes[c.countdown]++;
+        for (int i = 0; i < c.leagueResults.length; i++) {
+            if (c.leagueResults[i] == -1 && i != c.selected) {
+                c.leagueResults[i] = result;
+                c.leagueResults[c.userTeam]++;
             }
         }
     }
@@ -64,47 +64,47 @@ public class LeagueTest {
         assertEquals(14, c.screenState);
         GameHarness.press(53);
         assertEquals(34, c.screenState);
-        int team = c.countdown;
-        assertEquals(10, c.bonusAttributes.length);
+        int team = c.userTeam;
+        assertEquals(10, c.leagueResults.length);
         for (int i = 0; i < 10; i++) {
-            assertEquals(i == team ? 0 : -1, c.bonusAttributes[i]);
+            assertEquals(i == team ? 0 : -1, c.leagueResults[i]);
         }
         assertTrue(c.selected != team);
         assertArrayEquals(expectedRecord4(), WorldCupTest.record("record4"));
 
         // a win is worth 3, a draw 1, a loss 0; each result is counted and saved
         int first = playNext(2, 1);
-        assertEquals(3, c.bonusAttributes[first]);
+        assertEquals(3, c.leagueResults[first]);
         int second = playNext(1, 1);
-        assertEquals(1, c.bonusAttributes[second]);
-        assertEquals(2, c.bonusAttributes[team]);
-        assertEquals(-1, c.bonusAttributes[c.selected]);
-        assertArrayEquals(new int[] {3, 0, 0, 0, 2, 0, 0, 0}, c.attributes);
+        assertEquals(1, c.leagueResults[second]);
+        assertEquals(2, c.leagueResults[team]);
+        assertEquals(-1, c.leagueResults[c.selected]);
+        assertArrayEquals(new int[] {3, 0, 0, 0, 2, 0, 0, 0}, c.statTotals);
         byte[] saved = expectedRecord4();
         assertArrayEquals(saved, WorldCupTest.record("record4"));
 
         // continue: back to menu 8, the load entry reads record4 into the table and opens 34
-        int[] table = c.bonusAttributes;
+        int[] table = c.leagueResults;
         GameHarness.press(-7);
         assertEquals(8, c.screenState);
         WorldCupTest.choose(0);
         assertEquals(34, c.screenState);
-        assertNotSame(table, c.bonusAttributes);
+        assertNotSame(table, c.leagueResults);
         assertArrayEquals(saved, expectedRecord4());
 
         // the other six results chosen as wins, the last match won in play: 25 points, no rival
         // can pass (one draw and eight wins at most)
         chooseOtherResults(3);
         playNext(1, 0);
-        assertEquals(9, c.bonusAttributes[team]);
+        assertEquals(9, c.leagueResults[team]);
         // final ranking: points, then the order from most to fewest
         WorldCupTest.choose(0);
         assertEquals(35, c.screenState);
-        assertEquals(25, c.bonusAttributes[team]);
+        assertEquals(25, c.leagueResults[team]);
         assertEquals(8, c.coordinates[team][0]);
         assertEquals(0, c.coordinates[team][1]);
         for (int i = 1; i < 10; i++) {
-            assertTrue(c.bonusAttributes[c.flags[i - 1]] >= c.bonusAttributes[c.flags[i]]);
+            assertTrue(c.leagueResults[c.flags[i - 1]] >= c.leagueResults[c.flags[i]]);
         }
         // two pages, then the champion's trophy in record2 and record4 deleted
         GameHarness.press(-7);
@@ -135,7 +135,7 @@ public class LeagueTest {
         chooseOtherResults(0);
         playNext(0, 1);
         WorldCupTest.choose(0);
-        assertEquals(0, c.bonusAttributes[team]);
+        assertEquals(0, c.leagueResults[team]);
         GameHarness.press(53);
         GameHarness.awaitState(42, 5000);
         RecordStore store = RecordStore.openRecordStore("record2", false);

@@ -116,7 +116,7 @@ public class StoryTest {
         assertEquals(18, c.screenState);
         key(-2, -2, -5);
         assertEquals(29, c.screenState);
-        assertEquals(2, c.anchor);
+        assertEquals(2, c.formation);
         key(-2, -2, -5);
         assertEquals(19, c.screenState);
         key(-7);
@@ -125,7 +125,7 @@ public class StoryTest {
         assertEquals(20, c.screenState);
         key(-2, -5);
         assertEquals(29, c.screenState);
-        assertEquals(-1, c.direction);
+        assertEquals(-1, c.tactic);
         // a loss leads to 25, retry replays the same fixture
         playMatch(false);
         assertEquals(25, c.screenState);
@@ -178,7 +178,7 @@ public class StoryTest {
         assertEquals(14, c.screenState);
         assertEquals(3, c.subState);
         assertArrayEquals(new int[] {0, 1, 1, 1, 1, 1, 1, 1, 1, 0}, c.flags);
-        assertArrayEquals(new int[] {40, 0, 0, 20, 1, 0, 0, 0}, c.attributes);
+        assertArrayEquals(new int[] {40, 0, 0, 20, 1, 0, 0, 0}, c.statTotals);
         key(-4, -4, -4, -5);
         assertEquals(9, c.selected);
         loadAndConfirm();
@@ -211,16 +211,16 @@ public class StoryTest {
         key(-5);
         assertEquals(29, c.screenState);
         assertEquals(10, c.selected);
-        assertFalse(c.gameSaved);
+        assertFalse(c.bonusTeamUnlocked);
         playMatch(true);
         await(43);
         // goals 42 - 1 over 10 matches: bucket 3; knockdowns 20 - 0: bucket 2
         assertArrayEquals(new byte[] {0, 3, 2}, record("record3"));
         assertFalse(exists("record5"));
-        assertTrue(c.gameSaved);
+        assertTrue(c.bonusTeamUnlocked);
         assertTrue(exists("record0"));
         // record0's reader: a new canvas finds the bonus team unlocked
-        assertTrue(new SoccerCanvas((SoccerMIDlet) GameHarness.midlet).gameSaved);
+        assertTrue(new SoccerCanvas((SoccerMIDlet) GameHarness.midlet).bonusTeamUnlocked);
         key(-5);
         assertEquals(6, c.screenState);
     }

@@ -89,7 +89,7 @@ public class WorldCupTest {
         GameHarness.press(-4);
         GameHarness.press(53);
         assertEquals(30, c.screenState);
-        int team = c.countdown;
+        int team = c.userTeam;
         assertEquals(2, team);
         // initOrder: eight distinct teams, the user's in slot 0, the opponent in the last slot
         assertEquals(8, c.flags.length);
@@ -130,7 +130,7 @@ public class WorldCupTest {
                 assertEquals(c.flags[c.flags.length - 1], c.selected);
             }
         }
-        assertArrayEquals(new int[] {3, 0, 0, 0, 0, 0, 0, 0}, c.attributes);
+        assertArrayEquals(new int[] {3, 0, 0, 0, 0, 0, 0, 0}, c.statTotals);
         // the final won: no bracket left, the trophy in record1, the bracket entry does nothing
         assertNull(c.flags);
         assertArrayEquals(new byte[] {(byte) team, 1, 1}, record("record1"));
@@ -165,7 +165,7 @@ public class WorldCupTest {
         assertEquals(18, c.screenState);
         choose(2);
         assertEquals(31, c.screenState);
-        assertEquals(2, c.anchor);
+        assertEquals(2, c.formation);
         choose(2);
         assertEquals(19, c.screenState);
         for (int i = 0; i < 4; i++) {
@@ -176,7 +176,7 @@ public class WorldCupTest {
         assertEquals(20, c.screenState);
         choose(1);
         assertEquals(31, c.screenState);
-        assertEquals(-1, c.direction);
+        assertEquals(-1, c.tactic);
         choose(4);
         assertEquals(21, c.screenState);
         choose(1);
