@@ -384,19 +384,19 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                         // about 1 s and 30 about 3 s.
                         selection++;
                         if (selection == 20) {
-                            resetLevel(1, 0);
+                            enterScreen(1, 0);
                         }
                         break;
                     case 1:
                         selection++;
                         if (selection == 10) {
-                            resetLevel(2, 0);
+                            enterScreen(2, 0);
                         }
                         break;
                     case 2:
                         selection++;
                         if (selection == 30) {
-                            resetLevel(3, 0);
+                            enterScreen(3, 0);
                             // The logo images are used only by the first three states and are
                             // released on leaving them.
                             clearImages(dialogImages);
@@ -407,7 +407,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                         updateIntro();
                         break;
                     case 11:
-                        updateKickoff();
+                        updateDemo();
                         break;
                     case 16:
                     case 37:
@@ -434,7 +434,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                                     break;
                                 case 5:
                                     backdrop = loadImage("/Image/race.png");
-                                    resetLevel(46, 0);
+                                    enterScreen(46, 0);
                                     animTick = 0;
                                     break;
                                 default:
@@ -458,7 +458,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                             int oldY = players[ball.zone].y;
                             updateTackles();
                             updateAI();
-                            updateBall();
+                            updateReferee();
                             checkTackle();
                             updateSprites(0, 11);
                             // This is skipped if an earlier step has already left state 50 this
@@ -474,7 +474,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                                 scrollView(players[ball.zone].x, players[ball.zone].y, oldX, oldY);
                             }
                             checkCollisions(0, 10);
-                            clampView();
+                            clampBall();
                             // A timeLeft of -1 means no clock: it is never counted down and never
                             // ends the match from here.
                             if (timeLeft != -1) {
@@ -486,7 +486,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                                         timeLeft = -1;
                                         break;
                                     }
-                                    // State 58 runs its own frame count and calls resetLevel(23,
+                                    // State 58 runs its own frame count and calls enterScreen(23,
                                     // 0) only on the frame selection is exactly 35.
                                     screenState = 58;
                                     break;
@@ -529,7 +529,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                             // player. It then falls by one each frame and the result screen opens
                             // once it has reached -10, about nine frames later.
                             if (lastMove >= 0) {
-                                checkBallExitRight();
+                                checkDribbleDrillEnd();
                                 if (timeLeft <= 0) {
                                     lastMove = -1;
                                     ball.zone = activeIndex;
@@ -553,7 +553,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                     case 54:
                         selectTouchedPlayer(2, 9);
                         if (ball.state == 2) {
-                            checkKeeperCatch();
+                            checkPassCaught();
                         }
                         updatePlayerMotion(2, 9);
                         updateOpponentStart();
@@ -567,7 +567,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                         // The countdown rules are the same as in state 53, but idle frames here
                         // don't reset the active player.
                         if (lastMove >= 0) {
-                            checkBallExitLeft();
+                            checkPassDrillEnd();
                             if (timeLeft <= 0) {
                                 lastMove = -1;
                                 ball.zone = activeIndex;
@@ -587,13 +587,13 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                         {
                             int oldX = players[activeIndex].x;
                             int oldY = players[activeIndex].y;
-                            runLooseBalls();
+                            runTackles();
                             updateOpponents();
                             updateSprites(0, phase);
                             updateState();
                             scrollView(players[activeIndex].x, players[activeIndex].y - players[activeIndex].velocity, oldX, oldY);
                             checkCollisions(0, phase);
-                            clampView();
+                            clampBall();
                             // In this state timeLeft counts up, as elapsed time, instead of down.
                             timeLeft += difficultyLevel;
                             // phase is the upper bound of the players updated, drawn and collided
@@ -626,7 +626,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                                 } else {
                                     updateSprites(0, 10);
                                 }
-                                clampView();
+                                clampBall();
                             } else {
                                 updateSprites(activeIndex, activeIndex + 1);
                                 updateSprites(opponentIndex, opponentIndex + 1);
@@ -712,16 +712,16 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                         // A timeLeft of -4 is excluded here, so it bounces the view like an early
                         // end unless the ball is in state 6.
                         if (timeLeft <= 0 && timeLeft != -1 && timeLeft != -4) {
-                            clampView();
+                            clampBall();
                         } else if (ball.state != 6) {
-                            bounceView();
+                            bounceBall();
                         }
                         selection++;
                         // The sound fires only on the frame selection is exactly 35. When time ran
                         // out, sound 2 means cardPositions[0][1] is the larger. After an early
                         // end, the ball's x beyond 352 decides it.
                         if (selection == 35) {
-                            resetLevel(23, 0);
+                            enterScreen(23, 0);
                             if (timeLeft <= 0) {
                                 if (cardPositions[0][1] > cardPositions[1][1]) {
                                     playSound(2);
@@ -766,7 +766,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 
     /**
      * This is the scripted intro, keyed on the frame number in selection, and it moves on with
-     * resetLevel(5, 0) after frame 179. subState is the intro player currently in play.
+     * enterScreen(5, 0) after frame 179. subState is the intro player currently in play.
      */
     private void updateIntro() {
         // Between frames 44 and 127, an idle players[0] sets off again. An even subState sends it
@@ -878,7 +878,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
         if (selection < 179) {
             selection++;
         } else {
-            resetLevel(5, 0);
+            enterScreen(5, 0);
         }
     }
 
@@ -896,7 +896,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
      * This is the scripted demo. subState picks the scene and selection is the frame within it.
      * Each scene calls advancePhase at a fixed frame: 100, 40, 40, 40, 50, 90 and 70.
      */
-    private void updateKickoff() {
+    private void updateDemo() {
         switch (subState) {
             case 0:
                 switch (selection) {
@@ -1217,7 +1217,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
         return false;
     }
 
-    private void updateBall() {
+    private void updateReferee() {
         // Player 10 is parked at (-100, -100) when off screen. It walks only while within half a
         // screen of cameraX, moving toward the field's far half from the middle at x 352.
         if (players[10].x != -100 || players[10].y != -100) {
@@ -1790,7 +1790,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
         } else {
             if (phase < players[i].thresholds[4] + 2) {
                 // Ball bounces back off the keeper
-                resetPlayer();
+                deflectShot();
                 ball.dx = -ball.dx;
                 // dx is subtracted so the ball's next step lands 23 units in front of the keeper,
                 // on the side facing the field.
@@ -1854,7 +1854,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
             }
             players[id].x = players[id].side == 0 ? ball.posX - 8 : ball.posX + 8;
         }
-        clampVelocity(id, 53, 651);
+        clampXWithBall(id, 53, 651);
     }
 
     private void stepLeft(int id) {
@@ -1881,7 +1881,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
             }
             players[id].x = players[id].side == 0 ? ball.posX - 4 : ball.posX + 4;
         }
-        clampVelocity(id, 54, 649);
+        clampXWithBall(id, 54, 649);
     }
 
     private void beginRecoil(int id) {
@@ -1905,7 +1905,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
      * keeps its offset from him. With minX 53 and x 50, the player goes to 53 and the ball's posX
      * rises by 3.
      */
-    private void clampVelocity(int id, int minX, int maxX) {
+    private void clampXWithBall(int id, int minX, int maxX) {
         // ball moves relative to player
         if (players[id].x < minX) {
             ball.posX += minX - players[id].x;
@@ -2097,20 +2097,20 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                 case 1:
                 case 10:
                 case 15:
-                    clampSpriteVelocity(i, 56, 648);
-                    clampSpriteMark(i, 51, 354);
+                    clampX(i, 56, 648);
+                    clampY(i, 51, 354);
                     break;
                 case 6:
-                    clampSpriteVelocity(i, 65, 640);
-                    clampSpriteMark(i, 64, 358);
+                    clampX(i, 65, 640);
+                    clampY(i, 64, 358);
                     break;
                 case 8:
                 case 16:
-                    clampSpriteVelocity(i, 66, 637);
+                    clampX(i, 66, 637);
                     break;
                 case 17:
-                    clampSpriteVelocity(i, 62, 641);
-                    clampSpriteMark(i, 53, 355);
+                    clampX(i, 62, 641);
+                    clampY(i, 53, 355);
                     break;
                 default:
                     break;
@@ -2119,7 +2119,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
         }
     }
 
-    private void clampSpriteVelocity(int id, int minX, int maxX) {
+    private void clampX(int id, int minX, int maxX) {
         if (players[id].x < minX) {
             players[id].x = minX;
         } else if (players[id].x > maxX) {
@@ -2127,7 +2127,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
         }
     }
 
-    private void clampSpriteMark(int id, int minY, int maxY) {
+    private void clampY(int id, int minY, int maxY) {
         if (players[id].y < minY) {
             players[id].y = minY;
         } else if (players[id].y > maxY) {
@@ -2135,7 +2135,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
         }
     }
 
-    private void clampView() {
+    private void clampBall() {
         // Ground Y is kept within 64..367. Only a loose ball has dy reflected at the edge.
         if (ball.posY - ball.velocity < 64) {
             ball.posY = 64 + ball.velocity;
@@ -2157,18 +2157,18 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
             if (ball.posY - ball.velocity >= 164 && ball.posY - ball.velocity <= 277) {
                 // GOAL
                 if (ball.posX > 663) {
-                    recordHit(true);
+                    recordGoal(true);
                 } else if (ball.posX < 41) {
-                    recordHit(false);
+                    recordGoal(false);
                 }
             } else if (ball.posX < 46) {
                 ball.posX = 46;
                 ball.dx = -ball.dx;
-                resetPlayer();
+                deflectShot();
             } else if (ball.posX > 658) {
                 ball.posX = 658;
                 ball.dx = -ball.dx;
-                resetPlayer();
+                deflectShot();
             }
         } else if (ball.posX < 46) {
             ball.posX = 46;
@@ -2177,7 +2177,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
         }
     }
 
-    private void recordHit(boolean away) {
+    private void recordGoal(boolean away) {
         // Only states 50 and 56 award a goal, and they then switch to 58. A further crossing in 58
         // sets timeLeft to -4 instead of counting the goal again.
         switch (screenState) {
@@ -2199,7 +2199,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
         }
     }
 
-    private void bounceView() {
+    private void bounceBall() {
         // Holds ground Y within 170..264, reversing dy at either edge.
         if (ball.posY - ball.velocity < 170) {
             ball.posY = 170 + ball.velocity;
@@ -2241,7 +2241,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
         }
     }
 
-    private void resetPlayer() {
+    private void deflectShot() {
         // Only state 6 is converted. Every other state leaves the ball untouched.
         if (ball.state == 6) {
             ball.state = 4;
@@ -2266,13 +2266,13 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                 switch (keyCode) {
                     case -7:
                         soundOn = false;
-                        resetLevel(44, 0);
+                        enterScreen(44, 0);
                         break;
                     case -6:
                     case -5:
                     case 53:
                         soundOn = true;
-                        resetLevel(44, 0);
+                        enterScreen(44, 0);
                         break;
                     default:
                         break;
@@ -2283,7 +2283,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                     case -6:
                     case -5:
                     case 53:
-                        resetLevel(5, 0);
+                        enterScreen(5, 0);
                         break;
                     default:
                         break;
@@ -2294,7 +2294,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                     case -6:
                     case -5:
                     case 53:
-                        resetLevel(6, 9);
+                        enterScreen(6, 9);
                         backdrop = null;
                         break;
                     default:
@@ -2312,43 +2312,43 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                         mode = selection;
                         switch (selection) {
                             case 0:
-                                resetLevel(7, 1);
+                                enterScreen(7, 1);
                                 break;
                             case 1:
                                 userTeam = 0;
-                                resetLevel(8, 1);
+                                enterScreen(8, 1);
                                 break;
                             case 2:
                                 selected = -1;
-                                initStats();
+                                initMapPositions();
                                 // The team list gets 10 as its second argument once the bonus is
                                 // unlocked and 9 before; every path into state 14 repeats this
                                 // test.
-                                resetLevel(14, bonusTeamUnlocked ? 10 : 9);
+                                enterScreen(14, bonusTeamUnlocked ? 10 : 9);
                                 break;
                             case 3:
-                                resetLevel(8, 1);
+                                enterScreen(8, 1);
                                 break;
                             case 4:
-                                resetLevel(9, 2);
+                                enterScreen(9, 2);
                                 break;
                             case 5:
-                                resetLevel(10, 0);
+                                enterScreen(10, 0);
                                 break;
                             case 6:
                                 // mode is overwritten to 10 here instead of keeping the menu index
                                 // 6.
                                 mode = 10;
-                                resetLevel(44, 4);
+                                enterScreen(44, 4);
                                 break;
                             case 7:
-                                resetLevel(12, 6);
+                                enterScreen(12, 6);
                                 break;
                             case 8:
                                 screenState = 13;
                                 break;
                             case 9:
-                                resetLevel(44, 5);
+                                enterScreen(44, 5);
                                 break;
                             default:
                                 break;
@@ -2371,7 +2371,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
             case 7:
                 switch (keyCode) {
                     case -7:
-                        resetLevel(6, 9);
+                        enterScreen(6, 9);
                         break;
                     case -6:
                     case -5:
@@ -2379,12 +2379,12 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                         switch (selection) {
                             case 0:
                                 mode = 0;
-                                initStats();
+                                initMapPositions();
                                 selected = -1;
-                                resetLevel(14, bonusTeamUnlocked ? 10 : 9);
+                                enterScreen(14, bonusTeamUnlocked ? 10 : 9);
                                 break;
                             case 1:
-                                resetLevel(15, 3);
+                                enterScreen(15, 3);
                                 break;
                             default:
                                 break;
@@ -2405,7 +2405,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
             case 8:
                 switch (keyCode) {
                     case -7:
-                        resetLevel(6, 9);
+                        enterScreen(6, 9);
                         break;
                     case -6:
                     case -5:
@@ -2423,10 +2423,10 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                                         if (allRecordsDone()) {
                                             flags[0] = 1;
                                             selected = 10;
-                                            resetLevel(16, 0);
+                                            enterScreen(16, 0);
                                             break;
                                         }
-                                        initStats();
+                                        initMapPositions();
                                         selected = 0;
                                         pickLevel();
                                         break;
@@ -2437,19 +2437,19 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                                 if (openStore("record4")) {
                                     readTeamRecord();
                                     closeStore();
-                                    resetLevel(34, 1);
+                                    enterScreen(34, 1);
                                     break;
                                 }
                                 screenState = 45;
                                 break;
                             case 1:
                                 if (mode == 1) {
-                                    resetLevel(44, 3);
+                                    enterScreen(44, 3);
                                     break;
                                 }
                                 selected = -1;
-                                initStats();
-                                resetLevel(14, bonusTeamUnlocked ? 10 : 9);
+                                initMapPositions();
+                                enterScreen(14, bonusTeamUnlocked ? 10 : 9);
                                 break;
                             default:
                                 break;
@@ -2475,10 +2475,10 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                         // Reached from the main menu with mode 4, the options screen returns
                         // there. Otherwise it returns to the state 26 menu that also opens it.
                         if (mode == 4) {
-                            resetLevel(6, 9);
+                            enterScreen(6, 9);
                             break;
                         }
-                        resetLevel(26, 3);
+                        enterScreen(26, 3);
                         break;
                     case -4:
                     case 54:
@@ -2552,10 +2552,10 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                         // The same rule as the options screen: mode 5 means state 10 was opened
                         // from the main menu.
                         if (mode == 5) {
-                            resetLevel(6, 9);
+                            enterScreen(6, 9);
                             break;
                         }
-                        resetLevel(26, 3);
+                        enterScreen(26, 3);
                         break;
                     default:
                         break;
@@ -2564,7 +2564,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
             case 11:
                 switch (keyCode) {
                     case -7:
-                        resetLevel(6, 9);
+                        enterScreen(6, 9);
                         break;
                     case -6:
                     case -5:
@@ -2578,7 +2578,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
             case 12:
                 switch (keyCode) {
                     case -7:
-                        resetLevel(6, 9);
+                        enterScreen(6, 9);
                         break;
                     case -6:
                     case -5:
@@ -2629,7 +2629,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                     case -6:
                     case -5:
                     case 53:
-                        resetLevel(6, 9);
+                        enterScreen(6, 9);
                         break;
                     default:
                         break;
@@ -2641,7 +2641,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                         switch (mode) {
                             case 0:
                                 if (selected == -1) {
-                                    resetLevel(7, 1);
+                                    enterScreen(7, 1);
                                     break;
                                 }
                                 selected = -1;
@@ -2651,21 +2651,21 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                                     leaveTeamView();
                                     break;
                                 }
-                                resetLevel(8, 1);
+                                enterScreen(8, 1);
                                 break;
                             case 2:
-                                resetLevel(6, 9);
+                                enterScreen(6, 9);
                                 break;
                             case 3:
-                                resetLevel(8, 1);
+                                enterScreen(8, 1);
                                 break;
                             case 9:
                                 if (selected == -1) {
-                                    resetLevel(15, 3);
+                                    enterScreen(15, 3);
                                     break;
                                 }
                                 selected = -1;
-                                resetLevel(27, 4);
+                                enterScreen(27, 4);
                                 break;
                             default:
                                 break;
@@ -2689,7 +2689,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                                 // userTeam does nothing.
                                 if (selection != userTeam) {
                                     selected = selection;
-                                    resetLevel(16, 0);
+                                    enterScreen(16, 0);
                                 }
                                 break;
                             case 1:
@@ -2698,10 +2698,10 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                                     switch (selection) {
                                         case 2:
                                         case 5:
-                                            resetLevel(37, 0);
+                                            enterScreen(37, 0);
                                             break;
                                         default:
-                                            resetLevel(16, 0);
+                                            enterScreen(16, 0);
                                             break;
                                     }
                                 }
@@ -2717,7 +2717,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                                 userTeam = selection;
                                 initOrder();
                                 statTotals = new int[8];
-                                resetLevel(30, 2);
+                                enterScreen(30, 2);
                                 break;
                             case 3:
                                 userTeam = selection;
@@ -2732,7 +2732,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                                     writeTeamRecord("record4", true);
                                 }
                                 closeStore();
-                                resetLevel(34, 1);
+                                enterScreen(34, 1);
                                 break;
                             case 9:
                                 // Mode 9 alternates between states 14 and 27. First the team and a
@@ -2743,18 +2743,18 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                                     userTeam = selection;
                                     loadNames();
                                     if (userTeam == 0) {
-                                        resetLevel(27, 9);
+                                        enterScreen(27, 9);
                                         break;
                                     }
-                                    resetLevel(27, 4);
+                                    enterScreen(27, 4);
                                     break;
                                 }
                                 selected = selection;
                                 opponentIndex = 0;
                                 if (selected == 0) {
-                                    resetLevel(27, 9);
+                                    enterScreen(27, 9);
                                 } else {
-                                    resetLevel(27, 4);
+                                    enterScreen(27, 4);
                                 }
                                 loadNames();
                                 break;
@@ -2771,7 +2771,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                         stepSubStateForward();
                         // This skips at most one blocked entry per key press. Two blocked entries
                         // in a row would leave the highlight on the second.
-                        if (isSelectionReady()) {
+                        if (isOwnTeamHighlighted()) {
                             stepSubStateForward();
                         }
                         break;
@@ -2782,7 +2782,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                             break;
                         }
                         stepSubStateBack();
-                        if (isSelectionReady()) {
+                        if (isOwnTeamHighlighted()) {
                             stepSubStateBack();
                         }
                         break;
@@ -2793,7 +2793,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
             case 15:
                 switch (keyCode) {
                     case -7:
-                        resetLevel(7, 1);
+                        enterScreen(7, 1);
                         break;
                     case -6:
                     case -5:
@@ -2803,15 +2803,15 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                         mode = selection + 6;
                         switch (selection) {
                             case 3:
-                                initStats();
+                                initMapPositions();
                                 selected = -1;
                                 opponentIndex = -1;
-                                resetLevel(14, bonusTeamUnlocked ? 10 : 9);
+                                enterScreen(14, bonusTeamUnlocked ? 10 : 9);
                                 break;
                             default:
                                 userTeam = 0;
                                 selected = 10;
-                                resetLevel(37, 0);
+                                enterScreen(37, 0);
                                 break;
                         }
                         break;
@@ -2845,44 +2845,44 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
             case 17:
                 switch (keyCode) {
                     case -7:
-                        initStats();
+                        initMapPositions();
                         selected = -1;
-                        resetLevel(14, bonusTeamUnlocked ? 10 : 9);
+                        enterScreen(14, bonusTeamUnlocked ? 10 : 9);
                         break;
                     case -6:
                     case -5:
                     case 53:
                         switch (selection) {
                             case 0:
-                                syncFrames();
-                                resetLevel(50, 0);
+                                restoreHealth();
+                                enterScreen(50, 0);
                                 break;
                             case 1:
-                                resetLevel(18, 2);
+                                enterScreen(18, 2);
                                 break;
                             case 2:
                                 choices = new int[5];
                                 setCardPositions();
                                 if (userTeam == 0) {
-                                    resetLevel(19, 9);
+                                    enterScreen(19, 9);
                                 } else {
-                                    resetLevel(19, 4);
+                                    enterScreen(19, 4);
                                 }
-                                // selection and animTick are assigned after resetLevel, so these values
-                                // replace whatever resetLevel leaves. Keep this order.
+                                // selection and animTick are assigned after enterScreen, so these values
+                                // replace whatever enterScreen leaves. Keep this order.
                                 selection = 1;
                                 animTick = 0;
                                 applyRules();
                                 loadNames();
                                 break;
                             case 3:
-                                resetLevel(20, 2);
+                                enterScreen(20, 2);
                                 break;
                             case 4:
-                                resetLevel(21, 4);
+                                enterScreen(21, 4);
                                 break;
                             case 5:
-                                resetLevel(22, 1);
+                                enterScreen(22, 1);
                                 break;
                             default:
                                 break;
@@ -3095,7 +3095,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                     case 53:
                         switch (mode) {
                             case 0:
-                                resetLevel(25, 1);
+                                enterScreen(25, 1);
                                 break;
                             case 1:
                                 // the player won: either on penalties or by the final score
@@ -3115,7 +3115,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                                             createRecordStore("record0", null);
                                             closeStore();
                                         }
-                                        resetLevel(44, 1);
+                                        enterScreen(44, 1);
                                         break;
                                     }
                                     // A campaign opponent needs two wins. flags[0] counts the
@@ -3127,10 +3127,10 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                                         flags[0]++;
                                         switch (selected) {
                                             case 9:
-                                                resetLevel(16, 0);
+                                                enterScreen(16, 0);
                                                 break;
                                             default:
-                                                resetLevel(37, 0);
+                                                enterScreen(37, 0);
                                                 break;
                                         }
                                         break;
@@ -3141,10 +3141,10 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                                     flags[selected] = 1;
                                     if (allRecordsDone()) {
                                         selected = 10;
-                                        resetLevel(16, 0);
+                                        enterScreen(16, 0);
                                     } else {
                                         flags[0] = 0;
-                                        initStats();
+                                        initMapPositions();
                                         pickLevel();
                                     }
                                     // accumulateTotals and writeStatsRecord run after selected, flags
@@ -3160,7 +3160,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                                     closeStore();
                                     break;
                                 }
-                                resetLevel(25, 1);
+                                enterScreen(25, 1);
                                 break;
                             case 2:
                                 if (timeLeft == -2 && players[opponentIndex].action == -1 || timeLeft != -2 && cardPositions[0][1] > cardPositions[1][1]) {
@@ -3172,10 +3172,10 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                                         saveStatsRecord("record1");
                                         closeStore();
                                     }
-                                    resetLevel(30, 2);
+                                    enterScreen(30, 2);
                                     break;
                                 }
-                                resetLevel(44, 2);
+                                enterScreen(44, 2);
                                 break;
                             case 3:
                                 accumulateTotals();
@@ -3184,7 +3184,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                                     writeTeamRecord("record4", false);
                                 }
                                 closeStore();
-                                resetLevel(34, 1);
+                                enterScreen(34, 1);
                                 break;
                             default:
                                 break;
@@ -3205,10 +3205,10 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                                     case 0:
                                         setupFriendly();
                                         selectLineup();
-                                        resetLevel(17, 5);
+                                        enterScreen(17, 5);
                                         break;
                                     case 1:
-                                        updateState2();
+                                        setupStoryStage();
                                         break;
                                     case 6:
                                         timeLeft = 120000;
@@ -3236,10 +3236,10 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                                 break;
                             case 1:
                                 if (mode == 1) {
-                                    resetLevel(44, 2);
+                                    enterScreen(44, 2);
                                     break;
                                 }
-                                resetLevel(6, 9);
+                                enterScreen(6, 9);
                                 break;
                             default:
                                 break;
@@ -3266,16 +3266,16 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                             case 0:
                                 // Entry 0 goes back to previousState, so whoever opens state 26 must
                                 // set previousState first.
-                                resetLevel(previousState, 0);
+                                enterScreen(previousState, 0);
                                 break;
                             case 1:
-                                resetLevel(10, 0);
+                                enterScreen(10, 0);
                                 break;
                             case 2:
-                                resetLevel(9, 2);
+                                enterScreen(9, 2);
                                 break;
                             case 3:
-                                resetLevel(6, 9);
+                                enterScreen(6, 9);
                                 break;
                             default:
                                 break;
@@ -3299,7 +3299,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                         // Going back from the opponent's player list resets opponentIndex to -1, so
                         // the next visit to state 27 is again treated as the second pick only
                         // after state 14 sets opponentIndex to 0.
-                        resetLevel(14, bonusTeamUnlocked ? 10 : 9);
+                        enterScreen(14, bonusTeamUnlocked ? 10 : 9);
                         if (selected != -1) {
                             opponentIndex = -1;
                         }
@@ -3314,11 +3314,11 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                         if (opponentIndex == -1) {
                             activeIndex = selection;
                             selected = 0;
-                            resetLevel(14, bonusTeamUnlocked ? 10 : 9);
+                            enterScreen(14, bonusTeamUnlocked ? 10 : 9);
                             break;
                         }
                         opponentIndex = selection;
-                        resetLevel(37, 0);
+                        enterScreen(37, 0);
                         break;
                     case -4:
                     case 54:
@@ -3335,7 +3335,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
             case 28:
                 switch (keyCode) {
                     case -7:
-                        resetLevel(8, 1);
+                        enterScreen(8, 1);
                         backdrop = null;
                         clearImages(dialogImages);
                         dialogImages = null;
@@ -3358,7 +3358,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                                 createRecordStore("record10", overwriteTemp);
                             }
                             closeStore();
-                            initStats();
+                            initMapPositions();
                             statTotals = new int[8];
                             flags = new int[10];
                             selected = 0;
@@ -3405,23 +3405,23 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                     case 53:
                         switch (selection) {
                             case 0:
-                                syncFrames();
-                                resetLevel(50, 0);
+                                restoreHealth();
+                                enterScreen(50, 0);
                                 break;
                             case 1:
-                                resetLevel(18, 2);
+                                enterScreen(18, 2);
                                 break;
                             case 2:
                                 choices = new int[5];
                                 setCardPositions();
-                                resetLevel(19, 9);
+                                enterScreen(19, 9);
                                 selection = 1;
                                 animTick = 0;
                                 applyRules();
                                 loadNames();
                                 break;
                             case 3:
-                                resetLevel(20, 2);
+                                enterScreen(20, 2);
                                 break;
                             default:
                                 break;
@@ -3443,7 +3443,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                 switch (keyCode) {
                     case -7:
                         flags = null;
-                        resetLevel(6, 9);
+                        enterScreen(6, 9);
                         break;
                     case -6:
                     case -5:
@@ -3451,18 +3451,18 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                         switch (selection) {
                             case 0:
                                 if (flags == null) {
-                                    resetLevel(44, 1);
+                                    enterScreen(44, 1);
                                     break;
                                 }
-                                resetLevel(16, 0);
+                                enterScreen(16, 0);
                                 break;
                             case 1:
                                 if (flags != null) {
-                                    resetLevel(32, 0);
+                                    enterScreen(32, 0);
                                 }
                                 break;
                             case 2:
-                                resetLevel(33, 0);
+                                enterScreen(33, 0);
                                 break;
                             default:
                                 break;
@@ -3484,29 +3484,29 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                 switch (keyCode) {
                     case -7:
                         if (mode == 2) {
-                            resetLevel(30, 2);
+                            enterScreen(30, 2);
                             break;
                         }
-                        resetLevel(34, 1);
+                        enterScreen(34, 1);
                         break;
                     case -6:
                     case -5:
                     case 53:
                         switch (selection) {
                             case 0:
-                                syncFrames();
-                                resetLevel(50, 0);
+                                restoreHealth();
+                                enterScreen(50, 0);
                                 break;
                             case 1:
-                                resetLevel(18, 2);
+                                enterScreen(18, 2);
                                 break;
                             case 2:
                                 choices = new int[5];
                                 setCardPositions();
                                 if (userTeam == 0) {
-                                    resetLevel(19, 9);
+                                    enterScreen(19, 9);
                                 } else {
-                                    resetLevel(19, 4);
+                                    enterScreen(19, 4);
                                 }
                                 selection = 1;
                                 animTick = 0;
@@ -3514,10 +3514,10 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                                 loadNames();
                                 break;
                             case 3:
-                                resetLevel(20, 2);
+                                enterScreen(20, 2);
                                 break;
                             case 4:
-                                resetLevel(21, 4);
+                                enterScreen(21, 4);
                                 break;
                             default:
                                 break;
@@ -3540,7 +3540,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                     case -6:
                     case -5:
                     case 53:
-                        resetLevel(30, 2);
+                        enterScreen(30, 2);
                         break;
                     default:
                         break;
@@ -3552,10 +3552,10 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                     case -5:
                     case 53:
                         if (mode == 2) {
-                            resetLevel(30, 2);
+                            enterScreen(30, 2);
                             break;
                         }
-                        resetLevel(34, 1);
+                        enterScreen(34, 1);
                         break;
                     default:
                         break;
@@ -3567,7 +3567,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                         // Once leagueResults[userTeam] has reached the last index, the right soft
                         // key is ignored and only the final can be played.
                         if (leagueResults[userTeam] != leagueResults.length - 1) {
-                            resetLevel(8, 1);
+                            enterScreen(8, 1);
                         }
                         break;
                     case -6:
@@ -3577,13 +3577,13 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                             case 0:
                                 if (leagueResults[userTeam] == leagueResults.length - 1) {
                                     computeStandings();
-                                    resetLevel(35, 0);
+                                    enterScreen(35, 0);
                                     break;
                                 }
-                                resetLevel(16, 0);
+                                enterScreen(16, 0);
                                 break;
                             case 1:
-                                resetLevel(33, 0);
+                                enterScreen(33, 0);
                                 break;
                             default:
                                 break;
@@ -3615,10 +3615,10 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                             saveStatsRecord("record2");
                             closeStore();
                             deleteStore("record4");
-                            resetLevel(44, 1);
+                            enterScreen(44, 1);
                             break;
                         }
-                        resetLevel(44, 2);
+                        enterScreen(44, 2);
                         break;
                     default:
                         break;
@@ -3636,7 +3636,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                     case 53:
                         // States 36 and 39 close the store on the way back to the records menu.
                         closeStore();
-                        resetLevel(12, 6);
+                        enterScreen(12, 6);
                         break;
                     default:
                         break;
@@ -3647,7 +3647,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                     case -6:
                     case -5:
                     case 53:
-                        resetLevel(15, 3);
+                        enterScreen(15, 3);
                         break;
                     default:
                         break;
@@ -3659,7 +3659,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                     case -5:
                     case 53:
                         closeStore();
-                        resetLevel(12, 6);
+                        enterScreen(12, 6);
                         break;
                     default:
                         break;
@@ -3683,10 +3683,10 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                     case -5:
                     case 53:
                         if (selected == 2 && flags[0] == 1) {
-                            resetLevel(37, 0);
+                            enterScreen(37, 0);
                             break;
                         }
-                        resetLevel(16, 0);
+                        enterScreen(16, 0);
                         break;
                     default:
                         break;
@@ -3697,7 +3697,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                     case -6:
                     case -5:
                     case 53:
-                        resetLevel(6, 9);
+                        enterScreen(6, 9);
                         // The images are released after the state change to state 6.
                         clearImages(loseImages);
                         break;
@@ -3710,7 +3710,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                     case -6:
                     case -5:
                     case 53:
-                        resetLevel(6, 9);
+                        enterScreen(6, 9);
                         clearImages(winImages);
                         break;
                     default:
@@ -3725,7 +3725,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                         // Modes 1 and 3 come here from the resume menu and return to state 8
                         // directly. Any other mode goes back to the records menu.
                         if (mode != 1 && mode != 3) {
-                            resetLevel(12, 6);
+                            enterScreen(12, 6);
                             break;
                         }
                         screenState = 8;
@@ -3739,7 +3739,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                     case -6:
                     case -5:
                     case 53:
-                        resetLevel(6, 9);
+                        enterScreen(6, 9);
                         backdrop = null;
                         break;
                     default:
@@ -3915,11 +3915,11 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                     switch (keyCode) {
                         case 49:
                             if (controlScheme == 0) {
-                                kickBallTowardOpponent();
+                                passToPartner();
                             }
                             break;
                         case 51:
-                            kickBallTowardOpponent();
+                            passToPartner();
                             break;
                         default:
                             break;
@@ -4009,7 +4009,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 	/**
 	 * Switches to the given screen state and resets the selection within it.
 	 */
-	private void resetLevel(int screenState, int subState) {
+	private void enterScreen(int screenState, int subState) {
 		this.screenState = screenState;
 		selection = 0;
 		this.subState = subState;
@@ -4017,7 +4017,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 
 	/**
 	 * subState is the highest index here. Selection wraps between 0 and subState inclusive, so
-	 * resetLevel(17, 5) gives six entries.
+	 * enterScreen(17, 5) gives six entries.
 	 */
 	private void stepSubStateBack() {
 		selection = selection>0? selection-1 : subState;
@@ -4027,7 +4027,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 		selection = selection<subState? selection+1 : 0;
 	}
 
-	private boolean isSelectionReady() {
+	private boolean isOwnTeamHighlighted() {
 		// Ready only in mode 0, with something selected and the highlight on userTeam.
 		if (mode==0 && selected!=-1) {
 			if (selection==userTeam) {
@@ -4101,11 +4101,11 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 
 	private void setStateForMode() {
 		switch(mode) {
-			case 0: resetLevel(17, 5); break;
-			case 1: resetLevel(29, 3); break;
+			case 0: enterScreen(17, 5); break;
+			case 1: enterScreen(29, 3); break;
 			case 2:
 			// Modes 2 and 3 share one screen. Other modes leave the state unchanged.
-			case 3: resetLevel(31, 4); break;
+			case 3: enterScreen(31, 4); break;
 		}
 	}
 
@@ -4215,7 +4215,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 		}
 	}
 
-	private void kickBallTowardOpponent() {
+	private void passToPartner() {
 		if(ball.state==1 && lastMove>=0) {
 			players[activeIndex].startAction(2);
 			// The pass goes to the other of players 0 and 1. This only yields a valid index while
@@ -4449,7 +4449,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
             }
          }
 
-         this.drawPlayerCursor();
+         this.drawBall();
          // The spinner appears only from tick 175, once the backdrop has stopped moving.
          if (this.selection > 174) {
             this.drawSpinner(155, 28, graphics);
@@ -4532,7 +4532,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
       case 11: {
          this.drawPitch(graphics);
          if (this.ball.state != -1 && this.ball.state != 6) {
-            this.drawPlayerShadow(graphics);
+            this.drawBallShadow(graphics);
          }
 
          int count;
@@ -4574,7 +4574,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
          if (this.ball.state == 6) {
             this.drawEffects();
          } else if (this.ball.state != 1 && this.ball.state != 5 && this.ball.state != -1) {
-            this.drawPlayerCursor();
+            this.drawBall();
          }
 
          // A negative counter overlays the sequence frame.
@@ -4749,7 +4749,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
          graphics.setColor(10092288);
          graphics.drawString(faceNames[this.coordinates[0][0]], 140, 60, 17);
          this.drawScrollingText(this.getCharacterIntro(this.coordinates[0][0]), graphics);
-         this.drawTeamIcons(graphics);
+         this.drawFacePreview(graphics);
          break;
       }
       case 29:
@@ -4951,7 +4951,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
          }
 
          if (this.ball.state != 6 && this.ball.state != 5) {
-            this.drawPlayerShadow(graphics);
+            this.drawBallShadow(graphics);
          }
 
          // the eleventh figure is drawn only while it is within half a screen of the camera
@@ -4960,21 +4960,21 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
          int[] order = this.sortedIndicesByY(count);
          int insertIndex = -1;
          if (this.ball.state == 0 || this.ball.state == 2 || this.ball.state == 3 || this.ball.state == 4) {
-            // The cursor is slotted into that depth order at insertIndex. A value of -1 keeps it
+            // The ball is slotted into that depth order at insertIndex. A value of -1 keeps it
             // out entirely, and a value equal to count draws it after every figure.
             insertIndex = this.findInsertIndex(order);
          }
 
          for(int i = 0; i < count; ++i) {
             if (i == insertIndex) {
-               this.drawPlayerCursor();
+               this.drawBall();
             }
 
             this.drawPlayer(order[i]);
          }
 
          if (insertIndex == count) {
-            this.drawPlayerCursor();
+            this.drawBall();
          } else if (this.ball.state == 6) {
             this.drawEffects();
          }
@@ -5016,7 +5016,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                count = 2;
             } else {
                // timeLeft -3 and -2 draw playerCount figures. Otherwise figure 10 is included only
-               // when it is the opponent and the cursor is in neither state 6 nor state 1.
+               // when it is the opponent and the ball is in neither state 6 nor state 1.
                switch(this.timeLeft) {
                case -3:
                case -2:
@@ -5062,7 +5062,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
       }
       case 52: {
          this.drawPitch(graphics);
-         this.drawPlayerShadow(graphics);
+         this.drawBallShadow(graphics);
 
          for(int i = 0; i < 11; ++i) {
             if (this.isSelectable(i)) {
@@ -5075,14 +5075,14 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 
          for(int i = 0; i < 11; ++i) {
             if (i == insertIndex) {
-               this.drawPlayerCursor();
+               this.drawBall();
             }
 
             this.drawPlayer(order[i]);
          }
 
          if (insertIndex == 11) {
-            this.drawPlayerCursor();
+            this.drawBall();
          }
 
          this.drawFieldEdges(graphics);
@@ -5096,7 +5096,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
       case 53: {
          this.drawPitch(graphics);
          this.drawPitchLines(graphics);
-         this.drawPlayerShadow(graphics);
+         this.drawBallShadow(graphics);
 
          for(int i = 0; i < 10; ++i) {
             if (this.isSelectable(i)) {
@@ -5128,7 +5128,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
          this.drawPitch(graphics);
          this.drawPitchLines(graphics);
          if (this.ball.state != 5) {
-            this.drawPlayerShadow(graphics);
+            this.drawBallShadow(graphics);
          }
 
          for(int i = 0; i < 9; ++i) {
@@ -5145,14 +5145,14 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 
          for(int i = 0; i < 9; ++i) {
             if (i == insertIndex) {
-               this.drawPlayerCursor();
+               this.drawBall();
             }
 
             this.drawPlayer(order[i]);
          }
 
          if (insertIndex == 9) {
-            this.drawPlayerCursor();
+            this.drawBall();
          }
 
          this.drawBlinkingArrow(graphics);
@@ -5169,7 +5169,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
       }
       case 55: {
          this.drawPitch(graphics);
-         this.drawPlayerShadow(graphics);
+         this.drawBallShadow(graphics);
 
          // On this screen, phase is the number of figures on the pitch.
          for(int i = 0; i < this.phase; ++i) {
@@ -5185,7 +5185,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
          }
 
          if (this.ball.state == 2 || this.ball.state == 0) {
-            this.drawPlayerCursor();
+            this.drawBall();
          }
 
          this.drawBlinkingArrow(graphics);
@@ -5227,23 +5227,23 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
          }
 
          int[] order = this.sortedIndicesByY(count);
-         // The shadow, cursor and mini-map appear only when mode is not 9 and timeLeft is -1 or
+         // The shadow, ball and mini-map appear only when mode is not 9 and timeLeft is -1 or
          // positive.
          if (this.mode != 9 && (this.timeLeft == -1 || this.timeLeft > 0)) {
-            this.drawPlayerShadow(graphics);
+            this.drawBallShadow(graphics);
             insertIndex = this.findInsertIndex(order);
          }
 
          for(int i = 0; i < count; ++i) {
             if (i == insertIndex) {
-               this.drawPlayerCursor();
+               this.drawBall();
             }
 
             this.drawPlayer(order[i]);
          }
 
          if (insertIndex == count) {
-            this.drawPlayerCursor();
+            this.drawBall();
          }
 
          if (this.counter < 0) {
@@ -5285,7 +5285,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
       case 58: {
          this.drawPitch(graphics);
          if (this.ball.state != 6 && this.ball.state != 5) {
-            this.drawPlayerShadow(graphics);
+            this.drawBallShadow(graphics);
          }
 
          for(int i = 0; i < 10; ++i) {
@@ -5302,7 +5302,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 
          for(int i = 0; i < 10; ++i) {
             if (i == insertIndex) {
-               this.drawPlayerCursor();
+               this.drawBall();
             }
 
             // after the final whistle, standing figures show the result of the match
@@ -5328,10 +5328,10 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                      this.drawUnitBadge(order[i], this.selection % 2 == 0 ? 31 : 32, graphics);
                   }
 
-                  // A badge figure's cursor is drawn right after it, keeping that figure's depth
+                  // A badge figure's ball is drawn right after it, keeping that figure's depth
                   // slot.
                   if (this.ball.zone == order[i] && this.ball.state == 1) {
-                     this.drawPlayerCursor();
+                     this.drawBall();
                   }
                } else {
                   this.drawPlayer(order[i]);
@@ -5356,7 +5356,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
          }
 
          if (insertIndex == 10) {
-            this.drawPlayerCursor();
+            this.drawBall();
          } else if (this.ball.state == 6) {
             this.drawEffects();
          }
@@ -5628,7 +5628,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
     }
 
     // Draws the character preview assembled from the chosen parts.
-    private void drawTeamIcons(Graphics graphics) {
+    private void drawFacePreview(Graphics graphics) {
         graphics.drawImage(backdrop, 122, 115, 0);
         // coordinates[k][0] holds the chosen index for part k. Part 1 value 1 adds overlay image
         // 7.
@@ -5745,12 +5745,12 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
         }
     }
 
-    // Draws one player sprite with its state-dependent effect icons and cursor.
+    // Draws one player sprite with its state-dependent effect icons and ball.
     private void drawPlayer(int playerIndex) {
-        // For indexes 0 and 9, the cursor is drawn before the body so the sprite covers it. In
+        // For indexes 0 and 9, the ball is drawn before the body so the sprite covers it. In
         // state 26 it is drawn afterwards instead, together with the spinning icon.
         if (ball.state == 5 && playerIndex == ball.zone && players[playerIndex].nextState != 26 && (playerIndex == 0 || playerIndex == 9)) {
-            drawPlayerCursor();
+            drawBall();
         }
         // States below 21 are composited from parts plus a head layer. States 21 and up use one
         // whole image centred on x, y.
@@ -5801,17 +5801,17 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
             directGraphics.drawImage(hudImages[12], players[playerIndex].x - cameraX + screenWidth / 2 + (players[playerIndex].side == 0 ? -27 : 27), players[playerIndex].y - cameraY + screenWidth / 2 + 3, 3,
                     players[playerIndex].side);
         }
-        // Nothing here tests playerIndex, so in screen state 54 the cursor is drawn once per
+        // Nothing here tests playerIndex, so in screen state 54 the ball is drawn once per
         // player drawn.
         if (screenState == 54 && ball.state == 5) {
-            drawPlayerCursor();
+            drawBall();
         }
 
         if (ball.state == 5 && playerIndex == ball.zone) {
             if (playerIndex != 0 && playerIndex != 9) {
-                drawPlayerCursor();
+                drawBall();
             } else if (players[playerIndex].nextState == 26) {
-                drawPlayerCursor();
+                drawBall();
                 drawSpinningIcon(playerIndex);
             }
         }
@@ -5822,20 +5822,20 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                 case 51:
                 case 58:
                     if (playerIndex == ball.zone) {
-                        drawPlayerCursor();
+                        drawBall();
                     }
                     break;
                 case 53:
                 case 54:
-                    // In states 53 and 54, cursor zone 0 means "follow activeIndex". Any other
+                    // In states 53 and 54, ball zone 0 means "follow activeIndex". Any other
                     // zone names the player directly.
                     if ((ball.zone == 0 && playerIndex == activeIndex) || (ball.zone != 0 && playerIndex == ball.zone)) {
-                        drawPlayerCursor();
+                        drawBall();
                     }
                     break;
                 case 55:
                     if (playerIndex == activeIndex) {
-                        drawPlayerCursor();
+                        drawBall();
                     }
                     break;
                 default:
@@ -6002,12 +6002,12 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 		this.directGraphics.drawImage(image, this.players[playerIndex].x + ((0 == this.players[playerIndex].side) ? 1 : -1) * (this.poseOffsets[this.players[playerIndex].nextState][offsetIndex] + offsetX) - this.cameraX + this.screenWidth / 2, this.players[playerIndex].y + this.poseOffsets[this.players[playerIndex].nextState][offsetIndex + 1] + offsetY - this.cameraY + this.screenWidth / 2, ((0 == this.players[playerIndex].side) ? 0 : 24), this.players[playerIndex].side);
 	}
 
-	private void drawPlayerCursor() {
+	private void drawBall() {
 		if (isSpriteVisible(this.hudImages[6], this.ball.posX, this.ball.posY))
 			this.directGraphics.drawImage(this.hudImages[6], this.ball.posX - this.cameraX + this.screenWidth / 2, this.ball.posY - this.cameraY + this.screenWidth / 2, 3, this.ball.angle);
 	}
 
-	private void drawPlayerShadow(Graphics graphics) {
+	private void drawBallShadow(Graphics graphics) {
 		if (isSpriteVisible(this.superImages[11], this.ball.posX, this.ball.posY - this.ball.velocity + 9))
 			graphics.drawImage(this.superImages[11], this.ball.posX - this.cameraX + this.screenWidth / 2, this.ball.posY - this.ball.velocity + 9 - this.cameraY + this.screenWidth / 2, 3);
 	}
@@ -7018,7 +7018,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
         }
     }
 
-    private void initStats() {
+    private void initMapPositions() {
         coordinates = new int[][]{{60, 32}, {74, 46}, {71, 34}, {138, 33}, {7, 22}, {11, 29}, {13, 26}, {19, 29}, {145, 80}, {154, 63}, {60, 32}};
     }
 
@@ -7109,7 +7109,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
             case 16: {
                 cardPositions = new int[2][5];
                 health = new int[11];
-                initSlotPositions();
+                initSceneryPositions();
                 lastSelected = -1;
                 players = new PlayerController[11];
                 for (int i = 0; i < 11; ++i) {
@@ -7130,11 +7130,11 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                 ball = new Ball();
                 ball.posX = -8;
                 applyRules();
-                initSlotOffsets();
+                initPoseOffsets();
                 players[0].action = 1;
                 cameraX = screenWidth / 2;
                 cameraY = screenWidth / 2;
-                resetLevel(4, 1);
+                enterScreen(4, 1);
                 break;
             }
             default: {
@@ -7319,50 +7319,50 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
     }
 
     private void updateMode() {
-        setTeamColor();
+        setTurfColor();
         applyRules();
         loadNames();
         switch (mode) {
             case 0: {
                 initMatch();
                 layoutKickoff();
-                resetLevel(17, 5);
+                enterScreen(17, 5);
                 break;
             }
             case 1: {
-                updateState2();
+                setupStoryStage();
                 break;
             }
             case 2:
             case 3: {
                 initMatch();
                 layoutKickoff();
-                resetLevel(31, 4);
+                enterScreen(31, 4);
                 break;
             }
             case 6: {
                 timeLeft = 120000;
                 phase = 0;
                 layoutBoard();
-                resetLevel(53, 0);
+                enterScreen(53, 0);
                 break;
             }
             case 7: {
                 timeLeft = 120000;
                 phase = 0;
                 layoutBoardAlt();
-                resetLevel(54, 0);
+                enterScreen(54, 0);
                 break;
             }
             case 8: {
                 layoutBoardEnd();
-                resetLevel(55, 0);
+                enterScreen(55, 0);
                 break;
             }
 
             case 9: {
                 resetBoard();
-                resetLevel(56, 0);
+                enterScreen(56, 0);
                 break;
             }
             default: {
@@ -7376,7 +7376,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
         layoutKickoff();
     }
 
-    private void setTeamColor() {
+    private void setTurfColor() {
         int[] color = new int[]{11189179, 9474188, 6915205, 5465462, 7359568, 8351871, 9464909, 5595233, 6446915, 6647387, 8671312};
         // Modes 6 to 8 and 10 always use the first color. Any other mode indexes by selected,
         // which must be 0 to 10.
@@ -7411,7 +7411,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 
     private void initHeadStats() {
         coordinates = new int[][]{{0, 6}, {0, 7}, {0, 6}, {0, 5}, {0, 6}, {0, 7}};
-        resetLevel(28, 5);
+        enterScreen(28, 5);
 
         animTick = 0;
     }
@@ -7446,7 +7446,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
             }
             case 5: {
                 applyRules();
-                setTeamColor();
+                setTurfColor();
                 subState = -1;
                 advancePhase();
                 break;
@@ -7532,11 +7532,11 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
             default: {
             }
         }
-        resetLevel(11, subState);
+        enterScreen(11, subState);
     }
 
     // 初始化坐标表，每项为 x、y 与绘制标志
-    private void initSlotPositions() {
+    private void initSceneryPositions() {
         // Rows are {x, y, flag}. The flag column only holds 0, 8192 or 16384; 0 and 8192 are also
         // the values passed as setPosition's first argument below.
         sceneryPositions = new int[][]{
@@ -7557,7 +7557,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
     }
 
     // 初始化偏移表，每项四个偏移值
-    private void initSlotOffsets() {
+    private void initPoseOffsets() {
         // 21 rows of four offsets, all negative.
         poseOffsets = new int[][]{
             {-9, -22, -13, -5}, {-8, -20, -17, -3}, {-8, -21, -17, -6},
@@ -7571,16 +7571,16 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
     }
 
     // 按当前选择布置场景并切换状态
-    private void updateState2() {
+    private void setupStoryStage() {
         // selected 10 is checked before flags[0]. applyRules and loadNames branch the same way, so
         // player layout, data rows and names stay in step; a new case must go into all three.
         if (selected == 10) {
             initMatch();
             layoutKickoff();
-            resetLevel(29, 3);
+            enterScreen(29, 3);
             return;
         }
-        // A flags[0] outside 0..2 changes nothing: no layout, no resetLevel.
+        // A flags[0] outside 0..2 changes nothing: no layout, no enterScreen.
         switch (flags[0]) {
             case 0:
                 switch (selected) {
@@ -7590,18 +7590,18 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                         timeLeft = 18000;
                         phase = 0;
                         layoutBoard();
-                        resetLevel(53, 0);
+                        enterScreen(53, 0);
                         break;
                     case 5:
                         timeLeft = 16000;
                         phase = 1;
                         layoutBoard();
-                        resetLevel(53, 0);
+                        enterScreen(53, 0);
                         break;
                     default:
                         initMatch();
                         layoutKickoff();
-                        resetLevel(29, 3);
+                        enterScreen(29, 3);
                         break;
                 }
                 break;
@@ -7611,25 +7611,25 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                         timeLeft = 26000;
                         phase = 0;
                         layoutBoardAlt();
-                        resetLevel(54, 0);
+                        enterScreen(54, 0);
                         break;
                     case 7:
                         timeLeft = 24000;
                         phase = 1;
                         layoutBoardAlt();
-                        resetLevel(54, 0);
+                        enterScreen(54, 0);
                         break;
                     case 5:
                     case 9:
                         initMatch();
                         layoutKickoff();
-                        resetLevel(29, 3);
+                        enterScreen(29, 3);
                         break;
                     default:
                         // This path uses layoutPlayers and level 57 instead of the board layouts.
                         timeLeft = -3;
                         layoutPlayers();
-                        resetLevel(57, 0);
+                        enterScreen(57, 0);
                         break;
                 }
 
@@ -7637,7 +7637,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
             case 2:
                 initMatch();
                 layoutKickoff();
-                resetLevel(29, 3);
+                enterScreen(29, 3);
                 break;
         }
     }
@@ -8324,14 +8324,14 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
         return true;
     }
 
-    private void syncFrames() {
+    private void restoreHealth() {
         for (int i = 0; i < 10; i++) {
             health[i] = players[i].thresholds[0];
         }
     }
 
     private void initMatch() {
-        // Only mode 1 with flags[0] at 0 gets the 120000 value and starts unfinished.
+        // Only mode 1 with flags[0] at 0 gets the 120000 value and starts without the referee.
         if ((mode == 1) && (flags[0] == 0)) {
             timeLeft = 120000;
             refereeOn = false;
@@ -8405,13 +8405,13 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
     private void loadWinImages() {
         winImages = new Image[2];
         loadImages(0, 2, winImages, "/Image/win");
-        resetLevel(43, 0);
+        enterScreen(43, 0);
     }
 
     private void loadLoseImages() {
         loseImages = new Image[2];
         loadImages(0, 2, loseImages, "/Image/lose");
-        resetLevel(42, 0);
+        enterScreen(42, 0);
     }
 
     private void loadImages(int off, int imgNum, Image images[], String name) {
@@ -8448,7 +8448,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
             screenState = 45;
             return;
         }
-        resetLevel(selection < 4 ? 39 : 36, 0);
+        enterScreen(selection < 4 ? 39 : 36, 0);
         readRecord();
     }
 
@@ -8695,7 +8695,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
         }
     }
 
-    private void checkKeeperCatch() {
+    private void checkPassCaught() {
         // The window is -16 to 16 across but only -16 to 0 vertically.
         if (isInRange(players[activeIndex].x, ball.posX, -16, 16)
                 && isInRange(players[activeIndex].y, ball.posY, -16, 0)) {
@@ -8791,7 +8791,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
         }
     }
 
-    private void checkBallExitRight() {
+    private void checkDribbleDrillEnd() {
         // lastMove is marked -1 whenever the ball leaves y 180 to 260 or goes past x -15.
         if (ball.posY < 180 || ball.posY > 260 || ball.posX < -15) {
             lastMove = -1;
@@ -8803,7 +8803,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
         if (ball.posX > 735) {
             if (mode == 1) {
                 flags[0]++;
-                resetLevel(41, 0);
+                enterScreen(41, 0);
             } else if (phase == 2) {
                 // Stored as whole seconds used out of 120000 ms, for example timeLeft 75000 gives
                 // 45. This fits in a byte while timeLeft stays between 0 and 120000.
@@ -8817,7 +8817,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 
                 // closeStore runs after both the update path and the create path.
                 closeStore();
-                resetLevel(38, 0);
+                enterScreen(38, 0);
             } else {
                 phase++;
                 layoutBoard();
@@ -8825,11 +8825,11 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
         }
     }
 
-    private void checkBallExitLeft() {
+    private void checkPassDrillEnd() {
         if (ball.posX > 704 && ball.state == 1) {
             if (mode == 1) {
                 flags[0]++;
-                resetLevel(41, 0);
+                enterScreen(41, 0);
             } else if (phase == 2) {
                 byte[] record = {(byte) ((120000 - timeLeft) / 1000)};
 
@@ -8840,7 +8840,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                 }
 
                 closeStore();
-                resetLevel(38, 0);
+                enterScreen(38, 0);
             } else {
                 phase++;
                 layoutBoardAlt();
@@ -8883,8 +8883,8 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                 }
                 break;
             case 0:
-                tryPass(activeIndex, opponentIndex);
-                tryPass(opponentIndex, activeIndex);
+                tryPunch(activeIndex, opponentIndex);
+                tryPunch(opponentIndex, activeIndex);
                 break;
             case 2:
                 if (players[opponentIndex].action == 9
@@ -8919,7 +8919,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
         }
     }
 
-    private void tryPass(int attacker, int defender) {
+    private void tryPunch(int attacker, int defender) {
         if (players[attacker].action == 5
                 && players[attacker].nextState == 11
                 && isInTackleRange(attacker, defender, 40)) {
@@ -9095,7 +9095,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
         return false;
     }
 
-    private void runLooseBalls() {
+    private void runTackles() {
         // phase here is the number of spawned players, so only indices 1 to phase -
         // 1 are updated.
         for (int i = 1; i < phase; i++) {
@@ -9157,7 +9157,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                 }
 
                 closeStore();
-                resetLevel(38, 0);
+                enterScreen(38, 0);
             } else {
                 showResultScreen();
             }
@@ -9197,7 +9197,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                 }
 
                 closeStore();
-                resetLevel(38, 0);
+                enterScreen(38, 0);
             } else if (timeLeft < 0
                     && timeLeft != -1) {
                 if (timeLeft == -2) {
@@ -9206,7 +9206,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                     playSound(2);
                 } else if (timeLeft == -3) {
                     flags[0]++;
-                    resetLevel(41, 0);
+                    enterScreen(41, 0);
                 }
             } else {
                 timeLeft = -2;
@@ -9320,9 +9320,9 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                 byte[] head = {54, 54, 54, 54, 54, 54, 54, 54, 54, 54, 54, 54, 54, 60, 108, 54, 63, 69, 69, 54, 57, 78, 63, 87, 63, 63, 69, 69, 63, 63, 63, 66, 63, 63, 87};
                 tmp = new byte[head[bodyIndex] - 6 - 2];
                 // Each head entry skips its first 8 bytes (2 + 6). For example, bodyIndex 2 with
-                // numberOfPlayersWithBody 1 gives offset get(head, 2) * 10 + 54 * 0 + 8 = 108 * 10
+                // numberOfPlayersWithBody 1 gives offset sumFirst(head, 2) * 10 + 54 * 0 + 8 = 108 * 10
                 // + 8 = 1088, and a length of 54 - 8 = 46.
-                offset = get(head, bodyIndex) * 10 + head[bodyIndex] * (numberOfPlayersWithBody - 1) + 2 + 6;
+                offset = sumFirst(head, bodyIndex) * 10 + head[bodyIndex] * (numberOfPlayersWithBody - 1) + 2 + 6;
                 break;
             case 2:
                 byte[] shirt = {30, 33, 30, 30, 30, 30, 30, 18, 18};
@@ -9330,7 +9330,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                 // Shirt blocks start at 21960. For example, bodyIndex 1 with
                 // numberOfPlayersWithBody 2 gives 21960 + 30 * 3 + 33 * 1 + 8 = 22091, and a
                 // length of 33 - 8 = 25.
-                offset = 21960 + get(shirt, bodyIndex) * 3 + shirt[bodyIndex] * (numberOfPlayersWithBody - 1) + 2 + 6;
+                offset = 21960 + sumFirst(shirt, bodyIndex) * 3 + shirt[bodyIndex] * (numberOfPlayersWithBody - 1) + 2 + 6;
                 break;
             case 3:
                 tmp = new byte[49];
@@ -9343,7 +9343,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                 tmp = new byte[shorts[bodyIndex] - 6 - 2];
                 // Shorts ignore numberOfPlayersWithBody. For example, bodyIndex 2 reads from 23106
                 // + 108 + 8 = 23222.
-                offset = 23106 + get(shorts, bodyIndex) + 8;
+                offset = 23106 + sumFirst(shorts, bodyIndex) + 8;
                 break;
         }
 
@@ -9360,7 +9360,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
      * Returns the sum of the first count entries. It returns 0 when count is 0; for example, {54,
      * 54, 54} with count 2 gives 108.
      */
-    private int get(byte[] num, int count) {
+    private int sumFirst(byte[] num, int count) {
         int sum = 0;
 
         for (int k = 0; k < count; k++) {
@@ -9406,7 +9406,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 
     private void showResultScreen() {
         lastMove = 0;
-        resetLevel(25, 1);
+        enterScreen(25, 1);
     }
 
     protected void hideNotify() {
@@ -9421,8 +9421,8 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
     }
 
     private void pauseGame() {
-        // Saved before resetLevel runs, so it records the state the game was paused from.
+        // Saved before enterScreen runs, so it records the state the game was paused from.
         previousState = screenState;
-        resetLevel(26, 3);
+        enterScreen(26, 3);
     }
 }

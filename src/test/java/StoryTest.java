@@ -138,7 +138,7 @@ public class StoryTest {
         assertEquals(37, c.screenState);
         assertEquals(1, c.flags[0]);
         assertEquals(0, c.flags[1]);
-        // then the brawl updateState2 picks; a knockout clears the stage (41)
+        // then the brawl setupStoryStage picks; a knockout clears the stage (41)
         loadAndConfirm();
         assertEquals(57, c.screenState);
         GameHarness.awaitState(56, 120000);
