@@ -7,8 +7,8 @@ public class PlayerController {
 	int side;
 	int action;
 	int phase;
-	int nextState;
-	int[] thresholds;
+	int pose;
+	int[] stats;
 	int acceleration;
 	int velocity;
 	
@@ -30,23 +30,23 @@ public class PlayerController {
 		
 		switch (phase) {
 			case 0:
-				nextState = 1;
+				pose = 1;
 				break;
 			case 2:
 			case 5:
-				nextState = 0;
+				pose = 0;
 				break;
 			case 3:
-				nextState = 2;
+				pose = 2;
 		}
 		
 		phase = (phase + 1) % 6;
 		
 		if (action == 10) {
 			// Action 10 slows by 3 per frame, on X until it is 0 (a last step under 3 stops at 0)
-			// and then on Y. Once both are inside thresholds[3], action 15 starts. With deltaX 10
+			// and then on Y. Once both are inside stats[3], action 15 starts. With deltaX 10
 			// and a threshold of 4, deltaX goes 10, 7, 4, 1.
-			if (deltaX > -thresholds[3] && deltaX < thresholds[3] && deltaY > -thresholds[3] && deltaY < thresholds[3]) {
+			if (deltaX > -stats[3] && deltaX < stats[3] && deltaY > -stats[3] && deltaY < stats[3]) {
 				startAction(15);
 			} else if (deltaX != 0) {
 				deltaX = deltaX > 3 ? deltaX - 3 : deltaX < -3 ? deltaX + 3 : 0;
@@ -61,7 +61,7 @@ public class PlayerController {
 			// In each action method, phase advances only while action still holds that method's
 			// own code. After resetState or startAction, the next action begins at phase 0.
 			case 0:
-				nextState = 7;
+				pose = 7;
 				break;
 			case 4:
 				resetState();
@@ -83,7 +83,7 @@ public class PlayerController {
 				// Offsets mirror when side is 8192. Phase 2 undoes this 13 and 2 shift.
 				x -= side == 0 ? 13 : -13;
 				y -= 2;
-				nextState = 7;
+				pose = 7;
 				ball.moving = false;
 				break;
 			case 2:
@@ -104,7 +104,7 @@ public class PlayerController {
 	public void dribble() {
 		switch (phase) {
 			case 0:
-				nextState = 3;
+				pose = 3;
 				break;	
 			case 3:
 				resetState();
@@ -119,7 +119,7 @@ public class PlayerController {
 	public void tackle() {
 		switch (phase) {
 			case 0:
-				nextState = 5;
+				pose = 5;
 				break;
 			case 3:
 				resetState();
@@ -134,7 +134,7 @@ public class PlayerController {
 	public void passBall(Ball ball, int zone) {
 		switch (phase) {
 			case 0:
-				nextState = 4;
+				pose = 4;
 				break;	
 			case 3:
 				// A hit needs a ball in the player's zone (or not in state 1), inside the -30..30
@@ -157,7 +157,7 @@ public class PlayerController {
 				}
 				
 				// The pose and ball.moving are set whether or not the ball was hit.
-				nextState = 5;
+				pose = 5;
 				ball.moving = true;
 				break;
 			case 6:
@@ -174,12 +174,12 @@ public class PlayerController {
 		switch (phase) {
 			case 0:
 				x -= side == 0 ? 7 : -7;
-				nextState = 10;
+				pose = 10;
 				break;	
 			case 3:
 				x += side == 0 ? 14 : -14;
 				y++;
-				nextState = 11;
+				pose = 11;
 				break;
 			case 5:
 				// If the phase 5 test fails, case 6 may still undo the -7 and +14 shifts.
@@ -205,7 +205,7 @@ public class PlayerController {
 						case 0:
 							x -= side == 0 ? 7 : -7;
 							y--;
-							nextState = 0;
+							pose = 0;
 							break;
 					}
 				} else {
@@ -213,7 +213,7 @@ public class PlayerController {
 						case 0:
 							x -= side == 0 ? 7 : -7;
 							y--;
-							nextState = 0;
+							pose = 0;
 							break;
 						case 1:
 							startAction(9);
@@ -232,7 +232,7 @@ public class PlayerController {
 				}
 				break;
 			case 9:
-				if (playerIndex == canvas.activeIndex || canvas.randomInt(10) < thresholds[2] - 1) {
+				if (playerIndex == canvas.activeIndex || canvas.randomInt(10) < stats[2] - 1) {
 					resetState();
 					aimAtTarget(playerIndex);
 				}
@@ -253,18 +253,18 @@ public class PlayerController {
 				// The phase 0, 3 and 7 offsets sum to -7 on x and -1 on y.
 				x -= side == 0 ? 20 : -20;
 				y -= 3;
-				nextState = 7;
+				pose = 7;
 				break;	
 			case 3:
 				x += side == 0 ? 23 : -23;
 				y += 3;
-				nextState = 8;
+				pose = 8;
 				break;				
 			case 7:
 				x += side == 0 ? -10 : 10;
 				y--;
 				if (canvas.phase == 2 || canvas.phase == -4) {
-					nextState = 0;
+					pose = 0;
 				} else {
 					canvas.phase = 0;
 					resetState();
@@ -292,7 +292,7 @@ public class PlayerController {
 		
 		switch (phase) {
 			case 0:
-				nextState = 6;
+				pose = 6;
 				break;	
 			case 3:
 				setOffset(0, 0);
@@ -315,7 +315,7 @@ public class PlayerController {
 		switch (phase) {
 			case 0:
 				y += 6;
-				nextState = 9;
+				pose = 9;
 				break;	
 			case 3:
 				setOffset(0, 0);
@@ -337,7 +337,7 @@ public class PlayerController {
 		switch (phase) {
 			case 0:
 				y--;
-				nextState = 28;
+				pose = 28;
 				break;	
 			case 3:
 				y++;
@@ -373,14 +373,14 @@ public class PlayerController {
 				// are each checked on their own.
 				if (canvas.screenState == 4 && playerIndex != 0 || canvas.screenState == 57 || canvas.screenState == 56 && canvas.health[playerIndex] == 0 && (!canvas.refereeOn || playerIndex == 10)) {
 					y += 13;
-					nextState = 30;
+					pose = 30;
 				} else {
 					y += 8;
-					nextState = 29;
+					pose = 29;
 				}
 				break;	
 			case 7:
-				if (nextState == 30) {
+				if (pose == 30) {
 					// Setting action -1 stops phase from advancing, so the player stays in pose
 					// 30.
 					action = -1;
@@ -404,10 +404,10 @@ public class PlayerController {
 	public void cross(int playerIndex) {
 		switch (phase) {
 			case 0:
-				nextState = 19;
+				pose = 19;
 				break;	
 			case 3:
-				nextState = 20;
+				pose = 20;
 				break;	
 			case 9:
 				if (canvas.phase == -5) {
@@ -427,10 +427,10 @@ public class PlayerController {
 	public void waitAtGoal() {
 		switch (phase) {
 			case 0:
-				nextState = 33;
+				pose = 33;
 				break;
 			case 6:
-				nextState = 29;
+				pose = 29;
 				break;
 			case 18:
 				y -= 8;
@@ -447,13 +447,13 @@ public class PlayerController {
 	public void runToward(int playerIndex) {
 		// Unlike the other actions, phase always advances here, and the run resets at phase 12.
 		if (phase == 0) {
-			nextState = 0;
+			pose = 0;
 		} else if (phase % 6 == 0) {
 			y--;
-			nextState = 0;
+			pose = 0;
 		} else if (phase % 6 == 2) {
 			y++;
-			nextState = 15;
+			pose = 15;
 		}
 		
 		if (phase == 12) {
@@ -467,7 +467,7 @@ public class PlayerController {
 	public void taunt(int playerIndex) {
 		switch (phase) {
 			case 0:
-				nextState = 0;
+				pose = 0;
 				break;	
 			case 10:
 				resetState();
@@ -486,14 +486,14 @@ public class PlayerController {
 				// Balls slower than -13 are caught at the hands. Faster ones are deflected upward
 				// with velocity -45.
 				if (ball.velocity > -13) {
-					nextState = 27;
+					pose = 27;
 					x += side == 0 ? 4 : -4;
 					y++;
 					ball.posX = side == 0 ? x + 10 : x - 10;
 					ball.posY = y + 12;
 					ball.velocity = 0;
 				} else {
-					nextState = 22;
+					pose = 22;
 					x += side == 0 ? -1 : 1;
 					y -= 6;
 					ball.posX = side == 0 ? x + 4 : x - 4;
@@ -503,9 +503,9 @@ public class PlayerController {
 				}
 				break;	
 			case 8:
-				// nextState must be tested before it is cleared below, because it picks which
+				// pose must be tested before it is cleared below, because it picks which
 				// phase 0 offset to undo.
-				if (nextState == 27) {
+				if (pose == 27) {
 					x += side == 0 ? -4 : 4;
 					y--;
 				} else {
@@ -513,7 +513,7 @@ public class PlayerController {
 					y += 6;
 				}
 				
-				nextState = 0;
+				pose = 0;
 				if (ball.posX < 352) {
 					side = 0;
 				} else {
@@ -546,12 +546,12 @@ public class PlayerController {
 		
 		switch (phase) {
 			case 0:
-				nextState = 24;
+				pose = 24;
 				break;	
 			case 14:
 				if (ball.state == 5 && (ball.zone == 0 || ball.zone == 9)) {
 					y += 3;
-					nextState = 0;
+					pose = 0;
 					ball.state = 1;
 				} else {
 					// Setting 17 here plus the increment below lands on 18, so this path skips the
@@ -588,12 +588,12 @@ public class PlayerController {
 		
 		switch (phase) {
 			case 0:
-				nextState = 25;
+				pose = 25;
 				break;	
 			case 14:
 				if (ball.state == 5 && (ball.zone == 0 || ball.zone == 9)) {
 					y -= 21;
-					nextState = 0;
+					pose = 0;
 					ball.state = 1;
 				} else {
 					phase = 17;
@@ -620,7 +620,7 @@ public class PlayerController {
 	public void rest() {
 		switch (phase) {
 			case 0:
-				nextState = 5;
+				pose = 5;
 				break;	
 			case 4:
 				resetState();
@@ -641,14 +641,14 @@ public class PlayerController {
 				ball.setVelocity(4, ball.dx > 0 ? -30 : 30, 0);
 			}
 			
-			nextState = 13;
+			pose = 13;
 			y -= 3;
 			x += side == 0 ? 6 : -6;
 		} else if (phase < 10) {
 			if (phase % 2 == 1) {
-				nextState = 14;
+				pose = 14;
 			} else {
-				nextState = 13;
+				pose = 13;
 			}
 		} else {
 			x -= side == 0 ? 11 : -11;
@@ -668,7 +668,7 @@ public class PlayerController {
 				velocity -= 9;
 				// Recording the phase 0 to 4 y shifts in velocity gives -9, -20, -20, +24 and +25,
 				// which sums to 0.
-				nextState = 5;
+				pose = 5;
 				if (ball.state == 6 && (canvas.specialPlayer == 0 || canvas.specialPlayer == 9)) {
 					ball.friction = 16;
 					// setVelocity sets the new dx first, so the posX below subtracts it. The side
@@ -688,7 +688,7 @@ public class PlayerController {
 			case 3:
 				y += 24;
 				velocity += 24;
-				nextState = 0;
+				pose = 0;
 				break;
 			case 4:
 				y += 25;
@@ -713,7 +713,7 @@ public class PlayerController {
 		if (phase == 0) {
 			y -= 20;
 			velocity -= 20;
-			nextState = 16;
+			pose = 16;
 		} else if (phase < 10) {
 			// Side flips at phases 2, 4, 6 and 8. After four flips the player faces the original
 			// way.
@@ -745,7 +745,7 @@ public class PlayerController {
 				side = side == 0 ? 8192 : 0;
 				x += side == 0 ? 18 : -18;
 				y++;
-				nextState = 18;
+				pose = 18;
 				break;
 			case 3:
 				x -= side == 0 ? 1 : -1;
@@ -766,7 +766,7 @@ public class PlayerController {
 				y -= 11;
 				// The phase 0 to 4 shifts -11, -20, -20, +25 and +26 bring velocity back to 0.
 				velocity -= 11;
-				nextState = 21;
+				pose = 21;
 				if (ball.state == 6) {
 					ball.friction = 16;
 					ball.setVelocity(3, ball.posX < 352 ? 10 : -10, 0);
@@ -784,7 +784,7 @@ public class PlayerController {
 			case 3:
 				y += 25;
 				velocity += 25;
-				nextState = 0;
+				pose = 0;
 				break;
 			case 4:
 				y += 26;
@@ -813,7 +813,7 @@ public class PlayerController {
 			case 10:
 				x -= 12;
 				if (ball.state == 5) {
-					nextState = 0;
+					pose = 0;
 					ball.state = 1;
 					ball.velocity = 0;
 				} else {
@@ -832,7 +832,7 @@ public class PlayerController {
 	
 	public void resetState() {
 		action = 0;
-		nextState = 0;
+		pose = 0;
 		phase = 0;
 	}
 	
@@ -843,17 +843,17 @@ public class PlayerController {
 			
 			switch (canvas.pendingMove) {
 				case 1:
-					setOffset(0, -thresholds[3]);
+					setOffset(0, -stats[3]);
 					return;
 				case 2:
-					setOffset(0, thresholds[3]);
+					setOffset(0, stats[3]);
 					return;
 				case 3:
-					setOffset(-thresholds[3], 0);
+					setOffset(-stats[3], 0);
 					side = 8192;
 					return;
 				case 4:
-					setOffset(thresholds[3], 0);
+					setOffset(stats[3], 0);
 					side = 0;
 					return;
 			}

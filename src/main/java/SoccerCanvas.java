@@ -843,7 +843,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                 stunAndNext(-10);
                 break;
             case 109:
-                players[0].nextState = 17;
+                players[0].pose = 17;
                 players[0].y -= 2;
                 players[0].action = -1;
                 break;
@@ -903,22 +903,22 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                     case 20:
                         players[0].action = 1;
                         // The player walks up, down, left and right for 6 frames each, using
-                        // thresholds[3] as the step.
-                        players[0].setOffset(0, -players[0].thresholds[3]);
+                        // stats[3] as the step.
+                        players[0].setOffset(0, -players[0].stats[3]);
                         break;
                     case 26:
                         players[0].resetState();
                         break;
                     case 36:
                         players[0].action = 1;
-                        players[0].setOffset(0, players[0].thresholds[3]);
+                        players[0].setOffset(0, players[0].stats[3]);
                         break;
                     case 42:
                         players[0].resetState();
                         break;
                     case 52:
                         players[0].action = 1;
-                        players[0].setOffset(-players[0].thresholds[3], 0);
+                        players[0].setOffset(-players[0].stats[3], 0);
                         players[0].side = 8192;
                         break;
                     case 58:
@@ -926,7 +926,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                         break;
                     case 68:
                         players[0].action = 1;
-                        players[0].setOffset(players[0].thresholds[3], 0);
+                        players[0].setOffset(players[0].stats[3], 0);
                         players[0].side = 0;
                         break;
                     case 74:
@@ -934,7 +934,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                         break;
                     case 84:
                         players[0].action = 1;
-                        players[0].setOffset(players[0].thresholds[3] + 7, 0);
+                        players[0].setOffset(players[0].stats[3] + 7, 0);
                         break;
                     case 86:
                         players[0].action = 10;
@@ -1024,9 +1024,9 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                 switch (selection) {
                     case 20:
                         players[0].action = 1;
-                        players[0].setOffset(players[0].thresholds[3], 0);
+                        players[0].setOffset(players[0].stats[3], 0);
                         players[1].action = 1;
-                        players[1].setOffset(-players[1].thresholds[3], 0);
+                        players[1].setOffset(-players[1].stats[3], 0);
                         break;
                     case 24:
                         players[0].startAction(6);
@@ -1050,7 +1050,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                 switch (selection) {
                     case 20:
                         players[1].action = 1;
-                        players[1].setOffset(-players[1].thresholds[3], 0);
+                        players[1].setOffset(-players[1].stats[3], 0);
                         break;
                     case 24:
                         players[0].startAction(5);
@@ -1064,7 +1064,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                         break;
                     case 48:
                         players[0].action = 1;
-                        players[0].setOffset(players[0].thresholds[3], 0);
+                        players[0].setOffset(players[0].stats[3], 0);
                         break;
                     case 53:
                         players[0].startAction(21);
@@ -1108,11 +1108,11 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
     }
 
     /**
-     * This only applies while the active player is in action 5 with nextState 11. Only players 5
+     * This only applies while the active player is in action 5 with pose 11. Only players 5
      * to 9 near the camera can be hit, and only the first one in tackle range is handled.
      */
     private void checkTackle() {
-        if (players[activeIndex].action == 5 && players[activeIndex].nextState == 11) {
+        if (players[activeIndex].action == 5 && players[activeIndex].pose == 11) {
             for (int i = 5; i < 10; i++) {
                 if (isInRange(players[i].x, cameraX, -screenWidth / 2, screenWidth / 2) && isInRange(players[i].y, cameraY, -screenWidth / 2, screenWidth / 2) && players[i].action != 8
                         && players[i].action != 16 && isInTackleRange(activeIndex, i, 40)) {
@@ -1636,7 +1636,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                     players[i].resetState();
                     players[i].side = (ball.zone < 5) ? 0x2000 : 0;
                 } else {
-                    players[i].setOffset((ball.zone < 5) ? players[i].thresholds[3] : -players[i].thresholds[3], 0);
+                    players[i].setOffset((ball.zone < 5) ? players[i].stats[3] : -players[i].stats[3], 0);
                     players[i].action = 1;
                 }
             }
@@ -1700,7 +1700,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                             break;
                         } else if (!isInRange(players[i].x, players[ball.zone].x, -15, 15)) {
                             players[ball.zone].deltaX = 0;
-                            players[ball.zone].deltaY = (players[ball.zone].y < players[i].y) ? -players[ball.zone].thresholds[3] : players[ball.zone].thresholds[3];
+                            players[ball.zone].deltaY = (players[ball.zone].y < players[i].y) ? -players[ball.zone].stats[3] : players[ball.zone].stats[3];
                             planned = true;
                             break;
                         }
@@ -1716,7 +1716,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                 if (players[ball.zone].action == 0) {
                     players[ball.zone].action = 1;
                 }
-                players[ball.zone].setOffset(-players[ball.zone].thresholds[3], 0);
+                players[ball.zone].setOffset(-players[ball.zone].stats[3], 0);
             }
         }
     }
@@ -1779,16 +1779,16 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
     }
 
     private void tackle(int i) {
-        // phase is compared with the keeper's thresholds[4]. More than 2 below it is a catch,
+        // phase is compared with the keeper's stats[4]. More than 2 below it is a catch,
         // within 2 of it is a rebound, and anything later only knocks the keeper down.
-        if (phase < players[i].thresholds[4] - 2) {
+        if (phase < players[i].stats[4] - 2) {
             // Keeper takes the ball
             players[i].startAction(20);
             ball.state = 5;
             ball.count = ball.frame + 8;
             switchControl(i);
         } else {
-            if (phase < players[i].thresholds[4] + 2) {
+            if (phase < players[i].stats[4] + 2) {
                 // Ball bounces back off the keeper
                 deflectShot();
                 ball.dx = -ball.dx;
@@ -2935,10 +2935,10 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                         // 7, 0, 0}. This press highlights 7 again and sets choices[0] to 1, and
                         // the stale 7 in choices[2] is overwritten by the next pick.
                         selection = choices[choices[0]];
-                        // players[10] mirrors the thresholds of whichever player is highlighted,
+                        // players[10] mirrors the stats of whichever player is highlighted,
                         // so players must hold at least 11 entries. Every selection change in this
                         // state refreshes it before loadNames().
-                        players[10].thresholds = players[selection].thresholds;
+                        players[10].stats = players[selection].stats;
                         loadNames();
                         choices[0]--;
                         break;
@@ -2963,7 +2963,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                             } else {
                                 choices[0]++;
                                 stepSubStateForward();
-                                players[10].thresholds = players[selection].thresholds;
+                                players[10].stats = players[selection].stats;
                                 loadNames();
                             }
                         }
@@ -2972,14 +2972,14 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                     case 54:
                         stepSubStateForward();
                         animTick = 0;
-                        players[10].thresholds = players[selection].thresholds;
+                        players[10].stats = players[selection].stats;
                         loadNames();
                         break;
                     case -3:
                     case 52:
                         stepSubStateBack();
                         animTick = 0;
-                        players[10].thresholds = players[selection].thresholds;
+                        players[10].stats = players[selection].stats;
                         loadNames();
                         break;
                     default:
@@ -4113,13 +4113,13 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 		switch(players[activeIndex].action) {
 			case 0:
 				players[activeIndex].action = 1;
-				players[activeIndex].setOffset(0, -players[activeIndex].thresholds[3]);
+				players[activeIndex].setOffset(0, -players[activeIndex].stats[3]);
 				break;
 			case 10:
 				// A running push is only lengthened when it already points the same way. A push in
 				// another direction is left as it is.
 				if (players[activeIndex].deltaX==0 && players[activeIndex].deltaY<0) {
-					players[activeIndex].deltaY = -(players[activeIndex].thresholds[3]+5);
+					players[activeIndex].deltaY = -(players[activeIndex].stats[3]+5);
 				}
 				break;
 		}
@@ -4130,11 +4130,11 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 		switch(players[activeIndex].action) {
 			case 0:
 				players[activeIndex].action = 1;
-				players[activeIndex].setOffset(0, players[activeIndex].thresholds[3]);
+				players[activeIndex].setOffset(0, players[activeIndex].stats[3]);
 				break;
 			case 10:
 				if (players[activeIndex].deltaX==0 && players[activeIndex].deltaY>0) {
-					players[activeIndex].deltaY = players[activeIndex].thresholds[3]+5;
+					players[activeIndex].deltaY = players[activeIndex].stats[3]+5;
 				}
 				break;
 		}
@@ -4145,14 +4145,14 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 		switch(players[activeIndex].action) {
 			case 0:
 				players[activeIndex].action = 1;
-				players[activeIndex].setOffset(-players[activeIndex].thresholds[3], 0);
+				players[activeIndex].setOffset(-players[activeIndex].stats[3], 0);
 				// Moving left sets side to 8192 and moving right sets it to 0. Up and down keep
 				// the current facing.
 				players[activeIndex].side = 8192;
 				break;
 			case 10:
 				if (players[activeIndex].deltaX<0 && players[activeIndex].deltaY==0) {
-					players[activeIndex].deltaX = -(players[activeIndex].thresholds[3]+5);
+					players[activeIndex].deltaX = -(players[activeIndex].stats[3]+5);
 				}
 				break;
 		}
@@ -4163,12 +4163,12 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 		switch(players[activeIndex].action) {
 			case 0:
 				players[activeIndex].action = 1;
-				players[activeIndex].setOffset(players[activeIndex].thresholds[3], 0);
+				players[activeIndex].setOffset(players[activeIndex].stats[3], 0);
 				players[activeIndex].side = 0;
 				break;
 			case 10:
 				if (players[activeIndex].deltaX>0 && players[activeIndex].deltaY==0) {
-					players[activeIndex].deltaX = players[activeIndex].thresholds[3]+5;
+					players[activeIndex].deltaX = players[activeIndex].stats[3]+5;
 				}
 				break;
 		}
@@ -4183,7 +4183,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 			}
 			return;
 		}
-		if(ball.state==1 && players[activeIndex].nextState!=7) {
+		if(ball.state==1 && players[activeIndex].pose!=7) {
 			passBall();
 		}
 	}
@@ -4248,12 +4248,12 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 			}
 			break;
 		case -1:
-			if (players[activeIndex].nextState==11) {
+			if (players[activeIndex].pose==11) {
 				phase = -2;
 			}
 			break;
 		case -3:
-			if (players[activeIndex].nextState==8) {
+			if (players[activeIndex].pose==8) {
 				phase = -4;
 			}
 			break;
@@ -4272,27 +4272,27 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 	private void beginPlayerAction(int player) {
 		choices = new int[]{ randomInt(screenWidth), randomInt(screenWidth), randomInt(screenWidth) };
 		players[player].action = 13;
-		specialType = players[player].thresholds[5];
+		specialType = players[player].stats[5];
 		switch(specialType) {
 			case 12:
 			case 13:
 			case 14:
-				players[player].nextState = 12; break;
+				players[player].pose = 12; break;
 			case 15:
-				players[player].nextState = 17;
+				players[player].pose = 17;
 				players[player].side = (players[player].side==0? 8192 : 0);
 				players[player].y -= 2;
 				break;
 			case 18:
 			case 19:
-				players[player].nextState = 26;
+				players[player].pose = 26;
 				break;
 			default:
-				players[player].nextState = 4; break;
+				players[player].pose = 4; break;
 		}
 		if(ball.state==1) {
-			// Turn 17 (thresholds[5] == 15) reverses the facing chosen below.
-			if(players[player].nextState==17) {
+			// Turn 17 (stats[5] == 15) reverses the facing chosen below.
+			if(players[player].pose==17) {
 				players[player].side = (player<5? 8192 : 0);
 			} else {
 				players[player].side = (player<5? 0 : 8192);
@@ -4303,7 +4303,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 			ball.posY = players[player].y+13;
 			ball.friction = 10;
 		} else if(ball.state==6) {
-			if(players[player].nextState==17) {
+			if(players[player].pose==17) {
 				players[player].side = (player==0? 8192 : 0);
 			} else {
 				players[player].side = (player==0? 0 : 8192);
@@ -4330,26 +4330,26 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 						switch(key) {
 							case -1: // up
 							case 50:
-								// The push is thresholds[3]+5, the same length startMove* uses to
+								// The push is stats[3]+5, the same length startMove* uses to
 								// extend a push already going the same way.
-								players[activeIndex].setOffset(0, -(players[activeIndex].thresholds[3]+5));
+								players[activeIndex].setOffset(0, -(players[activeIndex].stats[3]+5));
 								break;
 							case -2: // down
 							case 56:
-								players[activeIndex].setOffset(0, (players[activeIndex].thresholds[3]+5));
+								players[activeIndex].setOffset(0, (players[activeIndex].stats[3]+5));
 								break;
 							case -3: // left
 							case 52:
-								players[activeIndex].setOffset(-(players[activeIndex].thresholds[3]+5), 0);
+								players[activeIndex].setOffset(-(players[activeIndex].stats[3]+5), 0);
 								break;
 							case -4: // right
 							case 54:
-								players[activeIndex].setOffset((players[activeIndex].thresholds[3]+5), 0);
+								players[activeIndex].setOffset((players[activeIndex].stats[3]+5), 0);
 								break;
 						}
 					} else {
 						players[activeIndex].action = 0;
-						players[activeIndex].nextState = 0;
+						players[activeIndex].pose = 0;
 					}
 				}
 				break;
@@ -4365,24 +4365,24 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 						switch(key) {
 							case -1: // up
 							case 50:
-								players[activeIndex].setOffset(0, -(players[activeIndex].thresholds[3]+5));
+								players[activeIndex].setOffset(0, -(players[activeIndex].stats[3]+5));
 								break;
 							case -2: // down
 							case 56:
-								players[activeIndex].setOffset(0, (players[activeIndex].thresholds[3]+5));
+								players[activeIndex].setOffset(0, (players[activeIndex].stats[3]+5));
 								break;
 							case -3: // left
 							case 52:
-								players[activeIndex].setOffset(-(players[activeIndex].thresholds[3]+5), 0);
+								players[activeIndex].setOffset(-(players[activeIndex].stats[3]+5), 0);
 								break;
 							case -4: // right
 							case 54:
-								players[activeIndex].setOffset((players[activeIndex].thresholds[3]+5), 0);
+								players[activeIndex].setOffset((players[activeIndex].stats[3]+5), 0);
 								break;
 						}
 					} else {
 						players[activeIndex].action = 0;
-						players[activeIndex].nextState = 0;
+						players[activeIndex].pose = 0;
 					}
 				}
 				break;
@@ -4675,9 +4675,9 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
          this.drawTextLines(new String[]{this.labels[10], "                生命", "                攻击", "                防御", "                速度", "                力量"}, new int[]{20, 75, 15}, 28, 30, graphics);
 
          for(int i = 0; i < 5; ++i) {
-            // The five thresholds of figure 10 are drawn one per stat row, 15 pixels apart
+            // The five stats of figure 10 are drawn one per stat row, 15 pixels apart
             // starting at y 90.
-            graphics.drawString("" + this.players[10].thresholds[i], 140, 90 + i * 15, 17);
+            graphics.drawString("" + this.players[10].stats[i], 140, 90 + i * 15, 17);
          }
 
          this.drawPair(20 + this.labels[10].length() * 6, 81, this.labels[10].length() * 6 + 5);
@@ -5749,19 +5749,19 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
     private void drawPlayer(int playerIndex) {
         // For indexes 0 and 9, the ball is drawn before the body so the sprite covers it. In
         // state 26 it is drawn afterwards instead, together with the spinning icon.
-        if (ball.state == 5 && playerIndex == ball.zone && players[playerIndex].nextState != 26 && (playerIndex == 0 || playerIndex == 9)) {
+        if (ball.state == 5 && playerIndex == ball.zone && players[playerIndex].pose != 26 && (playerIndex == 0 || playerIndex == 9)) {
             drawBall();
         }
         // States below 21 are composited from parts plus a head layer. States 21 and up use one
         // whole image centred on x, y.
-        if (players[playerIndex].nextState < 21) {
+        if (players[playerIndex].pose < 21) {
             drawPlayerParts(playerIndex);
-            if (isSpriteVisible(playerFrames[0][players[playerIndex].nextState],
-                    players[playerIndex].x + (players[playerIndex].side == 0 ? 1 : -1) * (poseOffsets[players[playerIndex].nextState][2] + (playerFrames[0][players[playerIndex].nextState].getWidth() / 2)),
-                    players[playerIndex].y + poseOffsets[players[playerIndex].nextState][3] + (playerFrames[0][players[playerIndex].nextState].getHeight() / 2))) {
+            if (isSpriteVisible(playerFrames[0][players[playerIndex].pose],
+                    players[playerIndex].x + (players[playerIndex].side == 0 ? 1 : -1) * (poseOffsets[players[playerIndex].pose][2] + (playerFrames[0][players[playerIndex].pose].getWidth() / 2)),
+                    players[playerIndex].y + poseOffsets[players[playerIndex].pose][3] + (playerFrames[0][players[playerIndex].pose].getHeight() / 2))) {
                 drawSprite(getPlayerImage(playerIndex, true, 0), playerIndex, 2, 0, 0);
             }
-        } else if (isSpriteVisible(playerFrames[0][players[playerIndex].nextState], players[playerIndex].x, players[playerIndex].y)) {
+        } else if (isSpriteVisible(playerFrames[0][players[playerIndex].pose], players[playerIndex].x, players[playerIndex].y)) {
             // side is passed straight in as the transform, and elsewhere 0 versus non-zero picks
             // the sign of each offset. Its values must therefore be usable both ways.
             directGraphics.drawImage(getPlayerImage(playerIndex, true, 0), players[playerIndex].x - cameraX + screenWidth / 2, players[playerIndex].y - cameraY + screenWidth / 2, 3, players[playerIndex].side);
@@ -5778,15 +5778,15 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                         players[playerIndex].side);
             }
         }
-        if (screenState == 51 && playerIndex == specialPlayer && players[playerIndex].nextState == 4) {
+        if (screenState == 51 && playerIndex == specialPlayer && players[playerIndex].pose == 4) {
             directGraphics.drawImage(superImages[0], players[playerIndex].x - cameraX + screenWidth / 2 + (players[playerIndex].side == 0 ? -16 : 17), players[playerIndex].y - cameraY + screenWidth / 2 - 5, 3, players[playerIndex].side);
         }
         // Because && binds tighter than ||, action 30 shows image 14 in any state, while action 32
-        // shows it only when nextState is 5.
-        if (players[playerIndex].action == 30 || players[playerIndex].action == 32 && players[playerIndex].nextState == 5) {
+        // shows it only when pose is 5.
+        if (players[playerIndex].action == 30 || players[playerIndex].action == 32 && players[playerIndex].pose == 5) {
             directGraphics.drawImage(hudImages[14], players[playerIndex].x - cameraX + screenWidth / 2 + (players[playerIndex].side == 0 ? 8 : -9), players[playerIndex].y - cameraY + screenWidth / 2 + 8, 3, players[playerIndex].side);
         }
-        if (players[playerIndex].nextState == 30) {
+        if (players[playerIndex].pose == 30) {
             directGraphics.drawImage(hudImages[13], players[playerIndex].x - cameraX + screenWidth / 2 + (players[playerIndex].side == 0 ? -19 : 20), players[playerIndex].y - cameraY + screenWidth / 2 + 9, 3,
                     players[playerIndex].side);
         }
@@ -5797,7 +5797,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
         } else if (players[playerIndex].action == 7 && players[playerIndex].phase > 1 || players[playerIndex].action == 8 && players[playerIndex].phase % 2 != 0) {
             directGraphics.drawImage(hudImages[11], players[playerIndex].x - cameraX + screenWidth / 2, players[playerIndex].y - cameraY + screenWidth / 2 - 8, 3, players[playerIndex].side);
         }
-        if (players[playerIndex].nextState == 33) {
+        if (players[playerIndex].pose == 33) {
             directGraphics.drawImage(hudImages[12], players[playerIndex].x - cameraX + screenWidth / 2 + (players[playerIndex].side == 0 ? -27 : 27), players[playerIndex].y - cameraY + screenWidth / 2 + 3, 3,
                     players[playerIndex].side);
         }
@@ -5810,7 +5810,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
         if (ball.state == 5 && playerIndex == ball.zone) {
             if (playerIndex != 0 && playerIndex != 9) {
                 drawBall();
-            } else if (players[playerIndex].nextState == 26) {
+            } else if (players[playerIndex].pose == 26) {
                 drawBall();
                 drawSpinningIcon(playerIndex);
             }
@@ -5849,12 +5849,12 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
         int firstSetCount;
         if (playerIndex == 10) {
             if (body) {
-                if (players[playerIndex].nextState == 6) {
+                if (players[playerIndex].pose == 6) {
                     return refereeImages[12];
                 }
                 // Index 10 has its own image array. States above 27 map down by 24, so 28 uses
                 // image 4. State 6 uses image 12 instead.
-                return refereeImages[players[playerIndex].nextState > 27 ? players[playerIndex].nextState - 24 : players[playerIndex].nextState];
+                return refereeImages[players[playerIndex].pose > 27 ? players[playerIndex].pose - 24 : players[playerIndex].pose];
             }
             return refereeImages[3];
         } else {
@@ -5900,12 +5900,12 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                 // Indexes below firstSetCount use image set 0 and the rest use set 1. With the default
                 // of 0, every player uses set 1. For playerCount 10, playerCount / 2 splits them 5
                 // and 5.
-                return playerIndex < firstSetCount ? playerFrames[0][players[playerIndex].nextState] : playerFrames[1][players[playerIndex].nextState];
+                return playerIndex < firstSetCount ? playerFrames[0][players[playerIndex].pose] : playerFrames[1][players[playerIndex].pose];
             }
-            // A frame of 0 means "use the player's own head, thresholds[6]". Any other value picks
+            // A frame of 0 means "use the player's own head, stats[6]". Any other value picks
             // that frame directly.
-            return playerIndex < firstSetCount ? headImages[0][frame == 0 ? players[playerIndex].thresholds[6] : frame] : headImages[1][frame == 0 ? players[playerIndex]
-                    .thresholds[6]
+            return playerIndex < firstSetCount ? headImages[0][frame == 0 ? players[playerIndex].stats[6] : frame] : headImages[1][frame == 0 ? players[playerIndex]
+                    .stats[6]
                     : frame];
         }
     }
@@ -5913,10 +5913,10 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
     // Image lookup that always uses the first image set.
     private Image getSimpleImage(int playerIndex, boolean body, int frame) {
         if (body) {
-            return playerFrames[0][players[playerIndex].nextState];
+            return playerFrames[0][players[playerIndex].pose];
         }
         if (frame == 0) {
-            return headImages[0][players[playerIndex].thresholds[6]];
+            return headImages[0][players[playerIndex].stats[6]];
         }
         return headImages[0][frame];
     }
@@ -5925,45 +5925,45 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
     private void drawPlayerParts(int playerIndex) {
         // Culling always measures the set-0 head image, even when getPlayerImage returns a set-1
         // image. The two sets need matching sizes or sprites may pop at the edges.
-        if (isSpriteVisible(headImages[0][players[playerIndex].thresholds[6]], players[playerIndex].x + (players[playerIndex].side == 0 ? 1 : -1) * (poseOffsets[players[playerIndex].nextState][0] + (headImages[0][players[playerIndex].thresholds[6]]
-                .getWidth() / 2)), players[playerIndex].y + poseOffsets[players[playerIndex].nextState][1] + (headImages[0][players[playerIndex].thresholds[6]].getHeight() / 2))) {
+        if (isSpriteVisible(headImages[0][players[playerIndex].stats[6]], players[playerIndex].x + (players[playerIndex].side == 0 ? 1 : -1) * (poseOffsets[players[playerIndex].pose][0] + (headImages[0][players[playerIndex].stats[6]]
+                .getWidth() / 2)), players[playerIndex].y + poseOffsets[players[playerIndex].pose][1] + (headImages[0][players[playerIndex].stats[6]].getHeight() / 2))) {
             drawSprite(getPlayerImage(playerIndex, false, 0), playerIndex, 0, 0, 0);
-            if (players[playerIndex].thresholds[6] == 1) {
-                if (players[playerIndex].nextState != 1 && players[playerIndex].nextState != 2
-                        && players[playerIndex].nextState != 5
-                        && players[playerIndex].nextState != 6 && players[playerIndex].nextState != 8 && players[playerIndex].nextState != 9 && players[playerIndex].nextState != 11 && players[playerIndex].nextState != 18) {
+            if (players[playerIndex].stats[6] == 1) {
+                if (players[playerIndex].pose != 1 && players[playerIndex].pose != 2
+                        && players[playerIndex].pose != 5
+                        && players[playerIndex].pose != 6 && players[playerIndex].pose != 8 && players[playerIndex].pose != 9 && players[playerIndex].pose != 11 && players[playerIndex].pose != 18) {
                     drawSprite(getPlayerImage(playerIndex, false, 7), playerIndex, 0, -6, 11);
                 } else {
                     drawSprite(getPlayerImage(playerIndex, false, 8), playerIndex, 0, -8, 11);
                 }
             }
             // Head 9 draws only the base sprite, with no eyebrow, eye, nose or mouth layers.
-            if (players[playerIndex].thresholds[6] != 9) {
-                drawSprite(eyebrowImages[players[playerIndex].thresholds[7]], playerIndex, 0, 7, 8);
-                if (players[playerIndex].thresholds[8] == 0) {
+            if (players[playerIndex].stats[6] != 9) {
+                drawSprite(eyebrowImages[players[playerIndex].stats[7]], playerIndex, 0, 7, 8);
+                if (players[playerIndex].stats[8] == 0) {
                     // Eye index 0 never blinks. Every other index swaps in image 5 on a frame
                     // where randomInt(20) returns 0.
-                    drawSprite(eyeImages[players[playerIndex].thresholds[8]], playerIndex, 0, 8, 14);
+                    drawSprite(eyeImages[players[playerIndex].stats[8]], playerIndex, 0, 8, 14);
                 } else {
                     // Occasionally swaps in eye image 5 (a blink).
-                    drawSprite(randomInt(20) == 0 ? eyeImages[5] : eyeImages[players[playerIndex].thresholds[8]], playerIndex, 0, 8, 14);
+                    drawSprite(randomInt(20) == 0 ? eyeImages[5] : eyeImages[players[playerIndex].stats[8]], playerIndex, 0, 8, 14);
                 }
-                drawSprite(noseImages[players[playerIndex].thresholds[9]], playerIndex, 0, 7, 19);
-                if ((players[playerIndex].action == 23 && players[playerIndex].nextState == 0) || (players[playerIndex].action == 14 && players[playerIndex].phase % 2 == 0) || players[playerIndex].nextState == 4 || players[playerIndex].nextState == 10
-                        || players[playerIndex].nextState == 12 || players[playerIndex].nextState == 14) {
+                drawSprite(noseImages[players[playerIndex].stats[9]], playerIndex, 0, 7, 19);
+                if ((players[playerIndex].action == 23 && players[playerIndex].pose == 0) || (players[playerIndex].action == 14 && players[playerIndex].phase % 2 == 0) || players[playerIndex].pose == 4 || players[playerIndex].pose == 10
+                        || players[playerIndex].pose == 12 || players[playerIndex].pose == 14) {
                     int mouthIndex;
                     // For the listed actions and states the mouth is replaced: mouth 0 draws 8,
                     // mouth 5 draws 9, and any other mouth draws 7.
-                    if (players[playerIndex].thresholds[10] == 0) {
+                    if (players[playerIndex].stats[10] == 0) {
                         mouthIndex = 8;
-                    } else if (players[playerIndex].thresholds[10] == 5) {
+                    } else if (players[playerIndex].stats[10] == 5) {
                         mouthIndex = 9;
                     } else {
                         mouthIndex = 7;
                     }
                     drawSprite(mouthImages[mouthIndex], playerIndex, 0, 7, 22);
                 } else {
-                    drawSprite(mouthImages[players[playerIndex].thresholds[10]], playerIndex, 0, 7, 22);
+                    drawSprite(mouthImages[players[playerIndex].stats[10]], playerIndex, 0, 7, 22);
                 }
             }
         }
@@ -5982,24 +5982,24 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 	}
 
 	private void drawCharacter(int playerIndex, int left, int top, Graphics graphics) {
-		// thresholds[6] picks the head. Head 1 adds an extra image, and head 9 skips the
+		// stats[6] picks the head. Head 1 adds an extra image, and head 9 skips the
 		// eyebrow, eye, nose and mouth layers.
-		graphics.drawImage(this.headImages[0][this.players[playerIndex].thresholds[6]], left, top, 0);
-		if (this.players[playerIndex].thresholds[6] == 1)
+		graphics.drawImage(this.headImages[0][this.players[playerIndex].stats[6]], left, top, 0);
+		if (this.players[playerIndex].stats[6] == 1)
 			graphics.drawImage(this.headImages[0][7], left - 6, top + 11, 0);
-		if (this.players[playerIndex].thresholds[6] == 9)
+		if (this.players[playerIndex].stats[6] == 9)
 			return;
-		graphics.drawImage(this.eyebrowImages[this.players[playerIndex].thresholds[7]], left + 7, top + 8, 0);
-		graphics.drawImage(this.eyeImages[this.players[playerIndex].thresholds[8]], left + 8, top + 14, 0);
-		graphics.drawImage(this.noseImages[this.players[playerIndex].thresholds[9]], left + 7, top + 19, 0);
-		graphics.drawImage(this.mouthImages[this.players[playerIndex].thresholds[10]], left + 7, top + 22, 0);
+		graphics.drawImage(this.eyebrowImages[this.players[playerIndex].stats[7]], left + 7, top + 8, 0);
+		graphics.drawImage(this.eyeImages[this.players[playerIndex].stats[8]], left + 8, top + 14, 0);
+		graphics.drawImage(this.noseImages[this.players[playerIndex].stats[9]], left + 7, top + 19, 0);
+		graphics.drawImage(this.mouthImages[this.players[playerIndex].stats[10]], left + 7, top + 22, 0);
 	}
 
 	private void drawSprite(Image image, int playerIndex, int offsetIndex, int offsetX, int offsetY) {
 		// side is passed on as the DirectGraphics manipulation (8192 is FLIP_HORIZONTAL), so the
 		// poseOffsets x offset is mirrored and the anchor becomes RIGHT|TOP (24). This keeps a flipped
 		// sprite on the same point.
-		this.directGraphics.drawImage(image, this.players[playerIndex].x + ((0 == this.players[playerIndex].side) ? 1 : -1) * (this.poseOffsets[this.players[playerIndex].nextState][offsetIndex] + offsetX) - this.cameraX + this.screenWidth / 2, this.players[playerIndex].y + this.poseOffsets[this.players[playerIndex].nextState][offsetIndex + 1] + offsetY - this.cameraY + this.screenWidth / 2, ((0 == this.players[playerIndex].side) ? 0 : 24), this.players[playerIndex].side);
+		this.directGraphics.drawImage(image, this.players[playerIndex].x + ((0 == this.players[playerIndex].side) ? 1 : -1) * (this.poseOffsets[this.players[playerIndex].pose][offsetIndex] + offsetX) - this.cameraX + this.screenWidth / 2, this.players[playerIndex].y + this.poseOffsets[this.players[playerIndex].pose][offsetIndex + 1] + offsetY - this.cameraY + this.screenWidth / 2, ((0 == this.players[playerIndex].side) ? 0 : 24), this.players[playerIndex].side);
 	}
 
 	private void drawBall() {
@@ -6014,7 +6014,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 
 	private void drawTargetMarker(int playerIndex, Graphics graphics) {
 		if (isSpriteVisible(this.superImages[29], this.players[playerIndex].x, this.players[playerIndex].y - this.players[playerIndex].velocity + 20))
-			graphics.drawImage(this.superImages[29], this.players[playerIndex].x - this.cameraX + this.screenWidth / 2, this.players[playerIndex].y - this.players[playerIndex].velocity + ((22 == this.players[playerIndex].nextState) ? 25 : 20) - this.cameraY + this.screenWidth / 2, 3);
+			graphics.drawImage(this.superImages[29], this.players[playerIndex].x - this.cameraX + this.screenWidth / 2, this.players[playerIndex].y - this.players[playerIndex].velocity + ((22 == this.players[playerIndex].pose) ? 25 : 20) - this.cameraY + this.screenWidth / 2, 3);
 	}
 
 	private void drawBlinkingArrow(Graphics graphics) {
@@ -6061,12 +6061,12 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 
 	private void drawHealthBars(Graphics graphics) {
 		graphics.setColor(255, 0, 0);
-		// Bar width is 30 times current over maximum, so thresholds[0] must not be zero.
-		graphics.fillRect(12, 183, 30 * this.health[this.activeIndex] / this.players[this.activeIndex].thresholds[0], 5);
+		// Bar width is 30 times current over maximum, so stats[0] must not be zero.
+		graphics.fillRect(12, 183, 30 * this.health[this.activeIndex] / this.players[this.activeIndex].stats[0], 5);
 		// In screen state 56 this is the opponent. Otherwise it is the player in the ball's zone,
 		// or activeIndex + 4 when the zone is below 5.
 		int i = (this.screenState == 56) ? this.opponentIndex : ((this.ball.zone < 5) ? (this.activeIndex + 4) : this.ball.zone);
-		graphics.fillRect(164 - 30 * this.health[i] / this.players[i].thresholds[0], 183, 30 * this.health[i] / this.players[i].thresholds[0], 5);
+		graphics.fillRect(164 - 30 * this.health[i] / this.players[i].stats[0], 183, 30 * this.health[i] / this.players[i].stats[0], 5);
 		this.directGraphics.drawImage(this.superImages[32], 8, 180, 0, 0);
 		this.directGraphics.drawImage(this.superImages[32], 132, 180, 0, 8192);
 		graphics.setColor(255, 255, 255);
@@ -6315,7 +6315,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 	}
 
 	boolean isSelectable(int playerIndex) {
-		if (this.players[playerIndex].nextState != 29 && this.players[playerIndex].nextState != 9 && this.players[playerIndex].nextState != 30 && this.players[playerIndex].nextState != 33 && this.players[playerIndex].nextState != 24 && this.players[playerIndex].nextState != 25)
+		if (this.players[playerIndex].pose != 29 && this.players[playerIndex].pose != 9 && this.players[playerIndex].pose != 30 && this.players[playerIndex].pose != 33 && this.players[playerIndex].pose != 24 && this.players[playerIndex].pose != 25)
 			return true;
 		return false;
 	}
@@ -6355,11 +6355,11 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 	int getSortKey(int playerIndex) {
 		// A grounded player in a state below 21 uses sprite height plus the poseOffsets offset; other
 		// grounded states use half the height. An airborne player uses y - velocity + 21.
-		// nextState must index both playerFrames[0] and poseOffsets.
+		// pose must index both playerFrames[0] and poseOffsets.
 		if (this.players[playerIndex].velocity == 0) {
-			if (this.players[playerIndex].nextState < 21)
-				return this.players[playerIndex].y + this.playerFrames[0][this.players[playerIndex].nextState].getHeight() + this.poseOffsets[this.players[playerIndex].nextState][3];
-			return this.players[playerIndex].y + (this.playerFrames[0][this.players[playerIndex].nextState].getHeight() + 1) / 2;
+			if (this.players[playerIndex].pose < 21)
+				return this.players[playerIndex].y + this.playerFrames[0][this.players[playerIndex].pose].getHeight() + this.poseOffsets[this.players[playerIndex].pose][3];
+			return this.players[playerIndex].y + (this.playerFrames[0][this.players[playerIndex].pose].getHeight() + 1) / 2;
 		}
 		return this.players[playerIndex].y - this.players[playerIndex].velocity + 21;
 	}
@@ -6435,10 +6435,10 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 	private void launchUnit(int playerIndex, int targetX, int targetY, int distanceSquared) {
 		int steps = 1;
 		while (true) {
-			// thresholds[3] is the largest move per step. It must be nonzero when distanceSquared
+			// stats[3] is the largest move per step. It must be nonzero when distanceSquared
 			// is positive, or this loop never ends. side becomes 8192 (flipped) unless the move is
 			// to the right.
-			if (steps * steps * this.players[playerIndex].thresholds[3] * this.players[playerIndex].thresholds[3] >= distanceSquared) {
+			if (steps * steps * this.players[playerIndex].stats[3] * this.players[playerIndex].stats[3] >= distanceSquared) {
 				this.players[playerIndex].deltaX = (targetX - this.players[playerIndex].x) / steps;
 				this.players[playerIndex].deltaY = (targetY - this.players[playerIndex].y) / steps;
 				this.players[playerIndex].side = (this.players[playerIndex].deltaX > 0) ? 0 : 8192;
@@ -6620,7 +6620,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
     private void setupAnimation(int v) {
         // Longer flights start with a lower phase. v below 5 adds 2, 5 to 6 adds 1 and 7 to 9 adds
         // nothing. From 10 on the offset is 9 - v, so v = 12 subtracts 3.
-        phase = players[specialPlayer].thresholds[4];
+        phase = players[specialPlayer].stats[4];
         if (v < 5) {
             phase += 2;
         } else if (v < 7) {
@@ -7698,12 +7698,12 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
         refereeOn = false;
         players[0].resetState();
         players[0].setPosition(0, 326, 199);
-        // Reads thresholds[0] after resetState, so thresholds must already be set by applyRules; a
+        // Reads stats[0] after resetState, so stats must already be set by applyRules; a
         // null array throws here.
-        health[0] = players[0].thresholds[0];
+        health[0] = players[0].stats[0];
         players[1].resetState();
         players[1].setPosition(8192, 448, 199);
-        health[1] = players[1].thresholds[0];
+        health[1] = players[1].stats[0];
         credits = 0;
         awayCredits = 0;
         activeIndex = 0;
@@ -7906,9 +7906,9 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                     if (i == 0) {
                         // Our player takes group userTeam, row activeIndex. The opponent takes
                         // group selected, row opponentIndex.
-                        players[i].thresholds = statRows[userTeam][activeIndex];
+                        players[i].stats = statRows[userTeam][activeIndex];
                     } else if (i == 1) {
-                        players[i].thresholds = statRows[selected][opponentIndex];
+                        players[i].stats = statRows[selected][opponentIndex];
                     }
                 }
                 // Whenever a slot receives group 0 row 1, loadPlayerData is called for that slot
@@ -7945,7 +7945,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
             for (slot = 0; slot < 10; slot++) {
                 // Slots 0..4 take rows 0..4 of the userTeam group. Slots 5..9 take the selected
                 // group in reverse: slot 5 gets row 4, slot 9 gets row 0.
-                players[slot].thresholds = slot < 5 ? statRows[userTeam][slot] : statRows[selected][9 - slot];
+                players[slot].stats = slot < 5 ? statRows[userTeam][slot] : statRows[selected][9 - slot];
             }
             if (userTeam == 0 && openStore("record10")) {
                 loadPlayerData(true, 1);
@@ -7956,7 +7956,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
             }
         } else if (screenState == 19) {
             for (slot = 0; slot < 5; slot++) {
-                players[slot].thresholds = statRows[userTeam][slot];
+                players[slot].stats = statRows[userTeam][slot];
             }
             if (userTeam == 0) {
                 if (openStore("record10")) {
@@ -7964,17 +7964,17 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                 }
                 // Rows 5..9 exist only in group 0, hence the userTeam check.
                 for (slot = 5; slot < 10; slot++) {
-                    players[slot].thresholds = statRows[userTeam][slot];
+                    players[slot].stats = statRows[userTeam][slot];
                 }
             }
             // players[10] takes the row given by selection, with no store load here.
-            players[10].thresholds = statRows[userTeam][selection];
+            players[10].stats = statRows[userTeam][selection];
         } else {
             // choices[1..4] pick the rows for slots 1..4. choices[0] only works as an on/off
             // switch, and slot 0 is left unchanged.
             if (choices[0] != 0) {
                 for (slot = 1; slot < 5; slot++) {
-                    players[slot].thresholds = statRows[userTeam][choices[slot]];
+                    players[slot].stats = statRows[userTeam][choices[slot]];
                 }
                 if (userTeam == 0 && openStore("record10")) {
                     for (slot = 1; slot < 5; slot++) {
@@ -7988,7 +7988,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
             // earlier rows.
             if (userTeam == 0) {
                 for (slot = 5; slot < 10; slot++) {
-                    players[slot].thresholds = statRows[selected][9 - slot];
+                    players[slot].stats = statRows[selected][9 - slot];
                 }
             }
         }
@@ -7999,9 +7999,9 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
         // Slot i takes group 0 row i+1, and slot 9 takes row 0, so players[0] gets row 1 and the
         // load always targets slot 0.
         for (int i = 0; i < 9; i++) {
-            players[i].thresholds = statRows[0][i + 1];
+            players[i].stats = statRows[0][i + 1];
         }
-        players[9].thresholds = statRows[0][0];
+        players[9].stats = statRows[0][0];
         if (openStore("record10")) {
             loadPlayerData(true, 0);
         }
@@ -8012,7 +8012,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
         int i = 0;
         for (i = 0; i < start; i++) {
             // The first start players take group 0 rows 1..start, so players[0] always gets row 1.
-            players[i].thresholds = statRows[0][i + 1];
+            players[i].stats = statRows[0][i + 1];
         }
         if (openStore("record10")) {
             loadPlayerData(true, 0);
@@ -8020,7 +8020,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
         // The remaining slots cycle through the group's 5 rows. With start 1, slots 1..9 get rows
         // 0,1,2,3,4,0,1,2,3.
         for (i = start; i < 10; i++) {
-            players[i].thresholds = statRows[selected][(i - start) % 5];
+            players[i].stats = statRows[selected][(i - start) % 5];
         }
     }
 
@@ -8029,13 +8029,13 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
         // With playerCount 10, slots 0..4 take group 0 rows 0..4 and slots 5..9 take the selected
         // group's rows 0..4. Slot 1 holds row 1, so it is the slot loaded.
         for (int i = 0; i < playerCount / 2; i++) {
-            players[i].thresholds = statRows[0][i];
+            players[i].stats = statRows[0][i];
         }
         if (openStore("record10")) {
             loadPlayerData(true, 1);
         }
         for (int i = 0; i < playerCount / 2; i++) {
-            players[i + playerCount / 2].thresholds = statRows[selected][i];
+            players[i + playerCount / 2].stats = statRows[selected][i];
         }
     }
 
@@ -8229,15 +8229,15 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
     }
 
     private void placeReferee() {
-        // thresholds[0] is also copied into health[10] below, so both must change together.
-        players[10].thresholds = new int[]{150, 10, 5, 9, 5, -1, 3, 0, 0, 5, 4};
+        // stats[0] is also copied into health[10] below, so both must change together.
+        players[10].stats = new int[]{150, 10, 5, 9, 5, -1, 3, 0, 0, 5, 4};
         this.labels[10] = "暴力裁判";
         players[10].resetState();
         // The referee enters half a screen toward the pitch centre at the active player's height:
         // with cameraX 300, he appears at 300 + screenWidth/2; with cameraX 400, at 400 -
         // screenWidth/2.
         players[10].setPosition(0, cameraX + (cameraX < 352 ? screenWidth / 2 : -screenWidth / 2), players[activeIndex].y);
-        health[10] = players[10].thresholds[0];
+        health[10] = players[10].stats[0];
         phase = 0;
         // Makes the referee the current opponent, which layoutPlayers checks to decide on an
         // 11-player restart.
@@ -8290,8 +8290,8 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
             for (int i = 0; i < playerCount; ++i) {
                 placePlayer(i);
             }
-            health[activeIndex] = players[activeIndex].thresholds[0];
-            health[opponentIndex] = players[opponentIndex].thresholds[0];
+            health[activeIndex] = players[activeIndex].stats[0];
+            health[opponentIndex] = players[opponentIndex].stats[0];
             credits = 0;
             awayCredits = 0;
         }
@@ -8326,7 +8326,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 
     private void restoreHealth() {
         for (int i = 0; i < 10; i++) {
-            health[i] = players[i].thresholds[0];
+            health[i] = players[i].stats[0];
         }
     }
 
@@ -8650,8 +8650,8 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
         }
         if (hasPlayer) {
             for (int i = 1; i < 5 + 1; ++i) {
-                // Bytes 1 to 5 of the record fill thresholds[6..10].
-                players[idx].thresholds[5 + i] = data[i];
+                // Bytes 1 to 5 of the record fill stats[6..10].
+                players[idx].stats[5 + i] = data[i];
             }
         } else {
             String names[] = {"李小龙", "超级男生", "至尊宝", "猥琐之王", "芙容姐夫", "我是女生"};
@@ -8921,10 +8921,10 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 
     private void tryPunch(int attacker, int defender) {
         if (players[attacker].action == 5
-                && players[attacker].nextState == 11
+                && players[attacker].pose == 11
                 && isInTackleRange(attacker, defender, 40)) {
             if (players[defender].action == 5
-                    && players[defender].nextState == 11
+                    && players[defender].pose == 11
                     && players[defender].side != players[attacker].side) {
                 // Both players are mid-action 5 heading to 11 on different sides, so both are
                 // stunned and both lose stamina.
@@ -8960,8 +8960,8 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
     }
 
     private void checkSlide() {
-        if (players[activeIndex].nextState == 20
-                && players[opponentIndex].nextState == 29
+        if (players[activeIndex].pose == 20
+                && players[opponentIndex].pose == 29
                 && isInRange(players[activeIndex].y + 21,
                 players[opponentIndex].y + 13, -6, 6)
                 && isInRange(players[activeIndex].x, players[opponentIndex].x, -35, 35)) {
@@ -8984,7 +8984,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
         players[index].action = 8;
         players[index].deltaY = 0;
         players[index].acceleration = pushForce;
-        players[index].nextState = 28;
+        players[index].pose = 28;
     }
 
     private void kickBall(int index) {
@@ -9007,10 +9007,10 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
     }
 
     private void reduceStaminaFor(int attacker, int target) {
-        // The loss is (attacker thresholds[1] - target thresholds[2]) * 2, for example (12 - 7) *
+        // The loss is (attacker stats[1] - target stats[2]) * 2, for example (12 - 7) *
         // 2 = 10. A negative difference raises stamina, and only the lower bound of 0 is clamped.
         health[target] -=
-                (players[attacker].thresholds[1] - players[target].thresholds[2]) * 2;
+                (players[attacker].stats[1] - players[target].stats[2]) * 2;
 
         if (health[target] < 0) {
             health[target] = 0;
@@ -9051,8 +9051,8 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                     players[opponentIndex].deltaX = 0;
                     players[opponentIndex].deltaY =
                             randomInt(2) == 0
-                            ? players[opponentIndex].thresholds[3]
-                            : -players[opponentIndex].thresholds[3];
+                            ? players[opponentIndex].stats[3]
+                            : -players[opponentIndex].stats[3];
                     players[opponentIndex].action = 1;
                 } else {
                     players[opponentIndex].resetState();
@@ -9073,10 +9073,10 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
     }
 
     private boolean isInTackleRange(int player1, int player2, int range) {
-        // A player whose nextState is 28 (set by stunPlayer) never counts as in range. Side 0
+        // A player whose pose is 28 (set by stunPlayer) never counts as in range. Side 0
         // checks the window -range to 20, side 8192 checks -20 to range, and any other side never
         // matches.
-        if (players[player2].nextState != 28
+        if (players[player2].pose != 28
                 && isInRange(players[player1].y,
                 players[player2].y,
                 -8, 8)

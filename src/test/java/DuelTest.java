@@ -80,7 +80,7 @@ public class DuelTest {
         punchIntoDuel();
         assertEquals(5, c.opponentIndex);
         assertEquals(1, c.cardPositions[0][3]);
-        final int full = c.players[5].thresholds[0];
+        final int full = c.players[5].stats[0];
         assertTrue(c.health[5] < full);
         GameHarness.played.clear();
         punchUntil(new GameHarness.Condition() {

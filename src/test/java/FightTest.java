@@ -91,8 +91,8 @@ public class FightTest {
         GameHarness.press(53);
         awaitLoaded();
         // the picked players' rows: team 1 row 2 and team 3 row 1
-        assertEquals(80, c.players[0].thresholds[0]);
-        assertEquals(80, c.players[1].thresholds[0]);
+        assertEquals(80, c.players[0].stats[0]);
+        assertEquals(80, c.players[1].stats[0]);
         assertEquals(80, c.health[0]);
         // the arrow keys move the fighter, and the duel's clock counts up
         int x = c.players[0].x;
@@ -140,7 +140,7 @@ public class FightTest {
         // retry starts the duel afresh
         GameHarness.press(53);
         GameHarness.awaitState(56, 2000);
-        assertEquals(c.players[0].thresholds[0], c.health[0]);
+        assertEquals(c.players[0].stats[0], c.health[0]);
         assertTrue(c.timeLeft < 2000);
         // a slower knockout keeps the stored time, a quicker one replaces it
         knockOut(100000);

@@ -99,13 +99,13 @@ public class FriendlyMatchTest {
         assertEquals(2, c.formation);
         assertEquals(453, c.coordinates[3][0]);
         // line-up: browse, pick, undo, then four picks end it
-        int[] row2 = c.players[2].thresholds.clone();
-        int[] row1 = c.players[1].thresholds.clone();
+        int[] row2 = c.players[2].stats.clone();
+        int[] row1 = c.players[1].stats.clone();
         menu17(2);
         assertEquals(19, c.screenState);
         assertEquals(1, c.selection);
         press(-4);
-        assertArrayEquals(row2, c.players[10].thresholds);
+        assertArrayEquals(row2, c.players[10].stats);
         press(53);
         assertEquals(1, c.choices[0]);
         press(-7);
@@ -120,8 +120,8 @@ public class FriendlyMatchTest {
         press(-4);
         press(53);
         assertEquals(17, c.screenState);
-        assertArrayEquals(row2, c.players[1].thresholds);
-        assertArrayEquals(row1, c.players[4].thresholds);
+        assertArrayEquals(row2, c.players[1].stats);
+        assertArrayEquals(row1, c.players[4].stats);
         // tactic: all-out attack shifts the path by -50
         menu17(3);
         assertEquals(20, c.screenState);
@@ -209,7 +209,7 @@ public class FriendlyMatchTest {
             assertEquals(p.x - 16, c.ball.posX);
             press(54);
             assertEquals(10, p.action);
-            assertEquals(p.thresholds[3] + 5, p.deltaX);
+            assertEquals(p.stats[3] + 5, p.deltaX);
             // pass: the ball leaves for the nearest team-mate, who becomes the user's player
             press(49);
             assertTrue(c.ball.state == 2 || c.ball.state == 3);

@@ -157,7 +157,7 @@ public class MatchRulesTest {
         synchronized (c) {
             // input: a push with deltaX not a multiple of 3 and deltaY outside the threshold
             PlayerController p = c.players[1];
-            p.setOffset(10, p.thresholds[3] + 5);
+            p.setOffset(10, p.stats[3] + 5);
             p.startAction(10);
             for (int i = 0; i < 20 && p.action == 10; i++) {
                 p.update();

@@ -110,7 +110,7 @@ public class StoryTest {
         loadAndConfirm();
         await(29);
         // record10's face read back into the user's player (slot 1 holds group 0 row 1)
-        assertArrayEquals(new int[] {3, 0, 0, 0, 6}, java.util.Arrays.copyOfRange(c.players[1].thresholds, 6, 11));
+        assertArrayEquals(new int[] {3, 0, 0, 0, 6}, java.util.Arrays.copyOfRange(c.players[1].stats, 6, 11));
         // the pre-match menu: formation, line-up and tactic all return to it
         key(-2, -5);
         assertEquals(18, c.screenState);
