@@ -76,7 +76,7 @@ public class PlayerController {
 		}
 	}
 	
-	public void shoot(Ball ball, int playerIndex) {
+	public void trapBall(Ball ball, int playerIndex) {
 		switch (phase) {
 			case 0:
 				ball.velocity = ball.posY - y - 13;
@@ -131,19 +131,19 @@ public class PlayerController {
 		}
 	}
 	
-	public void passBall(Ball ball, int zone) {
+	public void shoot(Ball ball, int playerIndex) {
 		switch (phase) {
 			case 0:
 				pose = 4;
 				break;	
 			case 3:
-				// A hit needs a ball in the player's zone (or not in state 1), inside the -30..30
+				// A hit needs a ball held by this player (or not in state 1), inside the -30..30
 				// and -11..11 windows around the feet at y + 13. A rising state 3 ball must have
 				// velocity above -35. Zones below 5 score for credits, the rest for awayCredits.
-				if (ball.state != 5 && (ball.state != 1 || zone == ball.zone)) {
+				if (ball.state != 5 && (ball.state != 1 || playerIndex == ball.zone)) {
 					if (canvas.isInRange(x, ball.posX, -30, 30) && canvas.isInRange(y + 13, ball.posY, -11, 11) && canvas.screenState != 11 && (ball.state != 3 || ball.velocity > -35)) {
 						canvas.launchTowardTarget();
-						ball.zone = zone;
+						ball.zone = playerIndex;
 						if (ball.zone < 5) {
 							canvas.cardPositions[0][0]++;
 							canvas.credits += 8;
@@ -170,7 +170,7 @@ public class PlayerController {
 		}
 	}
 	
-	public void intercept(int playerIndex) {
+	public void punch(int playerIndex) {
 		switch (phase) {
 			case 0:
 				x -= side == 0 ? 7 : -7;

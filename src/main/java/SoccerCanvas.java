@@ -1430,7 +1430,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
         playSound(0);
     }
 
-    public void dribbleForward() {
+    public void startShot() {
         players[ball.zone].side = (ball.zone < 5) ? 0 : 0x2000;
         players[ball.zone].startAction(4);
     }
@@ -1689,7 +1689,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                 beginPlayerAction(ball.zone);
                 planned = true;
             } else if (ball.posX < 120 || (ball.posX < 220 && randomInt(20) == 0)) {
-                dribbleForward();
+                startShot();
                 planned = true;
             } else {
                 for (int i = 0; i < 5; i++) {
@@ -1942,10 +1942,10 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                     players[i].tackle();
                     break;
                 case 4:
-                    players[i].passBall(ball, i);
+                    players[i].shoot(ball, i);
                     break;
                 case 5:
-                    players[i].intercept(i);
+                    players[i].punch(i);
                     break;
                 case 6:
                     players[i].header(i);
@@ -1960,7 +1960,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                     players[i].dive();
                     break;
                 case 11:
-                    players[i].shoot(ball, i);
+                    players[i].trapBall(ball, i);
                     break;
                 case 14:
                     players[i].taunt(i);
@@ -4191,7 +4191,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 	private void handleZoneAction() {
 		if (ball.zone<5) {
 			if((ball.state!=4 && ball.state!=6 && ball.zone!=0) && isMovable(activeIndex)) {
-				dribbleForward();
+				startShot();
 			}
 			return;
 		}
