@@ -376,7 +376,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
     public void run() {
         try {
             while (true) {
-                long currentTimeMillis = System.currentTimeMillis();
+                long frameStart = System.currentTimeMillis();
                 // States that aren't listed do no update but are still repainted and paced.
                 switch (screenState) {
                     case 0:
@@ -742,20 +742,20 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                 }
                 this.repaint();
                 this.serviceRepaints();
-                long currentTimeMillis1 = System.currentTimeMillis();
+                long frameEnd = System.currentTimeMillis();
                 // menu screens run at a fixed rate, the match at the chosen speed
                 if (screenState < 50) {
                     // Only the remainder of the 100 ms frame is slept; a 30 ms frame sleeps 70 ms.
                     // An overrun frame does not sleep and is not caught up.
-                    if (currentTimeMillis1 - currentTimeMillis < 100L) {
-                        Thread.sleep(100L - currentTimeMillis1 + currentTimeMillis);
+                    if (frameEnd - frameStart < 100L) {
+                        Thread.sleep(100L - frameEnd + frameStart);
                     }
                     continue;
                 }
                 // This works the same way with difficultyLevel; at 130, a 40 ms frame sleeps 90
                 // ms.
-                if (currentTimeMillis1 - currentTimeMillis < difficultyLevel) {
-                    Thread.sleep(difficultyLevel - currentTimeMillis1 + currentTimeMillis);
+                if (frameEnd - frameStart < difficultyLevel) {
+                    Thread.sleep(difficultyLevel - frameEnd + frameStart);
                 }
             }
         } catch (Exception e) {
@@ -1357,7 +1357,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
     }
 
     public void passBall() {
-        int i, tmp;
+        int receiver, distanceSquared;
 
         ball.friction = 16;
 
@@ -1365,50 +1365,50 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
         if (ball.zone == 0) {
             // A keeper's pass (zone 0 or 9) goes to a random field player of its own side: 1..4
             // for keeper 0, 5..8 for keeper 9.
-            i = randomInt(4) + 1;
+            receiver = randomInt(4) + 1;
         } else if (ball.zone == 9) {
-            i = randomInt(4) + 5;
+            receiver = randomInt(4) + 5;
         } else {
             if (ball.zone < 5) {
-                i = nearestTeammate(0);
+                receiver = nearestTeammate(0);
             } else {
-                i = nearestTeammate(5);
+                receiver = nearestTeammate(5);
             }
         }
 
         // Calm down feet
-        if (players[i].action == 1) {
-            players[i].resetState();
+        if (players[receiver].action == 1) {
+            players[receiver].resetState();
         }
 
         // Low ball, or high?
-        tmp = (players[i].x - ball.posX) * (players[i].x - ball.posX) + (players[i].y + 13 - ball.posY) * (players[i].y + 13 - ball.posY);
+        distanceSquared = (players[receiver].x - ball.posX) * (players[receiver].x - ball.posX) + (players[receiver].y + 13 - ball.posY) * (players[receiver].y + 13 - ball.posY);
         players[ball.zone].phase = 0;
         // 12101 is a squared distance, so receivers closer than about 110 units get a ground pass
         // (state 2) and farther ones a lofted ball (state 3).
-        if (tmp < 12101) {
+        if (distanceSquared < 12101) {
             players[ball.zone].action = 2;
             int j;
-            // Pick the smallest j with j*j*400 >= tmp, i.e. the number of steps at about 20 units
-            // per step. A distance of 100 gives tmp 10000 and j 5, so dx and dy are a fifth of the
-            // gap each.
-            for (j = 1; j * j * 400 < tmp; j++) {
+            // Pick the smallest j with j*j*400 >= distanceSquared, i.e. the number of steps at
+            // about 20 units per step. A distance of 100 gives distanceSquared 10000 and j 5, so dx
+            // and dy are a fifth of the gap each.
+            for (j = 1; j * j * 400 < distanceSquared; j++) {
                 ;
             }
-            ball.dx = (players[i].x - ball.posX) / j;
-            ball.dy = (players[i].y + 13 - ball.posY) / j;
+            ball.dx = (players[receiver].x - ball.posX) / j;
+            ball.dy = (players[receiver].y + 13 - ball.posY) / j;
             ball.count = j;
             ball.state = 2;
             ball.frame = 0;
         } else {
             players[ball.zone].action = 3;
             int j;
-            // In this branch tmp is at least 12101, so j is always 6 or more.
-            for (j = 1; j * j * 400 < tmp; j++) {
+            // In this branch distanceSquared is at least 12101, so j is always 6 or more.
+            for (j = 1; j * j * 400 < distanceSquared; j++) {
                 ;
             }
-            ball.dx = (players[i].x - ball.posX) / j;
-            ball.dy = (players[i].y + 13 - ball.posY) / j;
+            ball.dx = (players[receiver].x - ball.posX) / j;
+            ball.dy = (players[receiver].y + 13 - ball.posY) / j;
             // The starting lift shrinks as the flight gets longer: j 6 gives 6 - 40 = -34 and j 8
             // gives 5 - 56 = -51. From j 10 on (4 - 72 = -68) the clamp below holds it at -64.
             ball.drift = 40 / j - 8 * (j - 1);
@@ -1421,12 +1421,12 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 
         ball.moving = true;
         // Receivers 5..8 map to activeIndex 1..4, so activeIndex always stays in the 1..4 range.
-        if (i < 9 && i > 4) {
-            selectPlayer(i - 4);
-        } else if (i != 0 && i != 9) {
-            selectPlayer(i);
+        if (receiver < 9 && receiver > 4) {
+            selectPlayer(receiver - 4);
+        } else if (receiver != 0 && receiver != 9) {
+            selectPlayer(receiver);
         }
-        ball.zone = i;
+        ball.zone = receiver;
         playSound(0);
     }
 
@@ -1463,19 +1463,19 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
             if (i != activeIndex && isMovable(i)) {
                 chaseBall(i);
             }
-            int tmp = 0;
+            int catcher = 0;
 
             // Someone to wait for it?
             if (ball.zone > 4) {
-                tmp = findBestDefender(5);
-                if (isMovable(tmp)) {
-                    chaseBall(tmp);
+                catcher = findBestDefender(5);
+                if (isMovable(catcher)) {
+                    chaseBall(catcher);
                 }
             }
 
             // Stop other players
             for (int j = 1; j < 9; j++) {
-                if (j != activeIndex && j != i && j != tmp && players[j].action == 1) {
+                if (j != activeIndex && j != i && j != catcher && players[j].action == 1) {
                     players[j].resetState();
                 }
             }
@@ -1817,12 +1817,12 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
      * Starts action 20 on the player when the ball lies within the given bounds around him.
      */
     private void tryMove(int id, int xBound, int yBound) {
-        int diffX, diffY;
-        diffX = ball.posX;
+        int ballX, ballY;
+        ballX = ball.posX;
         // posY - velocity is compared with the player's y + 13, which is the same ground reference
         // stepRight and stepLeft use.
-        diffY = ball.posY - ball.velocity;
-        if (isInRange(players[id].x, diffX, -xBound, xBound) && isInRange(players[id].y + 13, diffY, -yBound, yBound)) {
+        ballY = ball.posY - ball.velocity;
+        if (isInRange(players[id].x, ballX, -xBound, xBound) && isInRange(players[id].y + 13, ballY, -yBound, yBound)) {
             players[id].startAction(20);
             beginRecoil(id);
         }
@@ -1917,19 +1917,19 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
     }
 
     private void stepVertically(int id, int xpos) {
-        int speed = squaredDistance(players[id].x, players[id].y, xpos, 199);
+        int distance = squaredDistance(players[id].x, players[id].y, xpos, 199);
         // A zero distance means the player already stands on (xpos, 199). He then stops and faces
         // by his half, with 352 as the field's middle x.
-        if (speed == 0) {
+        if (distance == 0) {
             players[id].resetState();
             players[id].side = (players[id].x < 352) ? 0 : 8192;
         } else {
-            launchUnit(id, xpos, 199, speed);
+            launchUnit(id, xpos, 199, distance);
         }
     }
 
-    private void updateSprites(int s, int e) {
-        for (int i = s; i < e; i++) {
+    private void updateSprites(int from, int to) {
+        for (int i = from; i < to; i++) {
             switch (players[i].action) {
                 case 1:
                 case 10:
@@ -2091,8 +2091,8 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
      * Each action has its own x limits, and some also have y limits. Actions 8 and 16 clamp x
      * only.
      */
-    private void checkCollisions(int s, int e) {
-        for (int i = s; i < e; i++) {
+    private void checkCollisions(int from, int to) {
+        for (int i = from; i < to; i++) {
             switch (players[i].action) {
                 case 1:
                 case 10:
@@ -6032,12 +6032,11 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 			graphics.setColor(255, 0, 0);
 			graphics.drawString("0:00", this.screenWidth / 2, 4, 17);
 		} else {
-			// timeLeft is in milliseconds: i is minutes, j tens of seconds, k single seconds, so
-			// 125000 shows "2:05".
-			int i = this.timeLeft / 60000;
-			int j = (this.timeLeft - i * 60000) / 10000;
-			int k = (this.timeLeft - i * 60000 - j * 10000) / 1000;
-			graphics.drawString(new StringBuffer().append(i).append(":").append(j).append(k).toString(), this.screenWidth / 2, 4, 17);
+			// timeLeft is in milliseconds, so 125000 shows "2:05".
+			int minutes = this.timeLeft / 60000;
+			int tenSeconds = (this.timeLeft - minutes * 60000) / 10000;
+			int seconds = (this.timeLeft - minutes * 60000 - tenSeconds * 10000) / 1000;
+			graphics.drawString(new StringBuffer().append(minutes).append(":").append(tenSeconds).append(seconds).toString(), this.screenWidth / 2, 4, 17);
 		}
 	}
 
@@ -6065,13 +6064,13 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 		graphics.fillRect(12, 183, 30 * this.health[this.activeIndex] / this.players[this.activeIndex].stats[0], 5);
 		// In screen state 56 this is the opponent. Otherwise it is the player in the ball's zone,
 		// or activeIndex + 4 when the zone is below 5.
-		int i = (this.screenState == 56) ? this.opponentIndex : ((this.ball.zone < 5) ? (this.activeIndex + 4) : this.ball.zone);
-		graphics.fillRect(164 - 30 * this.health[i] / this.players[i].stats[0], 183, 30 * this.health[i] / this.players[i].stats[0], 5);
+		int shownIndex = (this.screenState == 56) ? this.opponentIndex : ((this.ball.zone < 5) ? (this.activeIndex + 4) : this.ball.zone);
+		graphics.fillRect(164 - 30 * this.health[shownIndex] / this.players[shownIndex].stats[0], 183, 30 * this.health[shownIndex] / this.players[shownIndex].stats[0], 5);
 		this.directGraphics.drawImage(this.superImages[32], 8, 180, 0, 0);
 		this.directGraphics.drawImage(this.superImages[32], 132, 180, 0, 8192);
 		graphics.setColor(255, 255, 255);
 		graphics.drawString(this.labels[this.activeIndex], 26, 193, 17);
-		graphics.drawString(this.labels[i], this.screenWidth - 26, 193, 17);
+		graphics.drawString(this.labels[shownIndex], this.screenWidth - 26, 193, 17);
 	}
 
 	private void drawMiniMap(Graphics graphics) {
@@ -6100,33 +6099,33 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 
 	// Points a triangle at the active player when it is off screen.
 	private void drawDirectionArrow() {
-		int i = this.players[this.activeIndex].x - this.cameraX;
-		int j = this.players[this.activeIndex].y - this.cameraY;
-		int k = this.animFrame * 3;
+		int offsetX = this.players[this.activeIndex].x - this.cameraX;
+		int offsetY = this.players[this.activeIndex].y - this.cameraY;
+		int inset = this.animFrame * 3;
 		// Anything more than screenWidth / 2 + 20 from the camera counts as off screen. Corners
-		// are tested first, then the arrow sits on an edge at the clamped offset. k grows with
+		// are tested first, then the arrow sits on an edge at the clamped offset. inset grows with
 		// animFrame, so the triangle pulses.
-		if (i < -(this.screenWidth / 2 + 20) && j < -(this.screenWidth / 2 + 20)) {
-			drawTriangle(k, k, k, 5 + k * 2, 5 + k * 2, k);
-		} else if (i < -(this.screenWidth / 2 + 20) && j > this.screenWidth / 2 + 20) {
-			drawTriangle(k, this.screenWidth - k, 5 + k * 2, this.screenWidth - k, k, this.screenWidth - 5 - k * 2);
-		} else if (i > this.screenWidth / 2 + 20 && j < -(this.screenWidth / 2 + 20)) {
-			drawTriangle(this.screenWidth - k, k, this.screenWidth - 5 - k * 2, k, this.screenWidth - k, 5 + k * 2);
-		} else if (i > this.screenWidth / 2 + 20 && j > this.screenWidth / 2 + 20) {
-			drawTriangle(this.screenWidth - k, this.screenWidth - k, this.screenWidth - k, this.screenWidth - 5 - k * 2, this.screenWidth - 5 - k * 2, this.screenWidth - k);
-		} else if (isInRange(j, 0, -(this.screenWidth / 2 + 20), this.screenWidth / 2 + 20)) {
-			int idx = clampToScreen(j);
-			if (i < -(this.screenWidth / 2 + 20)) {
-				drawTriangle(k, idx, 3 + k * 2, idx - 3 - k, 3 + k * 2, idx + 3 + k);
-			} else if (i > this.screenWidth / 2 + 20) {
-				drawTriangle(this.screenWidth - k, idx, this.screenWidth - 3 - k * 2, idx - 3 - k, this.screenWidth - 3 - k * 2, idx + 3 + k);
+		if (offsetX < -(this.screenWidth / 2 + 20) && offsetY < -(this.screenWidth / 2 + 20)) {
+			drawTriangle(inset, inset, inset, 5 + inset * 2, 5 + inset * 2, inset);
+		} else if (offsetX < -(this.screenWidth / 2 + 20) && offsetY > this.screenWidth / 2 + 20) {
+			drawTriangle(inset, this.screenWidth - inset, 5 + inset * 2, this.screenWidth - inset, inset, this.screenWidth - 5 - inset * 2);
+		} else if (offsetX > this.screenWidth / 2 + 20 && offsetY < -(this.screenWidth / 2 + 20)) {
+			drawTriangle(this.screenWidth - inset, inset, this.screenWidth - 5 - inset * 2, inset, this.screenWidth - inset, 5 + inset * 2);
+		} else if (offsetX > this.screenWidth / 2 + 20 && offsetY > this.screenWidth / 2 + 20) {
+			drawTriangle(this.screenWidth - inset, this.screenWidth - inset, this.screenWidth - inset, this.screenWidth - 5 - inset * 2, this.screenWidth - 5 - inset * 2, this.screenWidth - inset);
+		} else if (isInRange(offsetY, 0, -(this.screenWidth / 2 + 20), this.screenWidth / 2 + 20)) {
+			int idx = clampToScreen(offsetY);
+			if (offsetX < -(this.screenWidth / 2 + 20)) {
+				drawTriangle(inset, idx, 3 + inset * 2, idx - 3 - inset, 3 + inset * 2, idx + 3 + inset);
+			} else if (offsetX > this.screenWidth / 2 + 20) {
+				drawTriangle(this.screenWidth - inset, idx, this.screenWidth - 3 - inset * 2, idx - 3 - inset, this.screenWidth - 3 - inset * 2, idx + 3 + inset);
 			}
-		} else if (isInRange(i, 0, -(this.screenWidth / 2 + 20), this.screenWidth / 2 + 20)) {
-			int idx = clampToScreen(i);
-			if (j < -(this.screenWidth / 2 + 20)) {
-				drawTriangle(idx, k, idx - 3 - k, 3 + k * 2, idx + 3 + k, 3 + k * 2);
-			} else if (j > this.screenWidth / 2 + 20) {
-				drawTriangle(idx, this.screenWidth - k, idx - 3 - k, this.screenWidth - 3 - k * 2, idx + 3 + k, this.screenWidth - 3 - k * 2);
+		} else if (isInRange(offsetX, 0, -(this.screenWidth / 2 + 20), this.screenWidth / 2 + 20)) {
+			int idx = clampToScreen(offsetX);
+			if (offsetY < -(this.screenWidth / 2 + 20)) {
+				drawTriangle(idx, inset, idx - 3 - inset, 3 + inset * 2, idx + 3 + inset, 3 + inset * 2);
+			} else if (offsetY > this.screenWidth / 2 + 20) {
+				drawTriangle(idx, this.screenWidth - inset, idx - 3 - inset, this.screenWidth - 3 - inset * 2, idx + 3 + inset, this.screenWidth - 3 - inset * 2);
 			}
 		}
 	}
@@ -6172,8 +6171,8 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 			// Lines are spaced screenWidth / (lineCount - 1) apart, so lineCount must be at least
 			// 2. The offset is kept in choices[layer], which shares choices[0] with the card count
 			// that drawTopRow reads.
-			int i = (this.choices[layer] + this.screenWidth / (lineCount - 1) * line) % this.screenWidth;
-			graphics.drawLine(i, this.screenHeight / (lineCount + 1) * (line + 1), i + lineLength, this.screenHeight / (lineCount + 1) * (line + 1));
+			int lineX = (this.choices[layer] + this.screenWidth / (lineCount - 1) * line) % this.screenWidth;
+			graphics.drawLine(lineX, this.screenHeight / (lineCount + 1) * (line + 1), lineX + lineLength, this.screenHeight / (lineCount + 1) * (line + 1));
 		}
 		if (0 == this.players[this.specialPlayer].side) {
 			// When side is 0 the lines move left and wrap once they are fully past the left edge;
@@ -6344,17 +6343,17 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 	int findInsertIndex(int[] order) {
 		// This is the ball's ground-level key. Returning order.length means the ball lies below
 		// every player and is drawn last.
-		int i = this.ball.posY - this.ball.velocity + 8;
+		int ballKey = this.ball.posY - this.ball.velocity + 8;
 		for (int index = 0; index < order.length; index++) {
-			if (i < getSortKey(order[index]))
+			if (ballKey < getSortKey(order[index]))
 				return index;
 		}
 		return order.length;
 	}
 
 	int getSortKey(int playerIndex) {
-		// A grounded player in a state below 21 uses sprite height plus the poseOffsets offset; other
-		// grounded states use half the height. An airborne player uses y - velocity + 21.
+		// A grounded player in a state below 21 uses sprite height plus the poseOffsets offset;
+		// other grounded states use half the height. An airborne player uses y - velocity + 21.
 		// pose must index both playerFrames[0] and poseOffsets.
 		if (this.players[playerIndex].velocity == 0) {
 			if (this.players[playerIndex].pose < 21)
@@ -6386,30 +6385,30 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 	}
 
 	public void launchTowardTarget() {
-		int i, j, k;
+		int distanceSquared, targetX, targetY;
 		this.ball.friction = 10;
 		// Target x is 674 or 30 by the ball's zone. The y range narrows to 172..251 when the ball
 		// is outside both the middle x band and the middle y band.
 		if ((this.ball.posX >= 100 && this.ball.posX <= 604) || (this.ball.posY >= 120 && this.ball.posY <= 320)) {
-			k = randomInt(160) + 132;
-			j = (this.ball.zone < 5) ? 674 : 30;
+			targetY = randomInt(160) + 132;
+			targetX = (this.ball.zone < 5) ? 674 : 30;
 		} else {
-			k = randomInt(80) + 172;
-			j = (this.ball.zone < 5) ? 654 : 50;
+			targetY = randomInt(80) + 172;
+			targetX = (this.ball.zone < 5) ? 654 : 50;
 		}
 		// The ball is lifted by 12 first, and adding velocity back in the distance cancels that
 		// lift, so the distance is measured from where the ball stood before.
 		this.ball.velocity = -12;
 		this.ball.posY += this.ball.velocity;
-		i = (j - this.ball.posX) * (j - this.ball.posX) + (k - this.ball.posY + this.ball.velocity) * (k - this.ball.posY + this.ball.velocity);
+		distanceSquared = (targetX - this.ball.posX) * (targetX - this.ball.posX) + (targetY - this.ball.posY + this.ball.velocity) * (targetY - this.ball.posY + this.ball.velocity);
 		// Smallest step count whose per-step distance stays within 30.
 		int steps = 1;
 		while (true) {
-			// Example: a 300-pixel shot gives i = 90000, so steps is 10 and dx is 30. Integer
-			// division can leave the ball up to steps - 1 pixels short of the target.
-			if (steps * steps * 900 >= i) {
-				this.ball.dx = (j - this.ball.posX) / steps;
-				this.ball.dy = (k - this.ball.posY + this.ball.velocity) / steps;
+			// Example: a 300-pixel shot gives distanceSquared 90000, so steps is 10 and dx is 30.
+			// Integer division can leave the ball up to steps - 1 pixels short of the target.
+			if (steps * steps * 900 >= distanceSquared) {
+				this.ball.dx = (targetX - this.ball.posX) / steps;
+				this.ball.dy = (targetY - this.ball.posY + this.ball.velocity) / steps;
 				this.ball.state = 4;
 				this.ball.frame = 0;
 				return;
@@ -8678,8 +8677,8 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
         }
     }
 
-    private void selectTouchedPlayer(int s, int n) {
-        for (int i = s; i < n; i++) {
+    private void selectTouchedPlayer(int from, int to) {
+        for (int i = from; i < to; i++) {
             // A player is taken only when both coordinates pass isInRange against the ball,
             // horizontally with bounds -16 and 16 and vertically with -23 and -3.
             if (isInRange(players[i].x, ball.posX, -16, 16) && isInRange(players[i].y, ball.posY, -23, -3)) {
