@@ -865,9 +865,9 @@ public class PlayerController {
 		phase = 0;
 	}
 	
-	public void setOffset(int x, int y) {
-		deltaX = x;
-		deltaY = y;
+	public void setOffset(int dx, int dy) {
+		deltaX = dx;
+		deltaY = dy;
 	}
 	
 	/**

@@ -3348,14 +3348,14 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                             // 128 or more would not survive the cast. The block then starts a new
                             // campaign: flags gets ten entries, [0] for the two-win counter and
                             // one per opponent index.
-                            byte[] overwriteTemp = new byte[6];
-                            for (int k = 0; k < 6; k++) {
-                                overwriteTemp[k] = (byte) coordinates[k][0];
+                            byte[] appearanceBytes = new byte[6];
+                            for (int k = 0; k < appearanceBytes.length; k++) {
+                                appearanceBytes[k] = (byte) coordinates[k][0];
                             }
                             if (openStore("record10")) {
-                                overwriteRecord(overwriteTemp);
+                                overwriteRecord(appearanceBytes);
                             } else {
-                                createRecordStore("record10", overwriteTemp);
+                                createRecordStore("record10", appearanceBytes);
                             }
                             closeStore();
                             initMapPositions();
@@ -4613,7 +4613,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
       case 14:
          this.drawTextLines(new String[]{this.selected == -1 ? "请选择您的队伍:" : "请选择您的对手:"}, new int[]{0, 130, 0}, 28, 29, graphics);
          graphics.setColor(10092288);
-         graphics.drawString("" + teamNames[this.selection], 36, 153, 0);
+         graphics.drawString(teamNames[this.selection], 36, 153, 0);
          // The pair starts 6 pixels per character after x 36: a three-character name gives x 54
          // and width 23.
          this.drawPair(36 + teamNames[this.selection].length() * 6, 159, teamNames[this.selection].length() * 6 + 5);
@@ -4738,7 +4738,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
       case 27:
          this.drawTextLines(new String[]{this.opponentIndex == -1 ? "请选择您的队员:" : "请选择您的对手:"}, new int[]{0, 130, 0}, 28, 29, graphics);
          graphics.setColor(10092288);
-         graphics.drawString("" + this.labels[this.selection], 36, 153, 0);
+         graphics.drawString(this.labels[this.selection], 36, 153, 0);
          this.drawPair(36 + this.labels[this.selection].length() * 6, 159, this.labels[this.selection].length() * 6 + 5);
          graphics.drawImage(this.hudImages[3], 0, 24, 0);
          break;
@@ -5047,11 +5047,9 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
             if (this.ball.velocity > 30) {
                // The net change to posY is 30 - velocity: a velocity of 42 lowers posY by 12. This
                // changes the sprite during paint.
-               Ball sprite = this.ball;
-               sprite.posY -= this.ball.velocity;
+               this.ball.posY -= this.ball.velocity;
                this.ball.velocity = 30;
-               sprite = this.ball;
-               sprite.posY += this.ball.velocity;
+               this.ball.posY += this.ball.velocity;
             }
 
             this.drawEffects();
@@ -6522,34 +6520,34 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
         ball.frame = 0;
         ball.angle = 0;
         ball.moving = true;
-        int time = squaredDistance(ball.posX, ball.posY, specialPlayer < 5 ? 650 : 45, 199);
+        int distanceSquared = squaredDistance(ball.posX, ball.posY, specialPlayer < 5 ? 650 : 45, 199);
         // smallest number of steps of length 25 that covers the distance
-        int v = 1;
-        // A squared distance of 10000 (100 pixels) stops the loop at v = 4, because 4*4*625 =
-        // 10000; 10001 would give v = 5. v is at least 1, so the divisions below never divide by
-        // zero.
+        int steps = 1;
+        // A squared distance of 10000 (100 pixels) stops the loop at steps = 4, because 4*4*625 =
+        // 10000; 10001 would give steps = 5. steps is at least 1, so the divisions below never
+        // divide by zero.
         while (true) {
-            if (v * v * 625 >= time) {
+            if (steps * steps * 625 >= distanceSquared) {
                 break;
             }
-            ++v;
+            ++steps;
         }
-        // Integer division truncates, so after v steps the ball is short of the aim point by less
-        // than v pixels on each axis.
-        ball.dx = ((specialPlayer < 5 ? 648 : 55) - ball.posX) / v;
-        ball.dy = (199 - ball.posY) / v;
+        // Integer division truncates, so after that many steps the ball is short of the aim point
+        // by less than steps pixels on each axis.
+        ball.dx = ((specialPlayer < 5 ? 648 : 55) - ball.posX) / steps;
+        ball.dy = (199 - ball.posY) / steps;
 
         if (specialType == 16) {
-            // For the lob (specialType 16), updatePhysics moves posY by drift each step and then lowers
-            // drift by friction. Starting drift at friction*(v-1)/2 makes the v vertical moves
-            // cancel out. With v = 4, friction is 25 and drift 37, so the moves are 37, 12, -13
-            // and -38, a net of -2 from truncation.
-            ball.friction = 100 / v;
-            ball.drift = ball.friction * (v - 1) / 2;
+            // For the lob (specialType 16), updatePhysics moves posY by drift each step and then
+            // lowers drift by friction. Starting drift at friction*(steps-1)/2 makes the vertical
+            // moves cancel out. With steps = 4, friction is 25 and drift 37, so the moves are 37,
+            // 12, -13 and -38, a net of -2 from truncation.
+            ball.friction = 100 / steps;
+            ball.drift = ball.friction * (steps - 1) / 2;
 
         }
 
-        setupAnimation(v);
+        setupAnimation(steps);
         effectFrame = 0;
         overlayFrame = 0;
         effectOffsetX = 0;
@@ -6616,18 +6614,18 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
         }
     }
 
-    private void setupAnimation(int v) {
-        // Longer flights start with a lower phase. v below 5 adds 2, 5 to 6 adds 1 and 7 to 9 adds
-        // nothing. From 10 on the offset is 9 - v, so v = 12 subtracts 3.
+    private void setupAnimation(int steps) {
+        // Longer flights start with a lower phase. steps below 5 adds 2, 5 to 6 adds 1 and 7 to 9
+        // adds nothing. From 10 on the offset is 9 - steps, so steps = 12 subtracts 3.
         phase = players[specialPlayer].stats[4];
-        if (v < 5) {
+        if (steps < 5) {
             phase += 2;
-        } else if (v < 7) {
+        } else if (steps < 7) {
             ++phase;
-        } else if (v < 10) {
+        } else if (steps < 10) {
             phase += 0;
         } else {
-            phase += 9 - v;
+            phase += 9 - steps;
         }
     }
 
@@ -6847,15 +6845,15 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
     private void initOrder() {
         flags = new int[8];
         flags[0] = userTeam;
-        int x;
-        // Slots 1 to 7 get distinct teams drawn below 11 with bonusTeamUnlocked, else below 10. contains
-        // also checks slot 0, so none equals userTeam. At least 8 values exist, so enough unused
+        int team;
+        // Slots 1 to 7 get distinct teams drawn below 11 with bonusTeamUnlocked, else below 10.
+        // contains also checks slot 0, so none equals userTeam. At least 8 values exist, so enough unused
         // ones remain for every slot.
-        for (int i = 1; i < 8; ++i) {
+        for (int i = 1; i < flags.length; ++i) {
             do {
-                x = randomInt(bonusTeamUnlocked ? 11 : 10);
-            } while (contains(i, x));
-            flags[i] = x;
+                team = randomInt(bonusTeamUnlocked ? 11 : 10);
+            } while (contains(i, team));
+            flags[i] = team;
         }
         selected = flags[7];
     }
@@ -6879,13 +6877,13 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
         flags = null;
         flags = new int[old.length / 2];
         flags[0] = userTeam;
-        int x;
+        int chance;
         for (int i = 1; i < flags.length; ++i) {
-            // x is compared with randomInt(100) as the chance that old[i] advances: 50 plus 4 per
-            // index of difference, so 7 against 3 gives 66. Team indices stay below 11, so x stays
-            // between 10 and 90.
-            x = (old[i] - old[old.length - i - 1]) * 4 + 50;
-            flags[i] = randomInt(100) < x ? old[i] : old[old.length - i - 1];
+            // chance is the percent chance that old[i] advances: 50 plus 4 per index of difference,
+            // so 7 against 3 gives 66. Team indices stay below 11, so chance stays between 10 and
+            // 90.
+            chance = (old[i] - old[old.length - i - 1]) * 4 + 50;
+            flags[i] = randomInt(100) < chance ? old[i] : old[old.length - i - 1];
         }
         // With one slot left, the loop does not run and selected becomes userTeam.
         selected = flags[flags.length - 1];
@@ -6940,7 +6938,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 
     // simulates the remaining fixtures, then ranks the teams by points
     private void computeStandings() {
-        int[] valueArray = new int[leagueResults.length];
+        int[] points = new int[leagueResults.length];
         coordinates = new int[leagueResults.length][2];
         for (int i = 0; i < leagueResults.length; ++i) {
             if (i != userTeam) {
@@ -6961,23 +6959,23 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                         break;
 
                 }
-                valueArray[userTeam] += leagueResults[i];
+                points[userTeam] += leagueResults[i];
                 for (int j = 0; j < leagueResults.length; ++j) {
                     if (j != i) {
                         if (j == userTeam) {
                             // The opponent gets the mirror of userTeam's result: 1 for a draw, 3
                             // - 3 = 0 when userTeam won and 3 - 0 = 3 when it lost.
-                            valueArray[i] += leagueResults[i] == 1 ? leagueResults[i] : 3 - leagueResults[i];
+                            points[i] += leagueResults[i] == 1 ? leagueResults[i] : 3 - leagueResults[i];
                         } else if (j < i) {
                             if (randomInt(5) == 0) {
-                                ++valueArray[j];
-                                ++valueArray[i];
+                                ++points[j];
+                                ++points[i];
                             } else if (randomInt(100) < (j - i) * 4 + 50) {
-                                valueArray[j] += 3;
+                                points[j] += 3;
                                 ++coordinates[j][0];
                                 ++coordinates[i][1];
                             } else {
-                                valueArray[i] += 3;
+                                points[i] += 3;
                                 ++coordinates[j][1];
                                 ++coordinates[i][0];
                             }
@@ -6988,7 +6986,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
         }
         // From here leagueResults holds points instead of per-match results.
         for (int i = 0; i < leagueResults.length; ++i) {
-            leagueResults[i] = valueArray[i];
+            leagueResults[i] = points[i];
         }
         flags = new int[leagueResults.length];
         int index = 0;
@@ -6998,12 +6996,12 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
         // ends up as team indices from most to fewest points.
         for (int i = 0; i < leagueResults.length; ++i) {
             for (int j = 0; j < leagueResults.length; ++j) {
-                if (valueArray[j] >= valueArray[index]) {
+                if (points[j] >= points[index]) {
                     index = j;
                 }
             }
             flags[i] = index;
-            valueArray[index] = -1;
+            points[index] = -1;
             index = 0;
         }
     }
@@ -7111,7 +7109,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                 initSceneryPositions();
                 lastSelected = -1;
                 players = new PlayerController[11];
-                for (int i = 0; i < 11; ++i) {
+                for (int i = 0; i < players.length; ++i) {
                     players[i] = new PlayerController(this);
                     if (i != 10) {
                         // Players 0 and the odd indices enter from the left edge moving +10. Even
@@ -7266,7 +7264,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
      * load files.
      */
     private void loadHeadSet(int team, int side) {
-        int group2 = 0;
+        int group = 0;
         switch (team) {
             case 0:
             case 2: {
@@ -7276,43 +7274,43 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
             case 1:
             case 3:
             case 10: {
-                group2 = 1;
+                group = 1;
                 break;
             }
             default: {
-                group2 = team - 2;
+                group = team - 2;
             }
         }
-        if (group2 != 0) {
-            headImages[side][9] = getImageRaw(9, getColorData(3, group2, 0), false);
+        if (group != 0) {
+            headImages[side][9] = getImageRaw(9, getColorData(3, group, 0), false);
         }
         // The reset keeps the slot-9 group from carrying into the second switch, where 0 means the
         // files were already loaded.
-        group2 = 0;
+        group = 0;
         switch (team) {
             case 1:
             case 7:
             case 9: {
-                group2 = 1;
+                group = 1;
                 break;
             }
             case 3:
             case 4: {
-                group2 = 2;
+                group = 2;
                 break;
             }
             case 5:
             case 6: {
-                group2 = 3;
+                group = 3;
                 break;
             }
             default: {
                 loadImages(0, 9, headImages[side], "/Image/head");
             }
         }
-        if (group2 != 0) {
+        if (group != 0) {
             for (int j = 0; j < 9; ++j) {
-                headImages[side][j] = getImageRaw(j, getColorData(2, j, group2), false);
+                headImages[side][j] = getImageRaw(j, getColorData(2, j, group), false);
             }
         }
     }
@@ -8413,18 +8411,18 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
         enterScreen(42, 0);
     }
 
-    private void loadImages(int off, int imgNum, Image images[], String name) {
-        for (int i = off; i < imgNum; i++) {
+    private void loadImages(int from, int to, Image images[], String name) {
+        for (int i = from; i < to; i++) {
             // Files are named name plus index plus ".png"; an image that fails to load is left
             // null.
             images[i] = loadImage(new StringBuffer().append(name).append(i).append(".png").toString());
         }
     }
 
-    private Image loadImage(String img) {
+    private Image loadImage(String path) {
         Image image = null;
         try {
-            image = Image.createImage(img);
+            image = Image.createImage(path);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -8458,7 +8456,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
         } catch (Exception e) {
             try {
                 // Falls back to slot 0; if that also fails, data keeps its previous contents.
-                selection = (byte) 0;
+                selection = 0;
                 data = recordStore.getRecord(selection + 1);
             } catch (Exception ee) {
                 ;
@@ -8481,34 +8479,35 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
             default:
                 break;
         }
-        // With mode 1, statTotals[0] at 25 and statTotals[4] at 5, x is 2 and falls in bucket 2.
-        int x = (statTotals[0] - statTotals[4]) / rate;
-        int y = (statTotals[3] - statTotals[7]) / rate;
-        int xb, yb;
-        if (x < 0) {
-            xb = 0;
-        } else if (x < 2) {
-            xb = 1;
-        } else if (x < 4) {
-            xb = 2;
-        } else if (x < 8) {
-            xb = 3;
+        // With mode 1, statTotals[0] at 25 and statTotals[4] at 5, goalMargin is 2 and falls in
+        // bucket 2.
+        int goalMargin = (statTotals[0] - statTotals[4]) / rate;
+        int knockdownMargin = (statTotals[3] - statTotals[7]) / rate;
+        int goalBucket, knockdownBucket;
+        if (goalMargin < 0) {
+            goalBucket = 0;
+        } else if (goalMargin < 2) {
+            goalBucket = 1;
+        } else if (goalMargin < 4) {
+            goalBucket = 2;
+        } else if (goalMargin < 8) {
+            goalBucket = 3;
         } else {
-            xb = 4;
+            goalBucket = 4;
         }
-        if (y < 0) {
-            yb = 0;
-        } else if (y < 2) {
-            yb = 1;
-        } else if (y < 4) {
-            yb = 2;
-        } else if (y < 6) {
-            yb = 3;
+        if (knockdownMargin < 0) {
+            knockdownBucket = 0;
+        } else if (knockdownMargin < 2) {
+            knockdownBucket = 1;
+        } else if (knockdownMargin < 4) {
+            knockdownBucket = 2;
+        } else if (knockdownMargin < 6) {
+            knockdownBucket = 3;
         } else {
-            yb = 4;
+            knockdownBucket = 4;
         }
         // The stored record is three bytes: userTeam followed by the two buckets 0 to 4.
-        byte data[] = new byte[]{(byte) userTeam, (byte) xb, (byte) yb};
+        byte data[] = new byte[]{(byte) userTeam, (byte) goalBucket, (byte) knockdownBucket};
         try {
             recordStore = RecordStore.openRecordStore(name, true);
             recordStore.addRecord(data, 0, data.length);
@@ -8585,7 +8584,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
     private void writeStatsRecord(String name, boolean add) {
         // The byte layout must match readStats; values outside the byte range wrap when stored.
         byte data[] = new byte[17];
-        for (int i = 0; i < 17; ++i) {
+        for (int i = 0; i < data.length; ++i) {
             if (i < 9) {
                 data[i] = (byte) flags[i + 1];
             } else {
@@ -9310,49 +9309,49 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
     }
 
     /** Copies one block of the change-color data, chosen by kind and index. */
-    private byte[] getColorData(int kind, int bodyIndex, int numberOfPlayersWithBody) {
-        byte[] tmp = null;
+    private byte[] getColorData(int kind, int bodyIndex, int variant) {
+        byte[] block = null;
         int offset = 0;
 
         switch (kind) {
             case 1:
                 byte[] head = {54, 54, 54, 54, 54, 54, 54, 54, 54, 54, 54, 54, 54, 60, 108, 54, 63, 69, 69, 54, 57, 78, 63, 87, 63, 63, 69, 69, 63, 63, 63, 66, 63, 63, 87};
-                tmp = new byte[head[bodyIndex] - 6 - 2];
+                block = new byte[head[bodyIndex] - 6 - 2];
                 // Each head entry skips its first 8 bytes (2 + 6). For example, bodyIndex 2 with
-                // numberOfPlayersWithBody 1 gives offset sumFirst(head, 2) * 10 + 54 * 0 + 8 = 108 * 10
+                // variant 1 gives offset sumFirst(head, 2) * 10 + 54 * 0 + 8 = 108 * 10
                 // + 8 = 1088, and a length of 54 - 8 = 46.
-                offset = sumFirst(head, bodyIndex) * 10 + head[bodyIndex] * (numberOfPlayersWithBody - 1) + 2 + 6;
+                offset = sumFirst(head, bodyIndex) * 10 + head[bodyIndex] * (variant - 1) + 2 + 6;
                 break;
             case 2:
                 byte[] shirt = {30, 33, 30, 30, 30, 30, 30, 18, 18};
-                tmp = new byte[shirt[bodyIndex] - 6 - 2];
+                block = new byte[shirt[bodyIndex] - 6 - 2];
                 // Shirt blocks start at 21960. For example, bodyIndex 1 with
-                // numberOfPlayersWithBody 2 gives 21960 + 30 * 3 + 33 * 1 + 8 = 22091, and a
+                // variant 2 gives 21960 + 30 * 3 + 33 * 1 + 8 = 22091, and a
                 // length of 33 - 8 = 25.
-                offset = 21960 + sumFirst(shirt, bodyIndex) * 3 + shirt[bodyIndex] * (numberOfPlayersWithBody - 1) + 2 + 6;
+                offset = 21960 + sumFirst(shirt, bodyIndex) * 3 + shirt[bodyIndex] * (variant - 1) + 2 + 6;
                 break;
             case 3:
-                tmp = new byte[49];
+                block = new byte[49];
                 // Fixed 57-byte entries with a 1-based bodyIndex: index 1 reads from 22715 and
                 // index 2 from 22772. Each copy is 57 - 8 = 49 bytes.
                 offset = 22707 + 57 * (bodyIndex - 1) + 8;
                 break;
             case 4:
                 byte[] shorts = {54, 54, 54, 0, 63, 63, 63, 54, 54, 63, 54, 54, 54};
-                tmp = new byte[shorts[bodyIndex] - 6 - 2];
-                // Shorts ignore numberOfPlayersWithBody. For example, bodyIndex 2 reads from 23106
+                block = new byte[shorts[bodyIndex] - 6 - 2];
+                // Shorts ignore variant. For example, bodyIndex 2 reads from 23106
                 // + 108 + 8 = 23222.
                 offset = 23106 + sumFirst(shorts, bodyIndex) + 8;
                 break;
         }
 
-        // kind must be 1 to 4, or tmp stays null and this loop throws. loadChangeColorData must
-        // have run first, and offset + tmp.length must not exceed changeColorData.length.
-        for (int k = 0; k < tmp.length; k++) {
-            tmp[k] = changeColorData[k + offset];
+        // kind must be 1 to 4, or block stays null and this loop throws. loadChangeColorData must
+        // have run first, and offset + block.length must not exceed changeColorData.length.
+        for (int k = 0; k < block.length; k++) {
+            block[k] = changeColorData[k + offset];
         }
 
-        return tmp;
+        return block;
     }
 
     /**
