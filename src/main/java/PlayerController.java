@@ -56,7 +56,7 @@ public class PlayerController {
 		}
 	}
 	
-	public void actOnBall(int playerIndex) {
+	public void endDash(int playerIndex) {
 		switch (phase) {
 			// In each action method, phase advances only while action still holds that method's
 			// own code. After resetState or startAction, the next action begins at phase 0.
@@ -65,7 +65,7 @@ public class PlayerController {
 				break;
 			case 4:
 				resetState();
-				aimAtTarget(playerIndex);
+				resumeRun(playerIndex);
 				break;
 		}
 		
@@ -90,7 +90,7 @@ public class PlayerController {
 				x += side == 0 ? 13 : -13;
 				y += 2;
 				resetState();
-				aimAtTarget(playerIndex);
+				resumeRun(playerIndex);
 				ball.state = 1;
 				ball.velocity = 0;
 				break;
@@ -101,7 +101,7 @@ public class PlayerController {
 		}
 	}
 	
-	public void dribble() {
+	public void groundPass() {
 		switch (phase) {
 			case 0:
 				pose = 3;
@@ -116,7 +116,7 @@ public class PlayerController {
 		}
 	}
 
-	public void tackle() {
+	public void loftedPass() {
 		switch (phase) {
 			case 0:
 				pose = 5;
@@ -187,7 +187,7 @@ public class PlayerController {
 					x -= side == 0 ? 7 : -7;
 					y--;
 					resetState();
-					aimAtTarget(playerIndex);
+					resumeRun(playerIndex);
 				}
 				break;
 			case 6:
@@ -227,14 +227,14 @@ public class PlayerController {
 					if (canvas.phase != 0) {
 						canvas.phase = 0;
 						resetState();
-						aimAtTarget(playerIndex);
+						resumeRun(playerIndex);
 					}
 				}
 				break;
 			case 9:
 				if (playerIndex == canvas.activeIndex || canvas.randomInt(10) < stats[2] - 1) {
 					resetState();
-					aimAtTarget(playerIndex);
+					resumeRun(playerIndex);
 				}
 				break;
 			case 16:
@@ -271,7 +271,7 @@ public class PlayerController {
 				}
 				break;
 			case 9:
-				// receive moves by its offset before the phase 3 zeroing, so this ±10 gives 40
+				// lungeTackle moves by its offset before the phase 3 zeroing, so this ±10 gives 40
 				// over four frames.
 				startAction(17);
 				setOffset(side == 0 ? 10 : -10, 0);
@@ -286,7 +286,7 @@ public class PlayerController {
 		}
 	}
 	
-	public void receive(int playerIndex) {
+	public void lungeTackle(int playerIndex) {
 		x += deltaX;
 		y += deltaY;
 		
@@ -299,7 +299,7 @@ public class PlayerController {
 				break;
 			case 8:
 				resetState();
-				aimAtTarget(playerIndex);
+				resumeRun(playerIndex);
 				break;
 		}
 		
@@ -308,7 +308,7 @@ public class PlayerController {
 		}
 	}
 	
-	public void header(int playerIndex) {
+	public void slideTackle(int playerIndex) {
 		x += deltaX;
 		y += deltaY;
 		
@@ -324,7 +324,7 @@ public class PlayerController {
 				x += side == 0 ? 15 : -15;
 				y -= 6;
 				resetState();
-				aimAtTarget(playerIndex);
+				resumeRun(playerIndex);
 				break;
 		}
 		
@@ -333,7 +333,7 @@ public class PlayerController {
 		}
 	}
 	
-	public void slide() {
+	public void flinch() {
 		switch (phase) {
 			case 0:
 				y--;
@@ -350,7 +350,7 @@ public class PlayerController {
 		}
 	}
 	
-	public void stumble(int playerIndex) {
+	public void flyBack(int playerIndex) {
 		// y changes by the old acceleration each frame. The fall starts only when velocity hits
 		// exactly 0. For example, velocity -30 and acceleration 10 give -20, then 0.
 		y -= velocity;
@@ -392,7 +392,7 @@ public class PlayerController {
 				}
 				y -= 8;
 				resetState();
-				aimAtTarget(playerIndex);
+				resumeRun(playerIndex);
 				break;
 		}
 		
@@ -401,7 +401,7 @@ public class PlayerController {
 		}
 	}
 	
-	public void cross(int playerIndex) {
+	public void followUpAttack(int playerIndex) {
 		switch (phase) {
 			case 0:
 				pose = 19;
@@ -414,7 +414,7 @@ public class PlayerController {
 					startAction(23);
 				} else {
 					resetState();
-					aimAtTarget(playerIndex);
+					resumeRun(playerIndex);
 				}
 				break;
 		}
@@ -424,7 +424,7 @@ public class PlayerController {
 		}
 	}
 	
-	public void waitAtGoal() {
+	public void hitWhileDown() {
 		switch (phase) {
 			case 0:
 				pose = 33;
@@ -458,7 +458,7 @@ public class PlayerController {
 		
 		if (phase == 12) {
 			resetState();
-			aimAtTarget(playerIndex);
+			resumeRun(playerIndex);
 		} else {
 			phase++;
 		}
@@ -471,7 +471,7 @@ public class PlayerController {
 				break;	
 			case 10:
 				resetState();
-				aimAtTarget(playerIndex);
+				resumeRun(playerIndex);
 				break;
 		}
 		
@@ -536,7 +536,7 @@ public class PlayerController {
 		}
 	}
 	
-	public void clearBall(Ball ball) {
+	public void diveUp(Ball ball) {
 		if (phase < 4 && phase != 0) {
 			y -= 10;
 			if (ball.state == 5) {
@@ -577,7 +577,7 @@ public class PlayerController {
 		}
 	}
 	
-	public void clearBallBack(Ball ball) {
+	public void diveDown(Ball ball) {
 		// Phases 1 to 5 lower the player by 10 each, 50 in all.
 		if (phase < 6 && phase != 0) {
 			y += 10;
@@ -617,7 +617,7 @@ public class PlayerController {
 		}
 	}
 	
-	public void rest() {
+	public void specialShot() {
 		switch (phase) {
 			case 0:
 				pose = 5;
@@ -661,7 +661,7 @@ public class PlayerController {
 		}
 	}
 	
-	public void kickOff(Ball ball) {
+	public void jumpShot(Ball ball) {
 		switch (phase) {
 			case 0:
 				y -= 9;
@@ -702,7 +702,7 @@ public class PlayerController {
 		}
 	}
 	
-	public void markOpponent(Ball ball) {
+	public void spinJumpShot(Ball ball) {
 		if (ball.state == 6 && (canvas.specialPlayer == 0 || canvas.specialPlayer == 9)) {
 			ball.setVelocity(4, -ball.dx, ball.dy);
 			ball.posX -= ball.dx;
@@ -731,7 +731,7 @@ public class PlayerController {
 		}
 	}
 	
-	public void throwIn(Ball ball) {
+	public void turnShot(Ball ball) {
 		switch (phase) {
 			case 0:
 				if (ball.state == 6 && (canvas.specialPlayer == 0 || canvas.specialPlayer == 9)) {
@@ -759,7 +759,7 @@ public class PlayerController {
 		}
 	}
 	
-	public void penaltyKick(Ball ball) {
+	public void leapShot(Ball ball) {
 		switch (phase) {
 			case 0:
 				x -= side == 0 ? -25 : 25;
@@ -837,7 +837,7 @@ public class PlayerController {
 	}
 	
 	// Starts a run in the pending direction when this is the active player.
-	private void aimAtTarget(int playerIndex) {
+	private void resumeRun(int playerIndex) {
 		if (playerIndex == canvas.activeIndex && canvas.pendingMove != 0) {
 			action = 1;
 			

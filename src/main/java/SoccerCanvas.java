@@ -1936,10 +1936,10 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                     players[i].update();
                     break;
                 case 2:
-                    players[i].dribble();
+                    players[i].groundPass();
                     break;
                 case 3:
-                    players[i].tackle();
+                    players[i].loftedPass();
                     break;
                 case 4:
                     players[i].shoot(ball, i);
@@ -1948,13 +1948,13 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                     players[i].punch(i);
                     break;
                 case 6:
-                    players[i].header(i);
+                    players[i].slideTackle(i);
                     break;
                 case 7:
-                    players[i].slide();
+                    players[i].flinch();
                     break;
                 case 8:
-                    players[i].stumble(i);
+                    players[i].flyBack(i);
                     break;
                 case 9:
                     players[i].dive();
@@ -1966,49 +1966,49 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                     players[i].taunt(i);
                     break;
                 case 15:
-                    players[i].actOnBall(i);
+                    players[i].endDash(i);
                     break;
                 case 16:
                     players[i].fall(i);
                     break;
                 case 17:
-                    players[i].receive(i);
+                    players[i].lungeTackle(i);
                     break;
                 case 18:
-                    players[i].clearBall(ball);
+                    players[i].diveUp(ball);
                     break;
                 case 19:
-                    players[i].clearBallBack(ball);
+                    players[i].diveDown(ball);
                     break;
                 case 20:
                     players[i].saveShot(ball);
                     break;
                 case 21:
-                    players[i].cross(i);
+                    players[i].followUpAttack(i);
                     break;
                 case 23:
                     players[i].runToward(i);
                     break;
                 case 22:
-                    players[i].waitAtGoal();
+                    players[i].hitWhileDown();
                     break;
                 case 30:
-                    players[i].rest();
+                    players[i].specialShot();
                     break;
                 case 31:
                     players[i].defend(ball);
                     break;
                 case 32:
-                    players[i].kickOff(ball);
+                    players[i].jumpShot(ball);
                     break;
                 case 33:
-                    players[i].markOpponent(ball);
+                    players[i].spinJumpShot(ball);
                     break;
                 case 34:
-                    players[i].throwIn(ball);
+                    players[i].turnShot(ball);
                     break;
                 case 35:
-                    players[i].penaltyKick(ball);
+                    players[i].leapShot(ball);
                     break;
                 case 36:
                     players[i].pickUpBall(ball);
