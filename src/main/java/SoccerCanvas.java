@@ -1730,7 +1730,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                 if (isInRange(ball.posY, players[i].y + 13, -80, 80) && isInRange(ball.posX, players[i].x, -80, 80)) {
                     chaseBall(i);
                 }
-                tryMove(i, 16, 10);
+                trySave(i, 16, 10);
                 break;
             case 1:
                 // A keeper never closes in on a holder from its own side (index within 5), only on
@@ -1743,7 +1743,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
             case 3:
             case 4:
                 if (ball.dx == 0) {
-                    tryMove(i, 16, 16);
+                    trySave(i, 16, 16);
                 } else if ((i == 0 && isInRange(ball.posX, players[i].x, 0, -ball.dx + 1)) || (i == 9 && isInRange(ball.posX, players[i].x, -ball.dx - 1, 0))) {
                     blockShot(i);
                 }
@@ -1755,13 +1755,13 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                             credits -= 46;
                             beginPlayerAction(i);
                         } else {
-                            tackle(i);
+                            keeperSave(i);
                         }
                     } else if (awayCredits > 45) {
                         awayCredits -= 46;
                         beginPlayerAction(i);
                     } else {
-                        tackle(i);
+                        keeperSave(i);
                     }
                 }
                 break;
@@ -1778,7 +1778,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
         }
     }
 
-    private void tackle(int i) {
+    private void keeperSave(int i) {
         // phase is compared with the keeper's stats[4]. More than 2 below it is a catch,
         // within 2 of it is a rebound, and anything later only knocks the keeper down.
         if (phase < players[i].stats[4] - 2) {
@@ -1805,22 +1805,22 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
 
     private void blockShot(int i) {
         if (isInRange(players[i].y + 13, ball.posY - ball.velocity, 9, 70)) {
-            stepRight(i);
+            keeperDiveUp(i);
         } else if (isInRange(players[i].y + 13, ball.posY - ball.velocity, -70, -9)) {
-            stepLeft(i);
+            keeperDiveDown(i);
         } else {
-            tryMove(i, 30, 10);
+            trySave(i, 30, 10);
         }
     }
 
     /**
      * Starts action 20 on the player when the ball lies within the given bounds around him.
      */
-    private void tryMove(int id, int xBound, int yBound) {
+    private void trySave(int id, int xBound, int yBound) {
         int ballX, ballY;
         ballX = ball.posX;
         // posY - velocity is compared with the player's y + 13, which is the same ground reference
-        // stepRight and stepLeft use.
+        // keeperDiveUp and keeperDiveDown use.
         ballY = ball.posY - ball.velocity;
         if (isInRange(players[id].x, ballX, -xBound, xBound) && isInRange(players[id].y + 13, ballY, -yBound, yBound)) {
             players[id].startAction(20);
@@ -1828,7 +1828,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
         }
     }
 
-    private void stepRight(int id) {
+    private void keeperDiveUp(int id) {
         players[id].startAction(18);
         players[id].side = (id == 0) ? 0 : 8192;
         // When the ball is more than 50 above the player's reference and not held, the player
@@ -1857,10 +1857,10 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
         clampXWithBall(id, 53, 651);
     }
 
-    private void stepLeft(int id) {
+    private void keeperDiveDown(int id) {
         players[id].startAction(19);
         players[id].side = (id == 0) ? 0 : 8192;
-        // This mirrors stepRight for the other direction, with its own offsets and x limits
+        // This mirrors keeperDiveUp for the other direction, with its own offsets and x limits
         // 54..649.
         if (players[id].y + 13 - (ball.posY - ball.velocity) < -50 && ball.state != 1) {
             players[id].y = ball.posY - 22;
@@ -8864,7 +8864,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
                     playSound(1);
                 }
 
-                checkSlide();
+                checkFollowUpAttack();
                 break;
             case -3:
                 if (players[activeIndex].action == 9
@@ -8957,7 +8957,7 @@ public class SoccerCanvas extends FullCanvas implements Runnable {
         }
     }
 
-    private void checkSlide() {
+    private void checkFollowUpAttack() {
         if (players[activeIndex].pose == 20
                 && players[opponentIndex].pose == 29
                 && isInRange(players[activeIndex].y + 21,
